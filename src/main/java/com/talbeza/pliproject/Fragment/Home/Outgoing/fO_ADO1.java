@@ -1,0 +1,349 @@
+package com.talbeza.pliproject.Fragment.Home.Outgoing;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.talbeza.pliproject.Adapter.GenericAdapter;
+import com.talbeza.pliproject.Handler.IResult;
+import com.talbeza.pliproject.Handler.SessionHandler;
+import com.talbeza.pliproject.Handler.VolleyService;
+import com.talbeza.pliproject.Method.AFunction;
+import com.talbeza.pliproject.R;
+import com.talbeza.pliproject.Response.DApi;
+import com.talbeza.pliproject.Response.Outgoing.DConsoleList;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class fO_ADO1 extends Fragment implements IResult {
+    private RecyclerView rvView;
+    private SwipeRefreshLayout srlView;
+    private IResult mResultCallback = null;
+    private VolleyService mVolleyService;
+    private HashMap<String, String> user;
+    private SessionHandler sessionHandler;
+    private View view;
+    private GenericAdapter<DConsoleList> mAdapter;
+    private FragmentActivity myContext;
+    private String Url = "";
+    private FragmentManager fragmentManager;
+    private AppCompatActivity activity;
+    private FragmentTransaction fragmentTransaction;
+    private Bundle bundle;
+
+    @Override
+    public void onAttach(Context context) {
+        myContext = (FragmentActivity) context;
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_fragment, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.add:
+                activity = (AppCompatActivity) view.getContext();
+                fragmentManager = activity.getSupportFragmentManager();
+                fO_ADOPLUS adoplus = new fO_ADOPLUS();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.animator.fragment_left, R.animator.fragment_right);
+                fragmentTransaction.replace(R.id.frame_home, adoplus);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        view = inflater.inflate(R.layout.f_temp_header_standart, container, false);
+
+        sessionHandler = new SessionHandler(myContext);
+
+        user = sessionHandler.getUserDetails();
+
+        srlView = (SwipeRefreshLayout) view.findViewById(R.id.srlMain);
+        rvView = (RecyclerView) view.findViewById(R.id.rvMain);
+
+        AFunction.setToolbar(myContext, "OFFICE ASSIGN DRIVER","Available List Driver","");
+
+        mAdapter = new GenericAdapter<DConsoleList>(myContext, new ArrayList<DConsoleList>()) {
+            @Override
+            public OnRecyclerItemClicked onGetRecyclerItemClickListener() {
+                OnRecyclerItemClicked listener = new OnRecyclerItemClicked() {
+                    @Override
+                    public void onItemClicked(View view, int position) {
+                    }
+                };
+
+                return listener;
+            }
+
+            @Override
+            public RecyclerView.ViewHolder setViewHolder(ViewGroup parent, OnRecyclerItemClicked listener) {
+                View view = LayoutInflater.from(myContext).inflate(R.layout.f_temp_item_2x3i, parent, false);
+
+                return new AViewHolder(myContext, view, listener);
+            }
+
+            @Override
+            public void onBindData(final RecyclerView.ViewHolder holder, int position, final DConsoleList items) {
+                final AViewHolder viewHolder = (AViewHolder) holder;
+
+                try {
+
+                    final int lD = Integer.valueOf(items.getLockDeleted());
+                    if(lD>0){
+                        viewHolder.ibDelete.setBackgroundColor(myContext.getColor(R.color.disable));
+                        viewHolder.ibDelete.setClickable(false);
+                    }
+                    else{
+                       viewHolder.ibDelete.setBackgroundColor(myContext.getColor(R.color.red));
+                       viewHolder.ibDelete.setClickable(true);
+                    }
+
+                    String sts = String.valueOf(items.getStatus()).toUpperCase();
+                    String dst = String.valueOf(items.getDest()).toUpperCase();
+
+                    viewHolder.ibLegend1.setImageResource(R.drawable.ic_driver);
+                    viewHolder.ibLegend2.setImageResource(R.drawable.ic_package);
+                    viewHolder.ibLegend3.setImageResource(R.drawable.ic_calendarlock);
+                    viewHolder.ibLegend4.setImageResource(R.drawable.ic_truck);
+                    viewHolder.ibLegend5.setImageResource(R.drawable.ic_location);
+                    if (sts.equals("PENDING")) {
+                        viewHolder.ibLegend6.setImageResource(R.drawable.ic_user_pending);
+                    } else if (sts.equals("SENDING")){
+                        viewHolder.Rlayout.setBackgroundResource(R.color.username6);
+                        viewHolder.ibLegend6.setImageResource(R.drawable.ic_user_sending);
+                    }
+                    viewHolder.tv1.setText(items.getDriverName());
+                    viewHolder.tv2.setText(items.getTtlConsole()+" Console");
+                    viewHolder.tv3.setText(items.getChgDate());
+                    viewHolder.tv4.setText(items.getVehicleNo());
+                    viewHolder.tv5.setText(dst);
+                    switch (dst) {
+                        case "QUARANTINE":
+                            viewHolder.tv5.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+                            break;
+                        case "UPI":
+                            break;
+                        default:
+                            break;
+                    }
+
+
+                    viewHolder.tv6.setText(sts);
+                    viewHolder.tv6.setBackgroundResource(R.drawable.relativeborder);
+                    viewHolder.tv6.setGravity(Gravity.CENTER);
+
+                    viewHolder.ibDelete.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            // setOnClickListener makes the button clickable again, so locked items are checked here
+                            if (lD > 0) {
+                                return;
+                            }
+                            startDialog(String.valueOf(items.getID()));
+                        }
+                    });
+
+                    viewHolder.CardView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            activity = (AppCompatActivity) v.getContext();
+                            bundle = new Bundle();
+                            bundle.putString("AssignID",items.getID());
+                            fragmentManager = activity.getSupportFragmentManager();
+                            fO_ADO2 ado = new fO_ADO2();
+                            ado.setArguments(bundle);
+                            fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.setCustomAnimations(R.animator.fragment_left, R.animator.fragment_right);
+                            fragmentTransaction.replace(R.id.frame_home, ado);
+                            fragmentTransaction.addToBackStack(null);
+                            fragmentTransaction.commit();
+                        }
+                    });
+                } catch (Exception e) {
+
+                }
+            }
+
+            class AViewHolder extends RecyclerView.ViewHolder {
+
+                private ImageButton ibLegend1, ibLegend2, ibLegend3, ibLegend4, ibLegend5, ibLegend6, ibDelete;
+                private TextView tv1, tv2, tv3, tv4, tv5, tv6;
+                private CardView CardView;
+                private RelativeLayout Rlayout;
+
+                public AViewHolder(FragmentActivity context, View view, OnRecyclerItemClicked listener) {
+                    super(view);
+                    ibLegend1 = (ImageButton) view.findViewById(R.id.ibLegend1);
+                    ibLegend2 = (ImageButton) view.findViewById(R.id.ibLegend2);
+                    ibLegend3 = (ImageButton) view.findViewById(R.id.ibLegend3);
+                    ibLegend4 = (ImageButton) view.findViewById(R.id.ibLegend4);
+                    ibLegend5 = (ImageButton) view.findViewById(R.id.ibLegend5);
+                    ibLegend6 = (ImageButton) view.findViewById(R.id.ibLegend6);
+                    tv1 = (TextView) view.findViewById(R.id.tv1);
+                    tv2 = (TextView) view.findViewById(R.id.tv2);
+                    tv3 = (TextView) view.findViewById(R.id.tv3);
+                    tv4 = (TextView) view.findViewById(R.id.tv4);
+                    tv5 = (TextView) view.findViewById(R.id.tv5);
+                    tv6 = (TextView) view.findViewById(R.id.tv6);
+                    this.CardView = (CardView) view.findViewById(R.id.cvMain);
+                    Rlayout = (RelativeLayout) view.findViewById(R.id.rlMain);
+                    ibDelete = (ImageButton) view.findViewById(R.id.ibDelete);
+                }
+            }
+        };
+        LinearLayoutManager linearLayoutManagera = new LinearLayoutManager(myContext);
+        rvView.setLayoutManager(linearLayoutManagera);
+        rvView.setItemAnimator(new DefaultItemAnimator());
+        rvView.addItemDecoration(new DividerItemDecoration(myContext, DividerItemDecoration.VERTICAL));
+        rvView.setAdapter(mAdapter);
+        refresh();
+        srlView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refresh();
+                srlView.setRefreshing(false);
+            }
+        });
+        return view;
+    }
+
+    private void refresh() {
+        Url = "http://backend.example/air_freight/api/outgoing/office/assign_driver?token="+user.get("key_token");
+        mResultCallback = new IResult() {
+            @Override
+            public void notifySuccess(String requestType, JSONObject response) {
+                if (response == null) {
+                    Toast.makeText(myContext, "API response null", Toast.LENGTH_LONG).show();
+                } else {
+                    try {
+                        Gson gson = new Gson();
+                        DApi dApi = gson.fromJson(response.toString(), DApi.class);
+                        if (dApi.getSuccess().equals(true)) {
+                            mAdapter.clearAll();
+                            mAdapter.setItems((ArrayList<DConsoleList>) dApi.getResponse().getConsoleList());
+                            mAdapter.notifyDataSetChanged();
+                        } else {
+                            mAdapter.clearAll();
+                            mAdapter.notifyDataSetChanged();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void notifyError(String requestType, String error) {
+                Toast.makeText(myContext, error, Toast.LENGTH_SHORT).show();
+            }
+        };
+        mVolleyService = new VolleyService(mResultCallback, myContext);
+        mVolleyService.getStringVolley("GETCALL", Url);
+    }
+    private void delete(String id) {
+        Url = "http://backend.example/air_freight/api/outgoing/office/assign_driver/destroy/"+id+"?token="+user.get("key_token");
+        Map<String, String> params = new HashMap<>();
+        params.put("_method", "DELETE");
+
+        mResultCallback = new IResult() {
+            @Override
+            public void notifySuccess(String requestType, JSONObject response) {
+                try {
+                    Toast.makeText(myContext,"Delete Data Successful", Toast.LENGTH_SHORT).show();
+                    refresh();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void notifyError(String requestType, String error) {
+                Toast.makeText(myContext, error, Toast.LENGTH_SHORT).show();
+
+            }
+        };
+        mVolleyService = new VolleyService(mResultCallback, myContext);
+        mVolleyService.postStringVolley("POSTCALL", Url, params);
+    }
+
+    private void startDialog(final String ID){
+        AlertDialog.Builder dialog = new AlertDialog .Builder(myContext);
+        dialog.setTitle("Delete Assign Driver");
+        dialog.setMessage("Are You Sure Delete This Driver?");
+        dialog.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                delete(ID);
+            }
+        });
+        dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                refresh();
+            }
+        });
+        dialog.show();
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void notifySuccess(String requestType, JSONObject response) {
+
+    }
+
+    @Override
+    public void notifyError(String requestType, String error) {
+
+    }
+}
