@@ -116,12 +116,12 @@ public class DConsoleCode {
     @Expose
     private String isLock;
     /**
-     * Elements are Object, so each entry arrives as String, Double or LinkedTreeMap depending on
-     * the JSON. The list stays null when the key is missing, so check before iterating.
+     * Each entry is a photo URL. The list stays null when the key is missing, so check before
+     * iterating.
      */
     @SerializedName("Image")
     @Expose
-    private List<Object> image = null;
+    private List<String> image = null;
     /**
      * The key is spelled "Iregularities" and must stay that way to match the JSON. The list is
      * null when the key is absent.
@@ -385,11 +385,11 @@ public class DConsoleCode {
         this.isLock = isLock;
     }
 
-    public List<Object> getImage() {
+    public List<String> getImage() {
         return image;
     }
 
-    public void setImage(List<Object> image) {
+    public void setImage(List<String> image) {
         this.image = image;
     }
 

@@ -35,7 +35,7 @@ import com.talbeza.pliproject.Method.AFunction;
 import com.talbeza.pliproject.R;
 import com.talbeza.pliproject.Response.DApi;
 import com.talbeza.pliproject.Response.DConsoleCode;
-import com.talbeza.pliproject.Response.DConsoleVerification;
+import com.talbeza.pliproject.Response.DConsolePreparation;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,8 +54,8 @@ public class fDH_DOV1 extends Fragment implements IResult {
     private RecyclerViewType rvViewType;
     private RecyclerView rvView;
     private GenericAdapter<DConsoleCode> mAdapter2;
-    private List<DConsoleVerification> DataVerification;
-    private GenericAdapter<DConsoleVerification> mAdapter1;
+    private List<DConsolePreparation> DataVerification;
+    private GenericAdapter<DConsolePreparation> mAdapter1;
 
     private DatePickerDialog datePickerDialog;
     private Button datePickerDialogButton;
@@ -91,7 +91,7 @@ public class fDH_DOV1 extends Fragment implements IResult {
 
         Url="http://api.example/air_freight/api/history/hdoverification/console" +
                 "?token="+user.get("key_token");
-        mAdapter1 = new GenericAdapter<DConsoleVerification>(myContext, DataVerification) {
+        mAdapter1 = new GenericAdapter<DConsolePreparation>(myContext, DataVerification) {
             @Override
             public RecyclerView.ViewHolder setViewHolder(ViewGroup parent, OnRecyclerItemClicked clickListener) {
                 View root = LayoutInflater.from(myContext).inflate(R.layout.f_process_domesitic_history_section, parent, false);
@@ -99,7 +99,7 @@ public class fDH_DOV1 extends Fragment implements IResult {
             }
 
             @Override
-            public void onBindData(RecyclerView.ViewHolder vHolder, final int position, DConsoleVerification item) {
+            public void onBindData(RecyclerView.ViewHolder vHolder, final int position, DConsolePreparation item) {
                 AViewHolder holder = (AViewHolder) vHolder;
 
                 try {

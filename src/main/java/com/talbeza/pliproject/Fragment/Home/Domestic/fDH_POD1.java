@@ -35,7 +35,7 @@ import com.talbeza.pliproject.Method.AFunction;
 import com.talbeza.pliproject.R;
 import com.talbeza.pliproject.Response.DApi;
 import com.talbeza.pliproject.Response.DConsoleCode;
-import com.talbeza.pliproject.Response.DConsoleDoProcess;
+import com.talbeza.pliproject.Response.DConsolePreparation;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,9 +54,9 @@ public class fDH_POD1 extends Fragment implements IResult {
     private FragmentActivity myContext;
     private View view;
 
-    private GenericAdapter<DConsoleDoProcess> mAdapter1;
+    private GenericAdapter<DConsolePreparation> mAdapter1;
     private GenericAdapter<DConsoleCode> mAdapter2;
-    private List<DConsoleDoProcess> DataDoProcess;
+    private List<DConsolePreparation> DataDoProcess;
 
     private RecyclerView rvView;
     private RecyclerViewType rvViewType;
@@ -101,7 +101,7 @@ public class fDH_POD1 extends Fragment implements IResult {
         Url = "https://freight-host.example/air_freight/api/history/hdoprocess/console"
                 + "?token=" + user.get("key_token");
 
-        mAdapter1 = new GenericAdapter<DConsoleDoProcess>(myContext, DataDoProcess) {
+        mAdapter1 = new GenericAdapter<DConsolePreparation>(myContext, DataDoProcess) {
             @Override
             public RecyclerView.ViewHolder setViewHolder(ViewGroup parent, OnRecyclerItemClicked clickListener) {
                 View v = LayoutInflater.from(myContext)
@@ -110,7 +110,7 @@ public class fDH_POD1 extends Fragment implements IResult {
             }
 
             @Override
-            public void onBindData(RecyclerView.ViewHolder holder, int position, DConsoleDoProcess model) {
+            public void onBindData(RecyclerView.ViewHolder holder, int position, DConsolePreparation model) {
                 final AViewHolder vHolder = (AViewHolder) holder;
                 // Any exception while binding is discarded, so a failing row may be shown only
                 // partly filled.

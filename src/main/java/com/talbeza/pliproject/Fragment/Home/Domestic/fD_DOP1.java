@@ -46,7 +46,7 @@ import com.talbeza.pliproject.Handler.VolleyService;
 import com.talbeza.pliproject.Method.AFunction;
 import com.talbeza.pliproject.R;
 import com.talbeza.pliproject.Response.DApi;
-import com.talbeza.pliproject.Response.DConsoleDriver;
+import com.talbeza.pliproject.Response.DConsoleUser;
 import com.talbeza.pliproject.Response.DConsoleVehicle;
 import com.talbeza.pliproject.Response.DConsoleWarehouseList;
 import com.talbeza.pliproject.Response.Outgoing.DConsoleWarehouse2;
@@ -69,13 +69,13 @@ public class fD_DOP1 extends Fragment implements IResult {
 
     private RecyclerViewType rvViewType;
     private RecyclerView rvDriver, rvVehicle, rvWarehouse2, rvWarehouseList;
-    private List<DConsoleDriver> DataDriver;
-    private List<DConsoleDriver> DataDriverSearch;
+    private List<DConsoleUser> DataDriver;
+    private List<DConsoleUser> DataDriverSearch;
     private List<DConsoleVehicle> DataVehicle;
     private List<DConsoleVehicle> DataVehicleSearch;
     private List<DConsoleWarehouse2> DataWarehouse2;
     private List<DConsoleWarehouseList> DataWarehouseList;
-    private GenericAdapter<DConsoleDriver> mAdapterDriver;
+    private GenericAdapter<DConsoleUser> mAdapterDriver;
     private GenericAdapter<DConsoleVehicle> mAdapterVehicle;
     private GenericAdapter<DConsoleWarehouse2> mAdapterWarehouse2;
     private GenericAdapter<DConsoleWarehouseList> mAdapterWarehouseList;
@@ -214,7 +214,7 @@ public class fD_DOP1 extends Fragment implements IResult {
         AFunction.setToolbar(myContext, myContext.getString(R.string.toolbar_domestic_dop),
                 myContext.getString(R.string.toolbar_domestic_dop_sub1), "");
 
-        mAdapterDriver = new GenericAdapter<DConsoleDriver>(myContext, DataDriver) {
+        mAdapterDriver = new GenericAdapter<DConsoleUser>(myContext, DataDriver) {
             @Override
             public RecyclerView.ViewHolder setViewHolder(ViewGroup parent, OnRecyclerItemClicked listener) {
                 View rowView = LayoutInflater.from(myContext)
@@ -223,7 +223,7 @@ public class fD_DOP1 extends Fragment implements IResult {
             }
 
             @Override
-            public void onBindData(RecyclerView.ViewHolder holder, int positionDriver, final DConsoleDriver items) {
+            public void onBindData(RecyclerView.ViewHolder holder, int positionDriver, final DConsoleUser items) {
                 final AViewHolder viewHolder = (AViewHolder) holder;
                 // The highlight follows the adapter position, not the driver itself. The stored
                 // index is checked against whatever list the adapter is showing, filtered or full.

@@ -34,7 +34,7 @@ import com.talbeza.pliproject.Handler.VolleyService;
 import com.talbeza.pliproject.Method.AFunction;
 import com.talbeza.pliproject.R;
 import com.talbeza.pliproject.Response.DApi;
-import com.talbeza.pliproject.Response.DConsoleLetter;
+import com.talbeza.pliproject.Response.DConsolePreparation;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -52,7 +52,7 @@ public class fD_POD1 extends Fragment implements IResult {
 
     private SwipeRefreshLayout srlMain;
     private RecyclerView rvMain;
-    private GenericAdapter<DConsoleLetter> mAdapter;
+    private GenericAdapter<DConsolePreparation> mAdapter;
     private IResult mResultCallback = null;
     private VolleyService mVolleyService;
     private String Url;
@@ -88,7 +88,7 @@ public class fD_POD1 extends Fragment implements IResult {
         Url = "http://api.example/air_freight/api/incoming/doprocess?token=" + user.get("key_token");
         AFunction.setToolbar(myContext, getString(R.string.toolbar_domestic_pod), getString(R.string.toolbar_domestic_pod_sub1), "");
 
-        mAdapter = new GenericAdapter<DConsoleLetter>(myContext, new ArrayList<DConsoleLetter>()) {
+        mAdapter = new GenericAdapter<DConsolePreparation>(myContext, new ArrayList<DConsolePreparation>()) {
             @Override
             public RecyclerView.ViewHolder setViewHolder(ViewGroup parent, OnRecyclerItemClicked onRecyclerItemClicked) {
                 View view = LayoutInflater.from(myContext).inflate(R.layout.f_process_pod1_items, parent, false);
@@ -96,7 +96,7 @@ public class fD_POD1 extends Fragment implements IResult {
             }
 
             @Override
-            public void onBindData(RecyclerView.ViewHolder holder, final int position, final DConsoleLetter items) {
+            public void onBindData(RecyclerView.ViewHolder holder, final int position, final DConsolePreparation items) {
                 AViewHolder vh = (AViewHolder) holder;
 
                 vh.iv1.setImageResource(R.drawable.ic_id);
@@ -219,7 +219,7 @@ public class fD_POD1 extends Fragment implements IResult {
                     DApi dApi = new Gson().fromJson(response.toString(), DApi.class);
                     if (dApi.getSuccess().equals(true)) {
                         mAdapter.clearAll();
-                        mAdapter.setItems((ArrayList<DConsoleLetter>) dApi.getResponse().getConsoleLetter());
+                        mAdapter.setItems((ArrayList<DConsolePreparation>) dApi.getResponse().getConsoleLetter());
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception ex) {

@@ -44,7 +44,7 @@ import com.talbeza.pliproject.Handler.VolleyService;
 import com.talbeza.pliproject.Method.AFunction;
 import com.talbeza.pliproject.R;
 import com.talbeza.pliproject.Response.DApi;
-import com.talbeza.pliproject.Response.DConsoleDriver;
+import com.talbeza.pliproject.Response.DConsoleUser;
 import com.talbeza.pliproject.Response.DConsoleVehicle;
 import com.talbeza.pliproject.Response.Outgoing.DConsoleCompanies;
 import com.talbeza.pliproject.Response.Outgoing.DConsoleConsole;
@@ -63,10 +63,10 @@ public class fO_ADOPLUS extends Fragment implements IResult {
     private FragmentActivity myContext;
     private HashMap<String, String> user;
 
-    private GenericAdapter<DConsoleDriver> mAdapterDriver;
+    private GenericAdapter<DConsoleUser> mAdapterDriver;
     private GenericAdapter<DConsoleConsole> mAdapterConsole;
     private GenericAdapter<DConsoleSupplier> mAdapterSupplier;
-    private List<DConsoleDriver> DataDriver;
+    private List<DConsoleUser> DataDriver;
     private List<DConsoleVehicle> DataVehicle;
     private List<DConsoleCompanies> DataCompanies;
     private List<DConsoleSupplier> DataSupplier;
@@ -121,7 +121,7 @@ public class fO_ADOPLUS extends Fragment implements IResult {
         sCompanies                      = (Spinner)                         view.findViewById(R.id.sCompanies);
 
         // FOR INITIAL START
-        DataDriver              = new ArrayList < DConsoleDriver >();
+        DataDriver              = new ArrayList < DConsoleUser >();
         DataVehicle             = new ArrayList < DConsoleVehicle >();
         DataCompanies           = new ArrayList<DConsoleCompanies>();
         DataSupplier            = new ArrayList<DConsoleSupplier>();
@@ -130,7 +130,7 @@ public class fO_ADOPLUS extends Fragment implements IResult {
         sCompanies.setVisibility(View.GONE);
         AFunction.setToolbar(myContext, "OFFICE ASSIGN DRIVER","Assign Driver", "");
         // SET RECYCLEVIEW ADAPTER
-        mAdapterDriver = new GenericAdapter<DConsoleDriver>(myContext, DataDriver) {
+        mAdapterDriver = new GenericAdapter<DConsoleUser>(myContext, DataDriver) {
             @Override
             public RecyclerView.ViewHolder setViewHolder(ViewGroup parent, OnRecyclerItemClicked onRecyclerItemClicked) {
                 final View view = LayoutInflater.from(myContext).inflate(R.layout.f_temp_items_driver_vehicle, parent, false);
@@ -138,7 +138,7 @@ public class fO_ADOPLUS extends Fragment implements IResult {
             }
 
             @Override
-            public void onBindData(RecyclerView.ViewHolder rvholder, final int position, final DConsoleDriver items) {
+            public void onBindData(RecyclerView.ViewHolder rvholder, final int position, final DConsoleUser items) {
                 final AViewHolder holder = (AViewHolder) rvholder;
                 if (DriverSelectedPosition == position)
                     holder.rlMain.setBackgroundColor(myContext.getColor(R.color.disable));

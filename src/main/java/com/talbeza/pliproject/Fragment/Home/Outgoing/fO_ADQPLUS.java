@@ -42,7 +42,7 @@ import com.talbeza.pliproject.Handler.VolleyService;
 import com.talbeza.pliproject.Method.AFunction;
 import com.talbeza.pliproject.R;
 import com.talbeza.pliproject.Response.DApi;
-import com.talbeza.pliproject.Response.DConsoleDriver;
+import com.talbeza.pliproject.Response.DConsoleUser;
 import com.talbeza.pliproject.Response.DConsoleVehicle;
 import com.talbeza.pliproject.Response.Outgoing.DConsoleConsole;
 import com.talbeza.pliproject.Response.Outgoing.DConsoleSupplier;
@@ -65,10 +65,10 @@ public class fO_ADQPLUS extends Fragment implements IResult {
     private String Url = "", role = "";
     private RecyclerView rvDriver, rvVehicle, rvSupplier;
     private RecyclerViewType rvViewType;
-    private List<DConsoleDriver> DataDriver;
+    private List<DConsoleUser> DataDriver;
     private List<DConsoleVehicle> DataVehicle;
     private List<DConsoleSupplier> DataSupplier;
-    private GenericAdapter<DConsoleDriver> mAdapterDriver;
+    private GenericAdapter<DConsoleUser> mAdapterDriver;
     private GenericAdapter<DConsoleVehicle> mAdapterVehicle;
     private GenericAdapter<DConsoleSupplier> mAdapterSupplier;
     private GenericAdapter<DConsoleSupplierDetail> mAdapterSupplierDetail;
@@ -119,7 +119,7 @@ public class fO_ADQPLUS extends Fragment implements IResult {
 
         AFunction.setToolbar(myContext, "UPI ASSIGN DRIVER", "Assign Driver", "");
 
-        mAdapterDriver = new GenericAdapter<DConsoleDriver>(myContext, DataDriver) {
+        mAdapterDriver = new GenericAdapter<DConsoleUser>(myContext, DataDriver) {
             @Override
             public RecyclerView.ViewHolder setViewHolder(ViewGroup parent, OnRecyclerItemClicked listener) {
                 final View view = LayoutInflater.from(myContext)
@@ -129,7 +129,7 @@ public class fO_ADQPLUS extends Fragment implements IResult {
             }
 
             @Override
-            public void onBindData(RecyclerView.ViewHolder viewHolder, final int positionDriver, final DConsoleDriver items) {
+            public void onBindData(RecyclerView.ViewHolder viewHolder, final int positionDriver, final DConsoleUser items) {
                 final AViewHolder holder = (AViewHolder) viewHolder;
 
                 if (DriverSelectedPosition == positionDriver) {

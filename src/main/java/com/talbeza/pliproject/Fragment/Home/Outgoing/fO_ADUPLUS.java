@@ -40,7 +40,7 @@ import com.talbeza.pliproject.Handler.VolleyService;
 import com.talbeza.pliproject.Method.AFunction;
 import com.talbeza.pliproject.R;
 import com.talbeza.pliproject.Response.DApi;
-import com.talbeza.pliproject.Response.DConsoleDriver;
+import com.talbeza.pliproject.Response.DConsoleUser;
 import com.talbeza.pliproject.Response.DConsoleVehicle;
 import com.talbeza.pliproject.Response.Outgoing.DConsoleConsole;
 import com.talbeza.pliproject.Response.Outgoing.DConsoleSupplier;
@@ -60,13 +60,13 @@ public class fO_ADUPLUS extends Fragment implements IResult {
     private RecyclerView rvDriver, rvVehicle, rvSupplier;
 
     private RecyclerViewType rvViewType;
-    private GenericAdapter<DConsoleDriver> mAdapterDriver;
+    private GenericAdapter<DConsoleUser> mAdapterDriver;
     private GenericAdapter<DConsoleVehicle> mAdapterVehicle;
     private GenericAdapter<DConsoleSupplier> mAdapterSupplier;
     private GenericAdapter<DConsoleSupplierDetail> mAdapterSupplierDetail;
     private GenericAdapter<DConsoleConsole> mAdapterConsole;
 
-    private List<DConsoleDriver> DataDriver;
+    private List<DConsoleUser> DataDriver;
     private List<DConsoleVehicle> DataVehicle;
     private List<DConsoleSupplier> DataSupplier;
 
@@ -123,7 +123,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
 
         AFunction.setToolbar(myContext, "UPI ASSIGN DRIVER", "Assign Driver", "");
 
-        mAdapterDriver = new GenericAdapter<DConsoleDriver>(myContext, DataDriver) {
+        mAdapterDriver = new GenericAdapter<DConsoleUser>(myContext, DataDriver) {
             @Override
             public RecyclerView.ViewHolder setViewHolder(ViewGroup viewGroup, OnRecyclerItemClicked onRecyclerItemClickListener) {
                 View view = LayoutInflater.from(myContext).inflate(R.layout.f_temp_items_driver_vehicle, viewGroup, false);
@@ -131,7 +131,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
             }
 
             @Override
-            public void onBindData(RecyclerView.ViewHolder viewHolder, final int position, final DConsoleDriver items) {
+            public void onBindData(RecyclerView.ViewHolder viewHolder, final int position, final DConsoleUser items) {
                 final AViewHolder holder = (AViewHolder) viewHolder;
                 if (DriverSelectedPosition == position) {
                     holder.rlMain.setBackgroundColor(myContext.getColor(R.color.disable));

@@ -166,8 +166,8 @@ public class fO_PCU3 extends Fragment implements IResult {
                 final AViewHolder vHolder = (AViewHolder) holder;
 
                 idConsole.put(position, String.valueOf(items.getIDConsole()));
-                estQty.put(position, items.getEstQTY());
-                actQty.put(position, items.getActQTY());
+                estQty.put(position, Integer.valueOf(items.getEstQTY()));
+                actQty.put(position, Integer.valueOf(items.getActQTY()));
                 hds.put(position, items.getHDS().intValue());
                 kgm.put(position, items.getKGM().intValue());
                 rmks.put(position, String.valueOf(items.getRemarks()));
@@ -190,7 +190,7 @@ public class fO_PCU3 extends Fragment implements IResult {
                 vHolder.ibPlus1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int estVal = items.getEstQTY();
+                        int estVal = Integer.valueOf(items.getEstQTY());
                         int actVal = actQty.get(position);
                         if(estVal > actVal){
                             actQty.put(position, actQty.get(position)+1);
