@@ -41,7 +41,7 @@ public class Login extends AppCompatActivity {
         fragmentManager = getSupportFragmentManager();
         frWelcomeLogin  = new f_Login();
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.frame_welcome,frWelcomeLogin);
+        fragmentTransaction.add(R.id.fMain,frWelcomeLogin);
         fragmentTransaction.commit();
 
     }

@@ -167,7 +167,7 @@ public class f_Login extends Fragment implements View.OnClickListener, IResult {
 
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations( R.animator.fragment_left, R.animator.fragment_right );
-                fragmentTransaction.replace(R.id.frame_welcome,frForgotOptions);
+                fragmentTransaction.replace(R.id.fMain,frForgotOptions);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 break;

@@ -215,7 +215,7 @@ public class fD_CDO4 extends Fragment implements IResult {
                         viewHolder.ibMinus2.setEnabled(false);
                         viewHolder.ibMinus2.setColorFilter(ContextCompat.getColor(myContext, R.color.disable),android.graphics.PorterDuff.Mode.MULTIPLY);
 
-                        List<Object> Image = items.getImage();
+                        List<String> Image = items.getImage();
                         for (int i = 0; i < Image.size(); i++) {
                             switch (i) {
                                 case 0:
@@ -348,7 +348,7 @@ public class fD_CDO4 extends Fragment implements IResult {
                                                     bundle.putString("Image2","");
                                                     bundle.putString("Image3","");
                                                     bundle.putString("Image4","");
-                                                    List<Object> Image = items.getImage();
+                                                    List<String> Image = items.getImage();
                                                     for (int i = 0; i < Image.size(); i++) {
                                                         if (i == 0){
                                                             bundle.putString("Image1", String.valueOf(Image.get(i)));

@@ -117,7 +117,7 @@ public class fO_DT2 extends Fragment implements IResult {
 
         mAdapter = new GenericAdapter<DConsoleShipper>(myContext, new ArrayList<DConsoleShipper>()) {
             @Override
-            public ViewHolder setViewHolder(ViewGroup parent, OnRecyclerItemClicked recyclerItemClicked) {
+            public RecyclerView.ViewHolder setViewHolder(ViewGroup parent, OnRecyclerItemClicked recyclerItemClicked) {
                 View view;
                 view = LayoutInflater.from(myContext).inflate(R.layout.f_temp_item_3, parent, false);
                 return new AViewHolder(myContext, view, recyclerItemClicked);
