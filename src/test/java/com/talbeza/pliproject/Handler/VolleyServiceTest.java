@@ -1,0 +1,54 @@
+package com.talbeza.pliproject.Handler;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sun.net.httpserver.HttpServer;
+import com.talbeza.pliproject.App;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+
+@RunWith(RobolectricTestRunner.class)
+public class VolleyServiceTest {
+
+    private final String[] error = new String[1];
+    private final VolleyService service = new VolleyService(new IResult() {
+        @Override
+        public void notifySuccess(String requestType, JSONObject response) {
+        }
+
+        @Override
+        public void notifyError(String requestType, String response) {
+            error[0] = response;
+        }
+    }, RuntimeEnvironment.getApplication());
+
+    @Test
+    public void aRequestThatReachesNothingReportsNoConnection() throws Exception {
+        service.getStringVolley("GETCALL", "http://127.0.0.1:9/air_freight/api/uauth/check");
+        App.waitFor(() -> error[0] != null);
+        assertEquals("Sorry, No Connection", error[0]);
+    }
+
+    @Test
+    public void anEmptyGetBodyReportsResponseIsEmpty() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            service.getStringVolley("GETCALL", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            App.waitFor(() -> error[0] != null);
+            assertEquals("Response Is Empty", error[0]);
+        } finally {
+            server.stop(0);
+        }
+    }
+}

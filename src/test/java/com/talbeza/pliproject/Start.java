@@ -1,0 +1,54 @@
+package com.talbeza.pliproject;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.Backend;
+
+/**
+ * The start command (see README): starts the backend stand-in, launches the launcher activity
+ * under Robolectric, prints the texts of the screen it lands on and writes a screenshot to
+ * target/start.png. With -Dsignin=user:password it first signs in through the login screen, so
+ * that the launch finds a stored session.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Backend.start();
+        String signin = System.getProperty("signin", "");
+        if (!signin.isEmpty()) {
+            String[] user = signin.split(":", 2);
+            App.signIn(user[0], user[1]).finish();
+        }
+        App.launch(SplashScreen.class);
+        Activity screen = App.follow();
+        App.waitFor(() -> true);
+        Thread.sleep(1000);
+        App.waitFor(() -> true);
+        View root = screen.getWindow().getDecorView();
+        System.out.println("== " + screen.getClass().getSimpleName());
+        for (String text : App.texts(root)) {
+            System.out.println(text);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/start.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screenshot: " + png.getAbsolutePath());
+    }
+}
