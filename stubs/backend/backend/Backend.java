@@ -63,6 +63,12 @@ public final class Backend {
 
     private Backend() {
         Auth.register(this);
+        Notifications.register(this);
+        Messages.register(this);
+        Chat.register(this);
+        Cdo.register(this);
+        Delivery.register(this);
+        Export.register(this);
     }
 
     /** Starts the servers once per JVM and reseeds the records on every call. */

@@ -7,9 +7,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.talbeza.pliproject.Fragment.Home.fH_Main;
+import com.talbeza.pliproject.Fragment.Home.fH_MainDomestic;
+import com.talbeza.pliproject.Fragment.Home.fH_MainExport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -110,6 +118,46 @@ public final class App {
             }
         }
         return null;
+    }
+
+    /** The screen shown in Home's frame. */
+    public static Fragment current(Activity home) {
+        return ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.frame_home);
+    }
+
+    /** Waits until Home's frame shows a screen of this type and gives it. */
+    public static <T extends Fragment> T shown(Activity home, Class<T> type) throws Exception {
+        waitFor(() -> type.isInstance(current(home)) && current(home).getView() != null);
+        return type.cast(current(home));
+    }
+
+    /** Taps the tile at this position of Home's Domestic (tab 0) or Export (tab 1) menu. */
+    public static Fragment openTile(Activity home, int tab, int position) throws Exception {
+        Fragment main = shown(home, fH_Main.class);
+        ((ViewPager) main.getView().findViewById(R.id.viewPager)).setCurrentItem(tab, false);
+        Class<?> page = tab == 0 ? fH_MainDomestic.class : fH_MainExport.class;
+        Fragment[] menu = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : main.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.getView() != null) {
+                    menu[0] = f;
+                }
+            }
+            return menu[0] != null;
+        });
+        row(menu[0].getView().findViewById(R.id.rvMain), position).findViewById(R.id.cvMain).performClick();
+        waitFor(() -> current(home) != main && current(home).getView() != null);
+        return current(home);
+    }
+
+    /** Waits until the list has a row at this position and gives the row's view. */
+    public static View row(RecyclerView list, int position) throws Exception {
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Types the credentials into a new login screen and taps its button. */
