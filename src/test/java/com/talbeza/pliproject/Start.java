@@ -3,6 +3,7 @@ package com.talbeza.pliproject;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 
 import org.junit.Test;
@@ -19,7 +20,8 @@ import backend.Backend;
  * The start command (see README): starts the backend stand-in, launches the launcher activity
  * under Robolectric, prints the texts of the screen it lands on and writes a screenshot to
  * target/start.png. With -Dsignin=user:password it first signs in through the login screen, so
- * that the launch finds a stored session.
+ * that the launch finds a stored session; then -Dtile=tab:position taps a tile of Home's Domestic
+ * (0) or Export (1) tab, or -Ddrawer=nav_... opens a drawer entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,11 +37,21 @@ public class Start {
         }
         App.launch(SplashScreen.class);
         Activity screen = App.follow();
+        String tile = System.getProperty("tile", "");
+        String drawer = System.getProperty("drawer", "");
+        if (!tile.isEmpty()) {
+            String[] at = tile.split(":");
+            App.openTile(screen, Integer.parseInt(at[0]), Integer.parseInt(at[1]));
+        } else if (!drawer.isEmpty()) {
+            NavigationView nav = screen.findViewById(R.id.nav_view);
+            ((Home) screen).onNavigationItemSelected(nav.getMenu().findItem(screen.getResources().getIdentifier(drawer, "id", screen.getPackageName())));
+        }
         App.waitFor(() -> true);
-        Thread.sleep(1000);
+        Thread.sleep(1500);
         App.waitFor(() -> true);
         View root = screen.getWindow().getDecorView();
-        System.out.println("== " + screen.getClass().getSimpleName());
+        Object shown = screen instanceof Home ? App.current(screen) : screen;
+        System.out.println("== " + shown.getClass().getSimpleName());
         for (String text : App.texts(root)) {
             System.out.println(text);
         }
