@@ -183,7 +183,7 @@ public class fD_CDO5 extends Fragment implements IResult {
                 IsFinish     = Integer.valueOf(getArguments().getString("Finish"));
                 IsLock       = Integer.valueOf(getArguments().getString("IsLock"));
                 EstQuantity  = Integer.valueOf(getArguments().getString("EstQuantity"));
-                Quantity     = Integer.valueOf(getArguments().getString("EstQuantity"));
+                Quantity     = Integer.valueOf(getArguments().getString("Quantity"));
                 Broken       = Integer.valueOf(getArguments().getString("Broken"));
                 Offload      = Integer.valueOf(getArguments().getString("Offload"));
                 Weight       = Integer.valueOf(getArguments().getString("Weight"));
