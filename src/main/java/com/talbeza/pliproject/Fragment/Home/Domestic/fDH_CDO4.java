@@ -203,8 +203,8 @@ public class fDH_CDO4 extends Fragment implements IResult {
                             }
                         }
                     }
-                    aViewHolder.tvR4.setText(missing);
-                    aViewHolder.tvR6.setText(offload);
+                    aViewHolder.tvR4.setText(offload);
+                    aViewHolder.tvR6.setText(missing);
 
                     // Photos load only when IsFinish is exactly "1". Only the first four names are
                     // used, one per slot in order, and further names are ignored. Each name is a
