@@ -15,6 +15,7 @@ import static backend.Store.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -59,8 +60,8 @@ final class Cdo {
             JsonObject o = pick(w, "PKId", "WhsCode", "WhsName", "AirportIATA");
             JsonArray logos = new JsonArray();
             for (JsonObject f : s.where("cdo_flights", "WhsCode", str(w, "WhsCode"))) {
-                String logo = IMAGE_HOST + "storage/airlines/" + str(f, "Airline") + ".png";
-                if (!logos.toString().contains("\"" + logo + "\"")) {
+                JsonPrimitive logo = new JsonPrimitive(IMAGE_HOST + "storage/airlines/" + str(f, "Airline") + ".png");
+                if (!logos.contains(logo)) {
                     logos.add(logo);
                 }
             }
