@@ -57,10 +57,14 @@ public final class App {
         return launch(new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
-    /** Waits for the app to start an activity and launches it. */
+    /** Waits for the app to start one of its own activities and launches it. */
     public static Activity follow() throws Exception {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitFor(() -> {
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null
+                    && next[0].getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
+        });
         return launch(next[0]);
     }
 

@@ -247,8 +247,6 @@ public class CdoTest {
     // Helpers: signing in, walking the CDO screens and reading their rows.
 
     private void openCdo(String user) throws Exception {
-        // A Home signed in before has asked for permissions: App.follow() is to find the next Home.
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         home = App.signIn(user, "secret");
         App.openTile(home, 0, 0);
         App.shown(home, fD_CDO1.class);
