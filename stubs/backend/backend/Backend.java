@@ -78,6 +78,7 @@ public final class Backend {
             backend.listen();
             running = backend;
         }
+        ChatServer.start();
         running.store.load();
         return running;
     }
