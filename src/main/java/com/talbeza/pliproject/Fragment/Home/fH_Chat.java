@@ -378,19 +378,17 @@ public class fH_Chat extends Fragment implements IResult {
                             // conversations are ignored.
                             if (contact.equals(UserID)) {
                                 // When "user" equals our own id, the message is shown as coming
-                                // from the peer. The receive record is posted only when the
-                                // previous row was already from the peer.
+                                // from the peer, and the receive record marks it read.
                                 if (username.equals(MyUserID)) {
+                                    String url = "https://chat.example/air_freight/api/chat/receive?token="+user.get("key_token");
+                                    Map<String, String> params = new HashMap<String, String>();
+                                    params.put("from", username);
+                                    params.put("to", contact);
+                                    params.put("message", message);
+                                    params.put("time", time);
+                                    updateSocketIOSendDB(url, params);
 
                                     if (logYou.equals(true)) {
-                                        String url = "https://chat.example/air_freight/api/chat/receive?token="+user.get("key_token");
-                                        Map<String, String> params = new HashMap<String, String>();
-                                        params.put("from", username);
-                                        params.put("to", contact);
-                                        params.put("message", message);
-                                        params.put("time", time);
-                                        updateSocketIOSendDB(url, params);
-
                                         mMessages.add(new Message.Builder(0)
                                                                  .message(message)
                                                                  .time(separated[1])

@@ -86,6 +86,8 @@ public class fH_ChatList extends Fragment implements IResult {
         mSocket = Home.mSocket;
         mSocket.on(Socket.EVENT_CONNECT, onConnect);
         mSocket.on(Socket.EVENT_DISCONNECT, onDisconnect);
+        // This fragment comes back from the back stack with a new view: listen only once
+        mSocket.off("pli_chat", onNewMessage);
         mSocket.on("pli_chat", onNewMessage);
         mSocket.connect();
         if(mSocket.connected()){
