@@ -51,6 +51,7 @@ import com.talbeza.pliproject.Response.Outgoing.DConsoleConsole;
 import com.talbeza.pliproject.Response.Outgoing.DConsoleSupplier;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -411,7 +412,7 @@ public class fO_ADOPLUS extends Fragment implements IResult {
                     Toast.makeText(myContext, "PLEASE SELECT YOUR VEHICLE", Toast.LENGTH_LONG).show();
                 } else if (DestinationID.equals("")) {
                     Toast.makeText(myContext, "PLEASE SELECT YOUR DESTINATION", Toast.LENGTH_LONG).show();
-                } else if (idConsole.isEmpty()) {
+                } else if (Collections.frequency(idConsole.values(), "") == idConsole.size()) {
                     Toast.makeText(myContext, "PLEASE SELECT YOUR CODE", Toast.LENGTH_LONG).show();
                 } else {
                     if (DestinationID.equals("UPI")) {

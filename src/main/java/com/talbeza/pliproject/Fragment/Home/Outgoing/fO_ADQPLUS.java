@@ -49,6 +49,7 @@ import com.talbeza.pliproject.Response.Outgoing.DConsoleSupplier;
 import com.talbeza.pliproject.Response.Outgoing.DConsoleSupplierDetail;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -600,7 +601,7 @@ public class fO_ADQPLUS extends Fragment implements IResult {
                 {
                     Toast.makeText(myContext, "PLESE SELECT YOUR VEHICLE", Toast.LENGTH_LONG).show();
                 }
-                else if(idConsole.isEmpty())
+                else if(Collections.frequency(idConsole.values(), "") == idConsole.size())
                 {
                     Toast.makeText(myContext, "PLESE SELECT YOUR CODE", Toast.LENGTH_LONG).show();
                 }

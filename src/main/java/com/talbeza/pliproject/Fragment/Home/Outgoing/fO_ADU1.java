@@ -160,7 +160,7 @@ public class fO_ADU1 extends Fragment implements IResult {
 
                 final AViewHolder b = (AViewHolder) h;
                 try {
-                    int lock = Integer.valueOf(items.getLockDeleted());
+                    final int lock = Integer.valueOf(items.getLockDeleted());
                     if (lock > 0) {
                         b.ibDelete.setBackgroundColor(Color.parseColor("#eeeeee"));
                         b.ibDelete.setClickable(false);
@@ -209,6 +209,9 @@ public class fO_ADU1 extends Fragment implements IResult {
                     b.ibDelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (lock > 0) {
+                                return;
+                            }
                             startDialog(String.valueOf(items.getID()));
                         }
                     });

@@ -47,6 +47,7 @@ import com.talbeza.pliproject.Response.Outgoing.DConsoleSupplier;
 import com.talbeza.pliproject.Response.Outgoing.DConsoleSupplierDetail;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -554,7 +555,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
                     Toast.makeText(myContext, "PLESE SELECT YOUR DRIVER", Toast.LENGTH_LONG).show();
                 } else if (VehicleID.equals("")) {
                     Toast.makeText(myContext, "PLESE SELECT YOUR VEHICLE", Toast.LENGTH_LONG).show();
-                } else if (idConsole.isEmpty()) {
+                } else if (Collections.frequency(idConsole.values(), "") == idConsole.size()) {
                     Toast.makeText(myContext, "PLESE SELECT YOUR CODE", Toast.LENGTH_LONG).show();
                 } else {
                     sendSinglePost(DriverID, VehicleID, Destination, idConsole);
