@@ -221,7 +221,7 @@ public class fO_EW2 extends Fragment implements IResult{
 
                     /* UNTUK SALING COCOKIN VALUE */
                     idConsole.put(position, lItems.getIDConsole());
-                    noteConsole.put(position, "");
+                    noteConsole.put(position, lItems.getNote());
                     irgType.put(position, "return");
 
                     holder.tvHeader1.setText(lItems.getSupplierName());
@@ -266,6 +266,7 @@ public class fO_EW2 extends Fragment implements IResult{
                     holder.etValueIrg2.setText(String.valueOf(irgGWT.get(position)));
                     holder.etValueIrg3.setText(String.valueOf(irgHDS.get(position)));
                     holder.etValueIrg4.setText(String.valueOf(irgKGM.get(position)));
+                    holder.etNote.setText(noteConsole.get(position));
 
                     holder.btnPlusAct1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -694,6 +695,7 @@ public class fO_EW2 extends Fragment implements IResult{
                             tv5.setText(infoConsole.getCneeAddr());
                             tv6.setText(infoConsole.getOriIATA()+" - "+infoConsole.getDestIATA());
                             tv7.setText(infoConsole.getFlightNo1()+" "+infoConsole.getFlightNo2()+" "+infoConsole.getFlightNo3());
+                            et8.setText(infoConsole.getNote());
 
                             positionEstAct = Integer.valueOf(infoConsole.getIsFinish());
 

@@ -1,0 +1,101 @@
+package com.talbeza.pliproject.Fragment.Home.Outgoing;
+
+import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.list;
+import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.rows;
+import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.text;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talbeza.pliproject.App;
+import com.talbeza.pliproject.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Backend;
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExportWarehouseTest {
+
+    private Backend backend;
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        home = App.signIn("ewh", "secret");
+    }
+
+    private static List<String> texts(View view, int... ids) {
+        List<String> texts = new ArrayList<>();
+        for (int id : ids) {
+            texts.add(text(view, id));
+        }
+        return texts;
+    }
+
+    /** Opens the first final order from the list and gives its first console's row. */
+    private View openOrder(Fragment orders) throws Exception {
+        App.row(rows(list(orders, R.id.rvMain), 2), 0).findViewById(R.id.cvMain).performClick();
+        return App.row(rows(list(App.shown(home, fO_EW2.class), R.id.rvMain), 1), 0);
+    }
+
+    private static List<String> counts(View console) {
+        return texts(console, R.id.etValue1, R.id.etValue2, R.id.etValue3, R.id.etValue4,
+                R.id.etValueIrg1, R.id.etValueIrg2, R.id.etValueIrg3, R.id.etValueIrg4, R.id.etNote);
+    }
+
+    @Test
+    public void theFinalOrdersListTheOrdersWithCheckedConsoles() throws Exception {
+        Fragment orders = App.openTile(home, 1, 0);
+        View row = App.row(rows(list(orders, R.id.rvMain), 2), 0);
+        assertEquals(Arrays.asList("126-1111 2222", "GA 874", "#FO-0001", "CV Sumber Laut", "Tokyo Seafood Co.", "CGK", "NRT", "1"),
+                texts(row, R.id.tvTitle1, R.id.tvTitle2, R.id.tvTitle3, R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5));
+        assertEquals("2", text(App.row(list(orders, R.id.rvMain), 1), R.id.tv5));
+        row.findViewById(R.id.cvMain).performClick();
+        App.shown(home, fO_EW2.class);
+    }
+
+    @Test
+    public void anOrdersCountsAndNotesAreStoredAndShownAgain() throws Exception {
+        View console = openOrder(App.openTile(home, 1, 0));
+        View order = App.current(home).getView();
+        assertEquals(Arrays.asList("126-1111 2222", "CV Sumber Laut", "Tokyo Seafood Co.", "CGK - NRT", "GA 874 JL 726 "),
+                texts(order, R.id.tv1, R.id.tv2, R.id.tv4, R.id.tv6, R.id.tv7));
+        assertEquals(Arrays.asList("CV Sumber Laut", "TKS", "BK-204", "Chilled grouper", "Certificate issued", "5", "55.0", "1", "55.0"),
+                texts(console, R.id.tvHeader1, R.id.tvHeader2, R.id.tvHeader3, R.id.tvHeader4, R.id.tvHeader5,
+                        R.id.etValueEst1, R.id.etValueEst2, R.id.etValueEst3, R.id.etValueEst4));
+        assertEquals(Arrays.asList("5", "55.0", "1", "55.0", "0", "0.0", "0", "0.0", ""), counts(console));
+
+        console.findViewById(R.id.btnPlusIrg1).performClick();
+        console.findViewById(R.id.btnPlusIrg1).performClick();
+        console.findViewById(R.id.btnPlusIrg4).performClick();
+        console.findViewById(R.id.btnMinusIrg1).performClick();
+        ((TextView) console.findViewById(R.id.etNote)).setText("Lid cracked");
+        ((TextView) order.findViewById(R.id.et8)).setText("Load at gate 3");
+        List<String> saved = Arrays.asList("4", "55.0", "1", "54.0", "1", "0.0", "0", "1.0", "Lid cracked");
+        assertEquals(saved, counts(console));
+        ShadowToast.reset();
+        order.findViewById(R.id.btn1).performClick();
+        Screens.yes();
+        assertEquals("Success", App.toast());
+        assertEquals("0", Store.str(backend.store.find("export_orders", "ID", "1"), "IsFinish"));
+
+        Screens.back(home, fO_EW1.class);
+        console = openOrder(App.current(home));
+        App.waitFor(() -> text(App.current(home).getView(), R.id.et8).equals("Load at gate 3"));
+        assertEquals(saved, counts(console));
+    }
+}
