@@ -5,9 +5,7 @@ import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.rows;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.tap;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -45,7 +43,7 @@ public class AssignDriverTest {
     }
 
     private static List<String> row(View row) {
-        return Arrays.asList(text(row, R.id.tv1), text(row, R.id.tv2), text(row, R.id.tv3), text(row, R.id.tv4), text(row, R.id.tv5), text(row, R.id.tv6));
+        return Screens.texts(row, R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6);
     }
 
     private static void select(Fragment screen, int spinner, int position) throws Exception {
@@ -144,12 +142,10 @@ public class AssignDriverTest {
         fO_ADO2 detail = App.shown(home, fO_ADO2.class);
         View header = detail.getView();
         App.waitFor(() -> text(header, R.id.tv1).equals("Dedi Rusdi"));
-        assertEquals(Arrays.asList("0811000008", "5", "B 9102 PLI", "UPI"),
-                Arrays.asList(text(header, R.id.tv2), text(header, R.id.tv3), text(header, R.id.tv4), text(header, R.id.tv5)));
+        assertEquals(Arrays.asList("0811000008", "5", "B 9102 PLI", "UPI"), Screens.texts(header, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5));
         View console = App.row(rows(list(detail, R.id.rvMain), 1), 0);
         assertEquals(Arrays.asList("CS1005", "Chilled grouper", "5", "55.0", "CV Sumber Laut", "5", "55"),
-                Arrays.asList(text(console, R.id.tvHeader1), text(console, R.id.tvHeader3), text(console, R.id.tv1), text(console, R.id.tv2),
-                        text(console, R.id.tv3), text(console, R.id.etValue1), text(console, R.id.etValue2)));
+                Screens.texts(console, R.id.tvHeader1, R.id.tvHeader3, R.id.tv1, R.id.tv2, R.id.tv3, R.id.etValue1, R.id.etValue2));
     }
 
     /** UPI and quarantine assign the consoles of their finished pack checks, through their own screens. */

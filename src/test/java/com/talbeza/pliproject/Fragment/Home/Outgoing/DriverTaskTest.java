@@ -3,6 +3,7 @@ package com.talbeza.pliproject.Fragment.Home.Outgoing;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.list;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.rows;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.text;
+import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,24 +33,9 @@ public class DriverTaskTest {
         Backend.start();
     }
 
-    private static List<String> texts(View view, int... ids) {
-        List<String> texts = new ArrayList<>();
-        for (int id : ids) {
-            texts.add(text(view, id));
-        }
-        return texts;
-    }
-
-    /** Signs in as the driver, opens his task list and taps the first row down to the screen of the last type. */
-    @SafeVarargs
-    private final Fragment walk(Class<? extends Fragment>... screens) throws Exception {
+    private Fragment walk(Class<?>... screens) throws Exception {
         home = App.signIn("drv", "secret");
-        Fragment screen = App.openTile(home, 1, 0);
-        for (int i = 1; i < screens.length; i++) {
-            App.row(list(screen, R.id.rvMain), 0).findViewById(R.id.cvMain).performClick();
-            screen = App.shown(home, screens[i]);
-        }
-        return screen;
+        return Screens.walk(home, screens);
     }
 
     @Test

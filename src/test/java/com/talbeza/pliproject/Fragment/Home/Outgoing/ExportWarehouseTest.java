@@ -3,6 +3,7 @@ package com.talbeza.pliproject.Fragment.Home.Outgoing;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.list;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.rows;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.text;
+import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,14 +36,6 @@ public class ExportWarehouseTest {
     public void setUp() throws Exception {
         backend = Backend.start();
         home = App.signIn("ewh", "secret");
-    }
-
-    private static List<String> texts(View view, int... ids) {
-        List<String> texts = new ArrayList<>();
-        for (int id : ids) {
-            texts.add(text(view, id));
-        }
-        return texts;
     }
 
     /** Opens the first final order from the list and gives its first console's row. */

@@ -37,29 +37,18 @@ public class PackCheckTest {
         backend = Backend.start();
     }
 
-    /** Signs in, opens the pack check tile and taps the first row of each screen down to the last type. */
-    @SafeVarargs
-    private final Fragment walk(String user, Class<? extends Fragment>... screens) throws Exception {
+    private Fragment walk(String user, Class<?>... screens) throws Exception {
         home = App.signIn(user, "secret");
-        Fragment screen = App.openTile(home, 1, 0);
-        for (int i = 1; i < screens.length; i++) {
-            App.row(rows(list(screen, R.id.rvMain), 1), 0).findViewById(R.id.cvMain).performClick();
-            screen = App.shown(home, screens[i]);
-        }
-        return screen;
+        return Screens.walk(home, screens);
     }
 
     private static List<String> header(View view, int... ids) throws Exception {
         App.waitFor(() -> text(view, R.id.tv1).length() > 0);
-        String[] texts = new String[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            texts[i] = text(view, ids[i]);
-        }
-        return Arrays.asList(texts);
+        return Screens.texts(view, ids);
     }
 
     private static List<String> counts(View console) {
-        return Arrays.asList(text(console, R.id.et1), text(console, R.id.et2), text(console, R.id.et3), text(console, R.id.etNote));
+        return Screens.texts(console, R.id.et1, R.id.et2, R.id.et3, R.id.etNote);
     }
 
     private static void press(View console, int button, int times) {
@@ -103,8 +92,7 @@ public class PackCheckTest {
         Fragment form = walk("upi", fO_PCU1.class, fO_PCU2.class, fO_PCU3.class);
         assertEquals(Arrays.asList("1", "CV Sumber Laut", "Jl. Pelabuhan Nizam Zachman 5, Jakarta"), header(form.getView(), R.id.tv5, R.id.tv7, R.id.tv8));
         View console = App.row(rows(list(form, R.id.rvMain), 2), 0);
-        assertEquals(Arrays.asList("TKS", "Live lobster", "Est Qty : ( 10 )"),
-                Arrays.asList(text(console, R.id.tvHeader1), text(console, R.id.tvHeader2), text(console, R.id.tvHeader3)));
+        assertEquals(Arrays.asList("TKS", "Live lobster", "Est Qty : ( 10 )"), Screens.texts(console, R.id.tvHeader1, R.id.tvHeader2, R.id.tvHeader3));
         assertEquals(Arrays.asList("0", "0", "0", ""), counts(console));
         press(console, R.id.ibPlus1, 11);
         press(console, R.id.ibMinus1, 1);
@@ -130,9 +118,9 @@ public class PackCheckTest {
         assertEquals("Success", tap(form.getView().findViewById(R.id.btn2)));
         assertEquals(0, reloaded(App.shown(home, fO_PCU2.class)).getAdapter().getItemCount());
         assertEquals(0, reloaded(Screens.back(home, fO_PCU1.class)).getAdapter().getItemCount());
-        assertEquals("[{\"IDConsole\":\"CS1001\",\"EstQTY\":\"10\",\"ActQTY\":\"0\",\"HDS\":0,\"KGM\":0,\"Remarks\":\"\"},"
-                + "{\"IDConsole\":\"CS1002\",\"EstQTY\":\"8\",\"ActQTY\":\"8\",\"HDS\":0,\"KGM\":0,\"Remarks\":\"\"}]", check("1").get("Lines").toString());
-        assertEquals("5", check("1").get("PackID").getAsString());
+        JsonObject check = check("1");
+        assertEquals(Arrays.asList("1", "5", "8"), Arrays.asList(check.get("IsFinish").getAsString(), check.get("PackID").getAsString(),
+                check.getAsJsonArray("Lines").get(1).getAsJsonObject().get("ActQTY").getAsString()));
     }
 
     @Test

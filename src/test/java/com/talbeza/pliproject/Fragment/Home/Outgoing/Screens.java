@@ -13,11 +13,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talbeza.pliproject.App;
+import com.talbeza.pliproject.R;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Small helpers shared by the Export screens' tests. */
 final class Screens {
@@ -26,8 +29,26 @@ final class Screens {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    static List<String> texts(View view, int... ids) {
+        List<String> texts = new ArrayList<>();
+        for (int id : ids) {
+            texts.add(text(view, id));
+        }
+        return texts;
+    }
+
     static RecyclerView list(Fragment screen, int id) {
         return screen.getView().findViewById(id);
+    }
+
+    /** Opens an Export tile and taps the first row of each screen down to the screen of the last type. */
+    static Fragment walk(Activity home, Class<?>... screens) throws Exception {
+        Fragment screen = App.openTile(home, 1, 0);
+        for (int i = 1; i < screens.length; i++) {
+            App.row(list(screen, R.id.rvMain), 0).findViewById(R.id.cvMain).performClick();
+            screen = App.shown(home, screens[i].asSubclass(Fragment.class));
+        }
+        return screen;
     }
 
     /** Waits until the list shows this many rows. */
@@ -57,7 +78,7 @@ final class Screens {
 
     /** Opens the screen's add menu item. */
     static void add(Activity home) {
-        shadowOf(home).clickMenuItem(com.talbeza.pliproject.R.id.add);
+        shadowOf(home).clickMenuItem(R.id.add);
     }
 
     /** Pulls the list down as a user would, and waits until its rows have been reloaded. */
@@ -71,7 +92,7 @@ final class Screens {
         });
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.getView().findViewById(com.talbeza.pliproject.R.id.srlMain))).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.getView().findViewById(R.id.srlMain))).onRefresh();
         App.waitFor(() -> changed[0]);
     }
 }
