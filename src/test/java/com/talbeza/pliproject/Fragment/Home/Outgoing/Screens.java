@@ -1,0 +1,98 @@
+package com.talbeza.pliproject.Fragment.Home.Outgoing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talbeza.pliproject.App;
+import com.talbeza.pliproject.R;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Small helpers shared by the Export screens' tests. */
+final class Screens {
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static List<String> texts(View view, int... ids) {
+        List<String> texts = new ArrayList<>();
+        for (int id : ids) {
+            texts.add(text(view, id));
+        }
+        return texts;
+    }
+
+    static RecyclerView list(Fragment screen, int id) {
+        return screen.getView().findViewById(id);
+    }
+
+    /** Opens an Export tile and taps the first row of each screen down to the screen of the last type. */
+    static Fragment walk(Activity home, Class<?>... screens) throws Exception {
+        Fragment screen = App.openTile(home, 1, 0);
+        for (int i = 1; i < screens.length; i++) {
+            App.row(list(screen, R.id.rvMain), 0).findViewById(R.id.cvMain).performClick();
+            screen = App.shown(home, screens[i].asSubclass(Fragment.class));
+        }
+        return screen;
+    }
+
+    /** Waits until the list shows this many rows. */
+    static RecyclerView rows(RecyclerView list, int count) throws Exception {
+        App.waitFor(() -> list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    /** Taps a view and gives the toast it brings. */
+    static String tap(View view) throws Exception {
+        ShadowToast.reset();
+        view.performClick();
+        return App.toast();
+    }
+
+    /** Taps the positive button of the dialog on screen. */
+    static void yes() throws Exception {
+        App.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Goes back to the screen before and waits until it is of this type. */
+    static <T extends Fragment> T back(Activity home, Class<T> type) throws Exception {
+        ((FragmentActivity) home).getSupportFragmentManager().popBackStack();
+        return App.shown(home, type);
+    }
+
+    /** Opens the screen's add menu item. */
+    static void add(Activity home) {
+        shadowOf(home).clickMenuItem(R.id.add);
+    }
+
+    /** Pulls the list down as a user would, and waits until its rows have been reloaded. */
+    static void swipe(Fragment screen, RecyclerView list) throws Exception {
+        boolean[] changed = new boolean[1];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.getView().findViewById(R.id.srlMain))).onRefresh();
+        App.waitFor(() -> changed[0]);
+    }
+}
