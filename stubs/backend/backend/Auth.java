@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in: sign-in, the session token, forgotten password (the PIN that a
- * mail or SMS would carry is made here and given in the answer), presence, the user's photo and
- * profile updates, over the users table of stubs/seed/users.json.
+ * mail or SMS would carry is made here and given in the answer), presence (kept on the user and
+ * logged in a presence table), the user's photo and profile updates (name, email, a driver's
+ * position), over the users table of stubs/seed/users.json.
  */
 package backend;
 
@@ -51,6 +52,9 @@ final class Auth {
                 return fail("Token expired");
             }
             user.addProperty("IsOnline", r.group(1));
+            JsonObject seen = pick(user, "UserID", "IsOnline");
+            seen.addProperty("Time", System.currentTimeMillis());
+            r.store.table("presence").add(seen);
             return ok(null);
         });
         b.route("GET", "uauth/logout", r -> {
