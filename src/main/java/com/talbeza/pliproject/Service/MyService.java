@@ -37,7 +37,6 @@ import com.talbeza.pliproject.Response.DApi;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -67,6 +66,7 @@ public class MyService extends Service implements IResult, GoogleApiClient.Conne
     private Bitmap LargeIcon = null;
     private String GROUP_KEY_NOTIFICATION = "com.example.pliproject.service";
     private Integer notifyID = 101;
+    private static int notifyCount = 0;
     private String ChannelID = "PLI";
 
     public static String str_receiver = "com.example.pliproject.service";
@@ -437,7 +437,7 @@ public class MyService extends Service implements IResult, GoogleApiClient.Conne
         }
 
         if(notify > 0){
-            int id = new Random().nextInt(97) + 3;
+            int id = 3 + (notifyCount++ % 97);
             mNotificationManager.notify(id, builder.build());
         }
 
