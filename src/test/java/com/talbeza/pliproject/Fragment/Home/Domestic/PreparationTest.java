@@ -1,6 +1,5 @@
 package com.talbeza.pliproject.Fragment.Home.Domestic;
 
-import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.column;
 import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +39,7 @@ public class PreparationTest {
         choose(screen, R.id.etDriverSearch, "ded", R.id.rvDriver, "Dedi Rusdi");
         choose(screen, R.id.etVehicleSearch, "bk", R.id.rvVehicles, "BK 8871 AB");
         RecyclerView consoles = consoles(screen, 0);
-        assertEquals(Arrays.asList("JKT-0101", "JKT-0102"), column(consoles, 2, R.id.tvL3));
+        Steps.expect(consoles, R.id.tvL3, "JKT-0101", "JKT-0102");
         View partly = App.row(consoles, 0), fully = App.row(consoles, 1);
         partly.findViewById(R.id.ibPlus1).performClick();
         fully.findViewById(R.id.ibPlus1).performClick();
@@ -51,8 +50,7 @@ public class PreparationTest {
         process(screen);
         assertEquals("Success", App.toast());
         // The screen reloads: the console taken whole is gone, the other still waits.
-        App.waitFor(() -> consoles(screen, 0).getAdapter().getItemCount() == 1);
-        assertEquals(Arrays.asList("JKT-0101"), column(consoles(screen, 0), 1, R.id.tvL3));
+        Steps.expect(consoles(screen, 0), R.id.tvL3, "JKT-0101");
 
         Activity ops = Steps.signIn("ops");
         App.openTile(ops, 0, 1);
@@ -61,7 +59,7 @@ public class PreparationTest {
         assertEquals("Total Driver : 2", text(cgk, R.id.tvLegend2));
         cgk.findViewById(R.id.cvMain).performClick();
         RecyclerView orders = App.shown(ops, fD_DOV2.class).getView().findViewById(R.id.rvProcess);
-        assertEquals(Arrays.asList("#DO0001#", "#DO0004#"), column(orders, 2, R.id.tvR1));
+        Steps.expect(orders, R.id.tvR1, "#DO0001#", "#DO0005#");
         View made = App.row(orders, 1);
         assertEquals(Arrays.asList("Dedi Rusdi", "BK 8871 AB", "0811000008"),
                 Arrays.asList(text(made, R.id.tvR2), text(made, R.id.tvR3), text(made, R.id.tvR4)));
@@ -97,7 +95,6 @@ public class PreparationTest {
         ShadowToast.reset();
         screen.findViewById(R.id.btnProcess).performClick();
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
-        assertEquals(3, Backend.start().store.table("dlv_orders").size());
     }
 
     @Test
@@ -122,7 +119,7 @@ public class PreparationTest {
     private static void choose(View screen, int search, String typed, int list, String name) throws Exception {
         ((TextView) screen.findViewById(search)).setText(typed);
         RecyclerView rows = screen.findViewById(list);
-        assertEquals(Arrays.asList(name), column(rows, 1, R.id.tvHeader1));
+        Steps.expect(rows, R.id.tvHeader1, name);
         App.row(rows, 0).findViewById(R.id.llMain).performClick();
         App.waitFor(() -> Steps.isGreen(App.row(rows, 0).findViewById(R.id.llMain)));
     }

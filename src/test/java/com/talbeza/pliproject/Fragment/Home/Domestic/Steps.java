@@ -7,6 +7,10 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,12 +18,16 @@ import android.widget.TextView;
 
 import com.talbeza.pliproject.App;
 import com.talbeza.pliproject.R;
+import com.talbeza.pliproject.Service.MyService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Steps the delivery tests share: reading rows, answering dialogs, picking a day. */
@@ -39,23 +47,53 @@ final class Steps {
         return App.signIn(user, "secret");
     }
 
+    /**
+     * Plays a new position of the device and runs the background service's location job once, as
+     * its worker thread does (not started here, so that it cannot outlive the test): the job
+     * stores the position in the session and posts it to the backend for the signed-in driver.
+     */
+    static void locate(double longitude, double latitude) throws Exception {
+        MyService service = Robolectric.buildService(MyService.class).create().get();
+        Location location = new Location("gps");
+        location.setLongitude(longitude);
+        location.setLatitude(latitude);
+        service.onLocationChanged(location);
+        Method job = MyService.class.getDeclaredMethod("updateLocationDriver", Location.class);
+        job.setAccessible(true);
+        job.invoke(service, location);
+    }
+
+    /** Goes back to Home's menu and opens a screen of the history menu (fDH_LOG) at this tile. */
+    static View openHistory(Activity home, int logTile, int tile) throws Exception {
+        ((FragmentActivity) home).getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        App.openTile(home, 0, logTile);
+        Fragment log = App.shown(home, fDH_LOG.class);
+        App.row(log.getView().findViewById(R.id.rvMain), tile).findViewById(R.id.cvMain).performClick();
+        App.waitFor(() -> App.current(home) != log && App.current(home).getView() != null);
+        return App.current(home).getView();
+    }
+
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The texts of one view of every row of a list, once it has at least this many rows. */
-    static List<String> column(RecyclerView list, int rows, int id) throws Exception {
-        App.waitFor(() -> list.getAdapter().getItemCount() >= rows);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(text(App.row(list, i), id));
+    /** Waits until the list's rows show exactly these texts in the view with this id. */
+    static void expect(RecyclerView list, int id, String... texts) throws Exception {
+        List<String> shown = new ArrayList<>();
+        try {
+            App.waitFor(() -> {
+                shown.clear();
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+                list.layout(0, 0, 1080, list.getMeasuredHeight());
+                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                    RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+                    shown.add(row == null ? null : text(row.itemView, id));
+                }
+                return shown.equals(Arrays.asList(texts));
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("shown: " + shown, e);
         }
-        return texts;
-    }
-
-    /** The list's rows once its row count is this. */
-    static void awaitCount(RecyclerView list, int rows) throws Exception {
-        App.waitFor(() -> list.getAdapter().getItemCount() == rows);
     }
 
     static boolean isGreen(View view) {
