@@ -248,6 +248,7 @@ public class fD_PODX extends Fragment implements IResult{
 
                         if(docs.getSuccess().equals(true)) {
                             vehicleId = docs.getResponse().getVehicleID();
+                            mAdapter.notifyDataSetChanged();
                             Toast.makeText(myContext, String.valueOf(docs.getResponse().getVehicleID()), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) { e.printStackTrace();  }

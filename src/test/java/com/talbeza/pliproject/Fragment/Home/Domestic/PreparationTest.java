@@ -63,6 +63,8 @@ public class PreparationTest {
         View made = App.row(orders, 1);
         assertEquals(Arrays.asList("Dedi Rusdi", "BK 8871 AB", "0811000008"),
                 Arrays.asList(text(made, R.id.tvR2), text(made, R.id.tvR3), text(made, R.id.tvR4)));
+        RecyclerView today = Steps.openHistory(ops, 2, 1).findViewById(R.id.sectioned_recycler_view);
+        Steps.expect(today, R.id.tv1, "DO0005");
     }
 
     @Test

@@ -10,13 +10,13 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.talbeza.pliproject.App;
+import com.talbeza.pliproject.Fragment.Home.fH_Main;
 import com.talbeza.pliproject.R;
 import com.talbeza.pliproject.Service.MyService;
 
@@ -65,7 +65,9 @@ final class Steps {
 
     /** Goes back to Home's menu and opens a screen of the history menu (fDH_LOG) at this tile. */
     static View openHistory(Activity home, int logTile, int tile) throws Exception {
-        ((FragmentActivity) home).getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        while (!(App.current(home) instanceof fH_Main)) {
+            ((FragmentActivity) home).getSupportFragmentManager().popBackStackImmediate();
+        }
         App.openTile(home, 0, logTile);
         Fragment log = App.shown(home, fDH_LOG.class);
         App.row(log.getView().findViewById(R.id.rvMain), tile).findViewById(R.id.cvMain).performClick();

@@ -48,6 +48,9 @@ public class VerificationTest {
         ((FragmentActivity) home).getSupportFragmentManager().popBackStack();
         RecyclerView warehouses = App.shown(home, fD_DOV1.class).getView().findViewById(R.id.rvProcess);
         Steps.expect(warehouses, R.id.tvLegend1, "Kualanamu Cargo Terminal");
+        RecyclerView today = Steps.openHistory(home, 2, 2).findViewById(R.id.sectioned_recycler_view);
+        Steps.expect(today, R.id.tv1, "DO0001");
+        Steps.expect(App.row(today, 0).findViewById(R.id.rvMain), R.id.tvR0, "1 Colly");
 
         Activity driver = Steps.signIn("drv2");
         App.openTile(driver, 0, 0);
