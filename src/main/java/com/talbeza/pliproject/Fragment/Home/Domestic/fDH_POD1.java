@@ -353,7 +353,7 @@ public class fDH_POD1 extends Fragment implements IResult {
                     Toast.makeText(myContext, Date, Toast.LENGTH_LONG).show();
 
                     AFunction.setToolbar(myContext,
-                            myContext.getString(R.string.toolbar_domestic_hdop),
+                            myContext.getString(R.string.toolbar_domestic_hpod),
                             Date,
                             "");
 

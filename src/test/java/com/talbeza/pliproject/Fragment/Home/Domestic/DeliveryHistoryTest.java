@@ -4,6 +4,8 @@ import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -47,6 +49,8 @@ public class DeliveryHistoryTest {
     @Test
     public void processHistoryShowsTheOrdersDeliveredThatDay() throws Exception {
         RecyclerView orders = day(3, 2019, 8, 5, "DO0003");
+        ActionBar bar = ((AppCompatActivity) orders.getContext()).getSupportActionBar();
+        assertEquals(Arrays.asList("DO Process History", "2019-08-05"), Arrays.asList(bar.getTitle().toString(), bar.getSubtitle().toString()));
         assertEquals(Arrays.asList("2019-08-05 07:45:00", "Dedi Rusdi", "BK 8871 AB"), header(App.row(orders, 0)));
         Steps.expect(codes(orders), R.id.tvL0, "JKT-0071");
         Steps.expect(codes(orders), R.id.tvR0, "5 Colly");
