@@ -46,7 +46,7 @@ final class Delivery {
                 return fail("Driver and vehicle must be set");
             }
             String id = String.format("DO%04d", s.table("dlv_orders").size() + 1);
-            Map<JsonObject, Integer> taken = new LinkedHashMap<>();
+            Map<String, Integer> taken = new LinkedHashMap<>();
             for (String key : r.form.keySet()) {
                 Matcher m = INDEXED.matcher(key);
                 if (m.matches()) {
@@ -56,15 +56,16 @@ final class Delivery {
                             || qty < 1 || qty > num(console, "QTY")) {
                         return fail("Console not available");
                     }
-                    taken.put(console, qty);
+                    taken.put(r.form.get(key), qty);
                 }
             }
             if (taken.isEmpty()) {
                 return fail("No console chosen");
             }
-            for (Map.Entry<JsonObject, Integer> e : taken.entrySet()) {
-                e.getKey().addProperty("QTY", num(e.getKey(), "QTY") - e.getValue());
-                JsonObject line = pick(e.getKey(), "IDConsole", "WhsCode");
+            for (Map.Entry<String, Integer> e : taken.entrySet()) {
+                JsonObject console = s.find("dlv_consoles", "IDConsole", e.getKey());
+                console.addProperty("QTY", num(console, "QTY") - e.getValue());
+                JsonObject line = pick(console, "IDConsole", "WhsCode");
                 line.addProperty("IDDO", id);
                 line.addProperty("QTY", String.valueOf(e.getValue()));
                 line.addProperty("DOStat", "0");
