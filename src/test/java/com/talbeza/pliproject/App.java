@@ -4,15 +4,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.talbeza.pliproject.Fragment.Home.fH_Main;
@@ -21,8 +25,10 @@ import com.talbeza.pliproject.Fragment.Home.fH_MainExport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -72,6 +78,11 @@ public final class App {
     public static String toast() throws Exception {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of the text view with this id under the parent view. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The texts of the shown text views under this view, in screen order. */
@@ -135,33 +146,71 @@ public final class App {
         return type.cast(current(home));
     }
 
+    /** Waits until the screen holds a child screen of this type (a pager's page) and gives it. */
+    public static <T extends Fragment> T child(Fragment parent, Class<T> type) throws Exception {
+        Fragment[] found = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
     /** Taps the tile at this position of Home's Domestic (tab 0) or Export (tab 1) menu. */
     public static Fragment openTile(Activity home, int tab, int position) throws Exception {
         Fragment main = shown(home, fH_Main.class);
         ((ViewPager) main.getView().findViewById(R.id.viewPager)).setCurrentItem(tab, false);
-        Class<?> page = tab == 0 ? fH_MainDomestic.class : fH_MainExport.class;
-        Fragment[] menu = new Fragment[1];
-        waitFor(() -> {
-            for (Fragment f : main.getChildFragmentManager().getFragments()) {
-                if (page.isInstance(f) && f.getView() != null) {
-                    menu[0] = f;
-                }
-            }
-            return menu[0] != null;
-        });
-        row(menu[0].getView().findViewById(R.id.rvMain), position).findViewById(R.id.cvMain).performClick();
+        Class<? extends Fragment> page = tab == 0 ? fH_MainDomestic.class : fH_MainExport.class;
+        Fragment menu = child(main, page);
+        row(menu.getView().findViewById(R.id.rvMain), position).findViewById(R.id.cvMain).performClick();
         waitFor(() -> current(home) != main && current(home).getView() != null);
         return current(home);
+    }
+
+    /** Lays the list out 1080 px wide and tall enough for all its rows, so that each row has a view. */
+    public static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
     }
 
     /** Waits until the list has a row at this position and gives the row's view. */
     public static View row(RecyclerView list, int position) throws Exception {
         waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            layOut(list);
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Pulls the screen's list down as a user would: runs the refresh listener of its R.id.srlMain. */
+    public static void pull(Fragment screen) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout swipe = screen.getView().findViewById(R.id.srlMain);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /**
+     * Waits until a dialog is on screen, forgets the toasts shown so far (so that App.toast() then
+     * gives the answer's) and taps the button (DialogInterface.BUTTON_...) of the dialog.
+     */
+    public static void answer(int which) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Button button = dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(which)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(which);
+        ShadowToast.reset();
+        button.performClick();
+        waitFor(() -> true);
+    }
+
+    /** Taps "yes" (the positive button) on the dialog the screen shows. */
+    public static void yes() throws Exception {
+        answer(DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Types the credentials into a new login screen and taps its button. */

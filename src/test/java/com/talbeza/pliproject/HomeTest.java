@@ -147,17 +147,7 @@ public class HomeTest {
     }
 
     private static Fragment page(Activity home, Class<? extends Fragment> type) throws Exception {
-        Fragment main = App.shown(home, fH_Main.class);
-        Fragment[] page = new Fragment[1];
-        App.waitFor(() -> {
-            for (Fragment f : main.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    page[0] = f;
-                }
-            }
-            return page[0] != null;
-        });
-        return page[0];
+        return App.child(App.shown(home, fH_Main.class), type);
     }
 
     /** Taps every tile of a tab in turn and gives the screens they open, coming back each time. */

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
@@ -44,9 +43,7 @@ public class NewMessageTest {
     @After
     public void tearDown() throws Exception {
         if (service != null) {
-            Field worker = MyService.class.getDeclaredField("worker");
-            worker.setAccessible(true);
-            ScheduledExecutorService cycles = (ScheduledExecutorService) worker.get(service.get());
+            ScheduledExecutorService cycles = service.get().worker;
             service.destroy();
             if (cycles != null) {
                 cycles.shutdownNow();
@@ -57,7 +54,7 @@ public class NewMessageTest {
     @Test
     public void aSentMessageIsNotifiedToItsRecipientOnce() throws Exception {
         send("Gate 5 tonight", "Bring the straps for the ULD.");
-        signIn("drv2");
+        App.signIn("drv2", "secret");
         service = Robolectric.buildService(MyService.class, new Intent(RuntimeEnvironment.getApplication(), MyService.class)
                 .setAction(MyService.ACTION_START_FOREGROUND_SERVICE)).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -74,16 +71,10 @@ public class NewMessageTest {
 
     /** drv writes to drv2 through the messages screen. */
     private static void send(String subject, String message) throws Exception {
-        Activity home = signIn("drv");
+        Activity home = App.signIn("drv", "secret");
         ShadowToast.reset();
         MessagesTest.write(MessagesTest.page(home, 0, fH_MessageCreate.class), subject, message, "Dimas Rahman");
         assertEquals("Success", App.toast());
-    }
-
-    /** Signs in again; Home's permission request from before is a started activity too. */
-    private static Activity signIn(String user) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return App.signIn(user, "secret");
     }
 
     /** The shown new-message notifications as "title: text". */

@@ -1,5 +1,6 @@
 package com.talbeza.pliproject.Fragment.Home;
 
+import static com.talbeza.pliproject.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.support.design.widget.NavigationView;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -76,7 +75,7 @@ public class ChatTest {
         assertEquals("Sari Utami|||", contact(list, 2));
 
         post("5", "to", "6", "message", "Please call me", "time", "2024-05-04 07:00:00");
-        pull(App.shown(home, fH_ChatList.class));
+        App.pull(App.shown(home, fH_ChatList.class));
         App.waitFor(() -> contact(list, 0).equals("Hendra Pratama|2024-05-04|Please call me|1"));
 
         App.row(list, 1).findViewById(R.id.cvMain).performClick();
@@ -209,21 +208,10 @@ public class ChatTest {
         return lines;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static EditText type(fH_Chat chat, String text) {
         EditText input = chat.getView().findViewById(R.id.message_input);
         input.setText(text);
         return input;
-    }
-
-    private static void pull(fH_ChatList list) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        SwipeRefreshLayout swipe = list.getView().findViewById(R.id.srlMain);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** drv's own socket.io client, which keeps every pli_chat it hears. */

@@ -1,5 +1,6 @@
 package com.talbeza.pliproject.Fragment.Home;
 
+import static com.talbeza.pliproject.App.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -56,9 +55,8 @@ public class MessagesTest {
     public void aMessageWithAPictureGoesToEachPickedRecipient() throws Exception {
         Activity home = App.signIn("drv", "secret");
         fH_MessageCreate create = page(home, 0, fH_MessageCreate.class);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // Home's permission request
         create.getView().findViewById(R.id.ibUpload).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        App.answer(DialogInterface.BUTTON_NEGATIVE);
         Intent[] camera = new Intent[1];
         App.waitFor(() -> (camera[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera[0].getAction());
@@ -74,7 +72,6 @@ public class MessagesTest {
         assertEquals(new HashSet<>(Arrays.asList("Dimas Rahman", "Oscar Simanjuntak")),
                 new HashSet<>(Arrays.asList(text(App.row(outbox, 0), R.id.tvFrom), text(App.row(outbox, 1), R.id.tvFrom))));
 
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // Home's permission request
         Activity other = App.signIn("drv2", "secret");
         View detail = open(other, 1, 0);
         assertEquals("Dedi Rusdi", text(detail, R.id.tv3));
@@ -152,16 +149,7 @@ public class MessagesTest {
         ((Home) home).onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_message));
         fH_Message hub = App.shown(home, fH_Message.class);
         ((TabLayout) hub.getView().findViewById(R.id.tablayout)).getTabAt(tab).select();
-        Object[] page = new Object[1];
-        App.waitFor(() -> {
-            for (Fragment f : hub.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    page[0] = f;
-                }
-            }
-            return page[0] != null;
-        });
-        return type.cast(page[0]);
+        return App.child(hub, type);
     }
 
     /** Picks the recipients by name, types the subject and message and taps Send. */
@@ -191,10 +179,6 @@ public class MessagesTest {
         View detail = App.shown(home, fH_MessageDetail.class).getView();
         App.waitFor(() -> !text(detail, R.id.tv6).isEmpty());
         return detail;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String link(View detail) {

@@ -1,14 +1,18 @@
 package com.talbeza.pliproject.Fragment.Home.Domestic;
 
-import static com.talbeza.pliproject.Fragment.Home.Domestic.CdoTest.image;
-import static com.talbeza.pliproject.Fragment.Home.Domestic.CdoTest.text;
+import static com.talbeza.pliproject.App.text;
+import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.image;
+import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.list;
+import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.pickDay;
+import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.row;
+import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.tap;
+import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.talbeza.pliproject.App;
@@ -40,7 +44,7 @@ public class CdoHistoryTest {
         Class<?>[] screens = {fDH_CDO1.class, fDH_DOP1.class, fDH_DOV1.class, fDH_POD1.class};
         for (int i = 0; i < screens.length; i++) {
             App.shown(home, fDH_LOG.class);
-            tap(i, R.id.cvMain, screens[i].asSubclass(Fragment.class));
+            tap(home, i, R.id.cvMain, screens[i].asSubclass(Fragment.class));
             home.onBackPressed();
         }
     }
@@ -49,15 +53,15 @@ public class CdoHistoryTest {
     public void theCdoHistoryLeadsToTheCodesWithTheirOffloadMissingAndBrokenCountsAndPhotos() throws Exception {
         openFlights("ofc", 3);
         assertEquals("Today", subtitle());
-        waitText(0, R.id.tvCodeNo, "GA404");
-        assertEquals(3, list().getAdapter().getItemCount());
-        tap(0, R.id.cvIncoming, fDH_CDO3.class);
+        waitText(home, 0, R.id.tvCodeNo, "GA404");
+        assertEquals(3, list(home).getAdapter().getItemCount());
+        tap(home, 0, R.id.cvIncoming, fDH_CDO3.class);
         assertEquals("Today / GA404", subtitle());
-        waitText(1, R.id.tvR1, "126-55667788");
-        tap(1, R.id.cvMain, fDH_CDO4.class);
+        waitText(home, 1, R.id.tvR1, "126-55667788");
+        tap(home, 1, R.id.cvMain, fDH_CDO4.class);
 
-        waitText(1, R.id.tvL1, "1005");
-        View code = row(1);
+        waitText(home, 1, R.id.tvL1, "1005");
+        View code = row(home, 1);
         assertEquals("Offload", text(code, R.id.tvLegend4));
         assertEquals("2", text(code, R.id.tvR4));
         assertEquals("Missing", text(code, R.id.tvLegend6));
@@ -65,52 +69,35 @@ public class CdoHistoryTest {
         assertEquals("1", text(code, R.id.tvR5));
         assertEquals("Approved with irregularities", text(code, R.id.tvLegend7));
         assertEquals("Hendra Pratama", text(code, R.id.tvR9));
-        App.waitFor(() -> image(row(1), R.id.ivImage84) != null);
-        assertEquals("1", text(row(0), R.id.tvR4));
-        assertNull(image(row(0), R.id.ivImage81));
+        App.waitFor(() -> image(row(home, 1), R.id.ivImage84) != null);
+        assertEquals("1", text(row(home, 0), R.id.tvR4));
+        assertNull(image(row(home, 0), R.id.ivImage81));
     }
 
     @Test
     public void theDateMenuListsTheFlightsOfThePickedDay() throws Exception {
         openFlights("ops", 2);
-        waitText(0, R.id.tvCodeNo, "GA404");
-        String day = CdoTest.pickDate(home, LocalDate.now().minusDays(1));
-        App.waitFor(() -> list().getAdapter().getItemCount() == 0);
+        waitText(home, 0, R.id.tvCodeNo, "GA404");
+        String day = pickDay(home, LocalDate.now().minusDays(1));
+        App.waitFor(() -> list(home).getAdapter().getItemCount() == 0);
         assertEquals(day, subtitle());
 
-        day = CdoTest.pickDate(home, LocalDate.now().minusDays(2));
-        waitText(0, R.id.tvCodeNo, "QG812");
-        assertEquals(1, list().getAdapter().getItemCount());
-        assertEquals(day, text(row(0), R.id.tvLegendDate));
-        tap(0, R.id.cvIncoming, fDH_CDO3.class);
+        day = pickDay(home, LocalDate.now().minusDays(2));
+        waitText(home, 0, R.id.tvCodeNo, "QG812");
+        assertEquals(1, list(home).getAdapter().getItemCount());
+        assertEquals(day, text(row(home, 0), R.id.tvLegendDate));
+        tap(home, 0, R.id.cvIncoming, fDH_CDO3.class);
         assertEquals(day + " / QG812", subtitle());
-        waitText(0, R.id.tvR1, "888-40003333");
+        waitText(home, 0, R.id.tvR1, "888-40003333");
     }
 
     /** Signs in, opens the history tile at this position, its CDO history and the first warehouse's flights. */
     private void openFlights(String user, int logTile) throws Exception {
         home = App.signIn(user, "secret");
         App.openTile(home, 0, logTile);
-        tap(0, R.id.cvMain, fDH_CDO1.class);
-        waitText(0, R.id.tvLegend1, "Soekarno-Hatta Cargo Terminal 1");
-        tap(0, R.id.cvMain, fDH_CDO2.class);
-    }
-
-    private <T extends Fragment> T tap(int position, int card, Class<T> next) throws Exception {
-        row(position).findViewById(card).performClick();
-        return App.shown(home, next);
-    }
-
-    private RecyclerView list() {
-        return App.current(home).getView().findViewById(R.id.rvMain);
-    }
-
-    private View row(int position) throws Exception {
-        return App.row(list(), position);
-    }
-
-    private void waitText(int position, int id, String expected) throws Exception {
-        App.waitFor(() -> expected.equals(text(row(position), id)));
+        tap(home, 0, R.id.cvMain, fDH_CDO1.class);
+        waitText(home, 0, R.id.tvLegend1, "Soekarno-Hatta Cargo Terminal 1");
+        tap(home, 0, R.id.cvMain, fDH_CDO2.class);
     }
 
     private String subtitle() {

@@ -1,5 +1,13 @@
 package com.talbeza.pliproject.Fragment.Home.Domestic;
 
+import static com.talbeza.pliproject.App.answer;
+import static com.talbeza.pliproject.App.text;
+import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.image;
+import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.list;
+import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.pickDay;
+import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.row;
+import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.tap;
+import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,8 +16,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,11 +23,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talbeza.pliproject.App;
@@ -31,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,22 +57,22 @@ public class CdoTest {
     @Test
     public void theWarehouseListShowsEachWarehouseWithItsAirlineLogosAndOpensItsFlights() throws Exception {
         openCdo("adm");
-        assertEquals("Soekarno-Hatta Cargo Terminal 1", text(row(0), R.id.tvLegend1));
-        App.waitFor(() -> image(row(0), R.id.iv3) != null);
-        assertNull(image(row(0), R.id.iv4));
-        assertEquals("Juanda Cargo Warehouse", text(row(1), R.id.tvLegend1));
+        assertEquals("Soekarno-Hatta Cargo Terminal 1", text(row(home, 0), R.id.tvLegend1));
+        App.waitFor(() -> image(row(home, 0), R.id.iv3) != null);
+        assertNull(image(row(home, 0), R.id.iv4));
+        assertEquals("Juanda Cargo Warehouse", text(row(home, 1), R.id.tvLegend1));
 
-        tap(1, R.id.cvMain, fD_CDO2.class);
-        waitText(0, R.id.tvCodeNo, "GA312");
-        assertEquals(1, list().getAdapter().getItemCount());
+        tap(home, 1, R.id.cvMain, fD_CDO2.class);
+        waitText(home, 0, R.id.tvCodeNo, "GA312");
+        assertEquals(1, list(home).getAdapter().getItemCount());
     }
 
     @Test
     public void theFlightListShowsLocalTimesCountsAndPercentageAndTheDateMenuLoadsThatDay() throws Exception {
         openCdo("ops");
-        tap(0, R.id.cvMain, fD_CDO2.class);
-        waitText(0, R.id.tvCodeNo, "GA404");
-        View ga = row(0);
+        tap(home, 0, R.id.cvMain, fD_CDO2.class);
+        waitText(home, 0, R.id.tvCodeNo, "GA404");
+        View ga = row(home, 0);
         assertEquals("DPS", text(ga, R.id.tvOrigin));
         assertEquals("Arrived", text(ga, R.id.tvStatusFlight));
         assertEquals("08:50", text(ga, R.id.tvETD));
@@ -82,17 +83,17 @@ public class CdoTest {
         assertEquals("30", text(ga, R.id.tvTotalColly));
         assertEquals("56 %", text(ga, R.id.tvPercentage));
         assertEquals(LocalDate.now().toString(), text(ga, R.id.tvLegendDate));
-        assertEquals("On Flight", text(row(1), R.id.tvStatusFlight));
-        assertEquals("11:20", text(row(1), R.id.tvATD));
-        assertEquals("--:--", text(row(1), R.id.tvATA));
-        assertEquals("On Schedule", text(row(2), R.id.tvStatusFlight));
-        assertEquals("--:--", text(row(2), R.id.tvATD));
-        assertEquals(3, list().getAdapter().getItemCount());
+        assertEquals("On Flight", text(row(home, 1), R.id.tvStatusFlight));
+        assertEquals("11:20", text(row(home, 1), R.id.tvATD));
+        assertEquals("--:--", text(row(home, 1), R.id.tvATA));
+        assertEquals("On Schedule", text(row(home, 2), R.id.tvStatusFlight));
+        assertEquals("--:--", text(row(home, 2), R.id.tvATD));
+        assertEquals(3, list(home).getAdapter().getItemCount());
 
-        String day = pickDate(home, LocalDate.now().minusDays(2));
-        waitText(0, R.id.tvCodeNo, "QG812");
-        assertEquals(1, list().getAdapter().getItemCount());
-        assertEquals("80 %", text(row(0), R.id.tvPercentage));
+        String day = pickDay(home, LocalDate.now().minusDays(2));
+        waitText(home, 0, R.id.tvCodeNo, "QG812");
+        assertEquals(1, list(home).getAdapter().getItemCount());
+        assertEquals("80 %", text(row(home, 0), R.id.tvPercentage));
         assertEquals("Flight (" + day + ")", ((AppCompatActivity) home).getSupportActionBar().getSubtitle());
     }
 
@@ -101,19 +102,19 @@ public class CdoTest {
         Fragment smus = openFlight("hofc", 0);
         assertEquals("GA404", text(smus.getView(), R.id.tv1));
         assertEquals("30 Colly", text(smus.getView(), R.id.tv3));
-        waitText(0, R.id.tvR1, "126-11223344");
-        assertEquals("3 Code", text(row(0), R.id.tvR2));
-        assertEquals("60 KG", text(row(0), R.id.tvR3));
-        assertEquals("Estimated\n15 Colly", text(row(0), R.id.tvR4));
-        assertEquals("Actual\n7 Colly", text(row(0), R.id.tvR5));
-        assertEquals("46 %", text(row(0), R.id.tvHeader2));
-        assertEquals("66 %", text(row(1), R.id.tvHeader2));
+        waitText(home, 0, R.id.tvR1, "126-11223344");
+        assertEquals("3 Code", text(row(home, 0), R.id.tvR2));
+        assertEquals("60 KG", text(row(home, 0), R.id.tvR3));
+        assertEquals("Estimated\n15 Colly", text(row(home, 0), R.id.tvR4));
+        assertEquals("Actual\n7 Colly", text(row(home, 0), R.id.tvR5));
+        assertEquals("46 %", text(row(home, 0), R.id.tvHeader2));
+        assertEquals("66 %", text(row(home, 1), R.id.tvHeader2));
     }
 
     @Test
     public void opsCountsACodeUpToItsEstimateAndTheReloadedRowIsFinished() throws Exception {
         openCodes("ops", 0, 0);
-        View code = row(0);
+        View code = row(home, 0);
         assertEquals("6", text(code, R.id.et1));
         assertTrue(code.findViewById(R.id.btnDone).isEnabled());
         code.findViewById(R.id.ibPlus1).performClick();
@@ -129,21 +130,21 @@ public class CdoTest {
         code.findViewById(R.id.btnDone).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Success", App.toast());
-        waitText(0, R.id.btnDone, "Finish");
-        assertFalse(row(0).findViewById(R.id.btnDone).isEnabled());
-        assertEquals("31", text(row(0), R.id.et2));
+        waitText(home, 0, R.id.btnDone, "Finish");
+        assertFalse(row(home, 0).findViewById(R.id.btnDone).isEnabled());
+        assertEquals("31", text(row(home, 0), R.id.et2));
         JsonObject stored = code("1001");
         assertEquals("6", stored.get("ActQTY").getAsString());
         assertEquals("1", stored.get("IsFinish").getAsString());
 
-        App.waitFor(() -> image(row(1), R.id.ivImage2) != null);
-        assertNull(image(row(1), R.id.ivImage3));
+        App.waitFor(() -> image(row(home, 1), R.id.ivImage2) != null);
+        assertNull(image(row(home, 1), R.id.ivImage3));
     }
 
     @Test
     public void doneWantsAQuantityAboveZeroAndAPartialCountStaysOpen() throws Exception {
         openCodes("ops", 0, 0);
-        View code = row(0);
+        View code = row(home, 0);
         for (int i = 0; i < 6; i++) {
             code.findViewById(R.id.ibMinus1).performClick();
         }
@@ -161,19 +162,19 @@ public class CdoTest {
         App.waitFor(() -> "2".equals(code("1001").get("ActQTY").getAsString()));
         assertEquals("0", code("1001").get("IsFinish").getAsString());
         assertEquals("4", code("1001").get("Missing").getAsString());
-        assertTrue(row(0).findViewById(R.id.btnDone).isEnabled());
+        assertTrue(row(home, 0).findViewById(R.id.btnDone).isEnabled());
     }
 
     @Test
     public void otherRolesAndFlightsNotYetFlownSeeTheRowsDisabled() throws Exception {
         openCodes("hops", 0, 0);
-        View code = row(0);
+        View code = row(home, 0);
         assertFalse(code.findViewById(R.id.btnDone).isEnabled());
         assertFalse(code.findViewById(R.id.ibPlus1).isEnabled());
         assertFalse(code.findViewById(R.id.et1).isEnabled());
 
         openCodes("ops", 2, 0);
-        code = row(0);
+        code = row(home, 0);
         assertEquals("3001", text(code, R.id.tvL1));
         assertFalse(code.findViewById(R.id.btnDone).isEnabled());
         assertFalse(code.findViewById(R.id.ibMinus1).isEnabled());
@@ -220,9 +221,9 @@ public class CdoTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         App.waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
         App.shown(home, fD_CDO4.class);
-        waitText(2, R.id.btnDone, "Waiting Approval");
-        assertEquals("3", text(row(2), R.id.et1));
-        App.waitFor(() -> image(row(2), R.id.ivImage2) != null);
+        waitText(home, 2, R.id.btnDone, "Waiting Approval");
+        assertEquals("3", text(row(home, 2), R.id.et1));
+        App.waitFor(() -> image(row(home, 2), R.id.ivImage2) != null);
         JsonObject stored = code("1003");
         assertEquals("1", stored.get("GoodsStatus").getAsString());
         assertEquals("1", stored.get("Offload").getAsString());
@@ -244,7 +245,7 @@ public class CdoTest {
         App.waitFor(() -> image(v, R.id.ivImage1) != null);
     }
 
-    // Helpers: signing in, walking the CDO screens and reading their rows.
+    // Helpers: signing in and walking the CDO screens (the list steps are in Steps).
 
     private void openCdo(String user) throws Exception {
         home = App.signIn(user, "secret");
@@ -254,69 +255,24 @@ public class CdoTest {
 
     private Fragment openFlight(String user, int flight) throws Exception {
         openCdo(user);
-        tap(0, R.id.cvMain, fD_CDO2.class);
-        return tap(flight, R.id.cvIncoming, fD_CDO3.class);
+        tap(home, 0, R.id.cvMain, fD_CDO2.class);
+        return tap(home, flight, R.id.cvIncoming, fD_CDO3.class);
     }
 
     private Fragment openCodes(String user, int flight, int smu) throws Exception {
         openFlight(user, flight);
-        return tap(smu, R.id.cvMain, fD_CDO4.class);
+        return tap(home, smu, R.id.cvMain, fD_CDO4.class);
     }
 
     /** Taps a code's problem button, answers yes and gives the report screen. */
     private Fragment problem(int position) throws Exception {
-        row(position).findViewById(R.id.ibProblem).performClick();
+        row(home, position).findViewById(R.id.ibProblem).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         return App.shown(home, fD_CDO5.class);
     }
 
-    private <T extends Fragment> T tap(int position, int card, Class<T> next) throws Exception {
-        row(position).findViewById(card).performClick();
-        return App.shown(home, next);
-    }
-
-    private RecyclerView list() {
-        return App.current(home).getView().findViewById(R.id.rvMain);
-    }
-
-    private View row(int position) throws Exception {
-        return App.row(list(), position);
-    }
-
-    private void waitText(int position, int id, String expected) throws Exception {
-        App.waitFor(() -> expected.equals(text(row(position), id)));
-    }
-
     private JsonObject code(String id) {
         return backend.store.find("cdo_codes", "IDConsole", id);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static Object image(View parent, int id) {
-        return ((ImageView) parent.findViewById(id)).getDrawable();
-    }
-
-    /** Taps a button of the dialog shown last. */
-    static void answer(int which) throws Exception {
-        App.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Button button = dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(which)
-                : ((android.support.v7.app.AlertDialog) dialog).getButton(which);
-        button.performClick();
-        App.waitFor(() -> true);
-    }
-
-    /** Picks a day in the date menu's picker and gives it as the app writes it. */
-    static String pickDate(Activity home, LocalDate day) throws Exception {
-        shadowOf(home).clickMenuItem(R.id.action_leave);
-        App.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return day.toString();
     }
 
     /** Gives the activity that the app started for a result with this action (camera or gallery) this answer. */

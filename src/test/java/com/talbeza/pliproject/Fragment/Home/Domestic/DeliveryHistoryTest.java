@@ -1,6 +1,6 @@
 package com.talbeza.pliproject.Fragment.Home.Domestic;
 
-import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.text;
+import static com.talbeza.pliproject.App.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
@@ -58,10 +59,10 @@ public class DeliveryHistoryTest {
 
     /** Opens a history screen of the LOG menu, picks a day and waits for that day's one order. */
     private static RecyclerView day(int tile, int year, int month, int day, String order) throws Exception {
-        Activity home = Steps.signIn("adm");
+        Activity home = App.signIn("adm", "secret");
         View screen = Steps.openHistory(home, 4, tile);
         RecyclerView orders = screen.findViewById(R.id.sectioned_recycler_view);
-        Steps.pickDay(home, year, month, day);
+        Steps.pickDay(home, LocalDate.of(year, month, day));
         Steps.expect(orders, R.id.tv1, order);
         return orders;
     }

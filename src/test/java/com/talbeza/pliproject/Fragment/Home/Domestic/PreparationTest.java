@@ -1,6 +1,6 @@
 package com.talbeza.pliproject.Fragment.Home.Domestic;
 
-import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.text;
+import static com.talbeza.pliproject.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -34,7 +34,7 @@ public class PreparationTest {
 
     @Test
     public void aDriverAVehicleAndConsolesMakeAnOrderThatVerificationLists() throws Exception {
-        Activity home = Steps.signIn("hdrv");
+        Activity home = App.signIn("hdrv", "secret");
         View screen = open(home, 0);
         choose(screen, R.id.etDriverSearch, "ded", R.id.rvDriver, "Dedi Rusdi");
         choose(screen, R.id.etVehicleSearch, "bk", R.id.rvVehicles, "BK 8871 AB");
@@ -52,7 +52,7 @@ public class PreparationTest {
         // The screen reloads: the console taken whole is gone, the other still waits.
         Steps.expect(consoles(screen, 0), R.id.tvL3, "JKT-0101");
 
-        Activity ops = Steps.signIn("ops");
+        Activity ops = App.signIn("ops", "secret");
         App.openTile(ops, 0, 1);
         RecyclerView warehouses = App.shown(ops, fD_DOV1.class).getView().findViewById(R.id.rvProcess);
         View cgk = App.row(warehouses, 0);
@@ -69,7 +69,7 @@ public class PreparationTest {
 
     @Test
     public void preparingTheLastConsolesGoesBack() throws Exception {
-        Activity home = Steps.signIn("hdrv");
+        Activity home = App.signIn("hdrv", "secret");
         View screen = open(home, 0);
         App.row(screen.findViewById(R.id.rvDriver), 1).findViewById(R.id.llMain).performClick();
         App.row(screen.findViewById(R.id.rvVehicles), 0).findViewById(R.id.llMain).performClick();
@@ -86,7 +86,7 @@ public class PreparationTest {
 
     @Test
     public void withoutADriverOrAVehicleNothingIsSent() throws Exception {
-        Activity home = Steps.signIn("hdrv");
+        Activity home = App.signIn("hdrv", "secret");
         View screen = open(home, 0);
         String refused = screen.getContext().getString(R.string.alertdialog_driver_vehicle_not_set);
         App.row(consoles(screen, 0), 0).findViewById(R.id.ibPlus1).performClick();
@@ -101,7 +101,7 @@ public class PreparationTest {
 
     @Test
     public void anAdministratorOnlyLooks() throws Exception {
-        Activity home = Steps.signIn("adm");
+        Activity home = App.signIn("adm", "secret");
         View screen = open(home, 2);
         View row = App.row(consoles(screen, 0), 0);
         assertFalse(row.findViewById(R.id.ibPlus1).isEnabled());
@@ -137,6 +137,6 @@ public class PreparationTest {
 
     private static void process(View screen) throws Exception {
         screen.findViewById(R.id.btnProcess).performClick();
-        Steps.yes();
+        App.yes();
     }
 }

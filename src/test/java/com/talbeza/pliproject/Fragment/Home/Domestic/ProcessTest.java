@@ -1,7 +1,7 @@
 package com.talbeza.pliproject.Fragment.Home.Domestic;
 
+import static com.talbeza.pliproject.App.text;
 import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.isGreen;
-import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import backend.Backend;
@@ -37,19 +38,19 @@ public class ProcessTest {
 
     @Test
     public void aDriverListsHisOpenOrdersAndThoseOfADay() throws Exception {
-        Activity home = Steps.signIn("drv");
+        Activity home = App.signIn("drv", "secret");
         RecyclerView orders = orders(home);
         Steps.expect(orders, R.id.tv1, "DO0002");
         View row = App.row(orders, 0);
         assertEquals(Arrays.asList("Dedi Rusdi", "0811000008", "B 9123 KX"),
                 Arrays.asList(text(row, R.id.tv2), text(row, R.id.tv3), text(row, R.id.tv4)));
-        Steps.pickDay(home, 2019, 8, 5);
+        Steps.pickDay(home, LocalDate.of(2019, 8, 5));
         Steps.expect(orders, R.id.tv1, "DO0003");
     }
 
     @Test
     public void aConsoleOpensItsDeliveryOnlyOnceTheDriversPositionIsKnown() throws Exception {
-        Activity home = Steps.signIn("drv");
+        Activity home = App.signIn("drv", "secret");
         View pod2 = order(home, orders(home));
         assertEquals(Arrays.asList("DO0002", "Dedi Rusdi", "0811000008", "B 9123 KX"),
                 Arrays.asList(text(pod2, R.id.tv1), text(pod2, R.id.tv2), text(pod2, R.id.tv3), text(pod2, R.id.tv4)));
@@ -73,12 +74,12 @@ public class ProcessTest {
 
     @Test
     public void aDriverPicksHisDefaultVehicle() throws Exception {
-        Activity home = Steps.signIn("drv");
+        Activity home = App.signIn("drv", "secret");
         RecyclerView vehicles = vehicles(home);
         App.waitFor(() -> isGreen(App.row(vehicles, 0).findViewById(R.id.llMain)));
         assertFalse(isGreen(App.row(vehicles, 2).findViewById(R.id.llMain)));
         App.row(vehicles, 2).findViewById(R.id.cvMain).performClick();
-        Steps.yes();
+        App.yes();
         App.shown(home, fH_Main.class);
         RecyclerView again = vehicles(home);
         App.waitFor(() -> isGreen(App.row(again, 2).findViewById(R.id.llMain)));

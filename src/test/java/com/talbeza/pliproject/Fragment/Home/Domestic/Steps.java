@@ -1,19 +1,18 @@
 package com.talbeza.pliproject.Fragment.Home.Domestic;
 
+import static com.talbeza.pliproject.App.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import com.talbeza.pliproject.App;
 import com.talbeza.pliproject.Fragment.Home.fH_Main;
@@ -21,30 +20,19 @@ import com.talbeza.pliproject.R;
 import com.talbeza.pliproject.Service.MyService;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Steps the delivery tests share: reading rows, answering dialogs, picking a day. */
+/** Steps the Domestic screens' tests share: walking and reading the lists, picking a day. */
 final class Steps {
 
     private Steps() {
-    }
-
-    /**
-     * Signs in (password "secret"). Home's permission request is a started activity too, so the
-     * ones still queued from an earlier sign-in are dropped first.
-     */
-    static Activity signIn(String user) throws Exception {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            continue;
-        }
-        return App.signIn(user, "secret");
     }
 
     /**
@@ -75,8 +63,30 @@ final class Steps {
         return App.current(home).getView();
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+    /** The list (R.id.rvMain) of the screen in Home's frame. */
+    static RecyclerView list(Activity home) {
+        return App.current(home).getView().findViewById(R.id.rvMain);
+    }
+
+    /** Waits until the shown screen's list has a row at this position and gives it. */
+    static View row(Activity home, int position) throws Exception {
+        return App.row(list(home), position);
+    }
+
+    /** Taps the card with this id of a row of the shown screen's list and waits for the next screen. */
+    static <T extends Fragment> T tap(Activity home, int position, int card, Class<T> next) throws Exception {
+        row(home, position).findViewById(card).performClick();
+        return App.shown(home, next);
+    }
+
+    /** Waits until this row of the shown screen's list has this text in the view with this id. */
+    static void waitText(Activity home, int position, int id, String expected) throws Exception {
+        App.waitFor(() -> expected.equals(text(row(home, position), id)));
+    }
+
+    /** The drawable of the image view with this id under the parent view (null while none). */
+    static Object image(View parent, int id) {
+        return ((ImageView) parent.findViewById(id)).getDrawable();
     }
 
     /** Waits until the list's rows show exactly these texts in the view with this id. */
@@ -85,8 +95,7 @@ final class Steps {
         try {
             App.waitFor(() -> {
                 shown.clear();
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-                list.layout(0, 0, 1080, list.getMeasuredHeight());
+                App.layOut(list);
                 for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
                     RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
                     shown.add(row == null ? null : text(row.itemView, id));
@@ -104,19 +113,14 @@ final class Steps {
                 == view.getContext().getDrawable(R.drawable.recylerview_rounded_green).getConstantState();
     }
 
-    /** Taps "yes" on the dialog the screen shows. */
-    static void yes() throws Exception {
-        App.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowToast.reset();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** Opens the screen's date menu and picks this day (month 1-12). */
-    static void pickDay(Activity home, int year, int month, int day) throws Exception {
+    /** Opens the screen's date menu, picks this day and gives it as the app writes it. */
+    static String pickDay(Activity home, LocalDate day) throws Exception {
         shadowOf(home).clickMenuItem(R.id.action_leave);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((DatePickerDialog) dialog).updateDate(year, month - 1, day);
+        App.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         ShadowToast.reset();
-        ((DatePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return day.toString();
     }
 }

@@ -1,6 +1,6 @@
 package com.talbeza.pliproject.Fragment.Home.Domestic;
 
-import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.text;
+import static com.talbeza.pliproject.App.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -35,7 +35,7 @@ public class TrackingTest {
     public void thePositionsTheDriversPostedBecomeMarkersThatOpenTheirOrders() throws Exception {
         post("drv", 106.7410, -6.1902);
         post("drv2", 106.6559, -6.1256);
-        Activity home = Steps.signIn("hdrv");
+        Activity home = App.signIn("hdrv", "secret");
         App.openTile(home, 0, 2);
         App.shown(home, fD_Tracking1.class);
         ShadowToast.reset();
@@ -50,7 +50,7 @@ public class TrackingTest {
 
     @Test
     public void withoutAnyPositionTheMapSaysSo() throws Exception {
-        Activity home = Steps.signIn("adm");
+        Activity home = App.signIn("adm", "secret");
         ShadowToast.reset();
         App.openTile(home, 0, 5);
         App.shown(home, fD_Tracking1.class);
@@ -59,7 +59,7 @@ public class TrackingTest {
 
     /** A driver signs in and the service's location job posts his position to the backend. */
     private void post(String driver, double longitude, double latitude) throws Exception {
-        Steps.signIn(driver);
+        App.signIn(driver, "secret");
         Steps.locate(longitude, latitude);
         App.waitFor(() -> String.valueOf(latitude).equals(Store.str(backend.store.find("users", "UserName", driver), "Lat")));
     }

@@ -1,6 +1,6 @@
 package com.talbeza.pliproject.Fragment.Home.Domestic;
 
-import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.text;
+import static com.talbeza.pliproject.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -32,7 +32,7 @@ public class VerificationTest {
 
     @Test
     public void operationsVerifyAnOrderThatThenGoesToTheDriversProcess() throws Exception {
-        Activity home = Steps.signIn("ops");
+        Activity home = App.signIn("ops", "secret");
         View dov3 = openOrder(home);
         assertEquals(Arrays.asList("DO0001", "Dimas Rahman", "2019-08-12 09:10:00", "B 9456 KY"),
                 Arrays.asList(text(dov3, R.id.tv1), text(dov3, R.id.tv2), text(dov3, R.id.tv3), text(dov3, R.id.tv4)));
@@ -42,7 +42,7 @@ public class VerificationTest {
         row.findViewById(R.id.ibPlus2).performClick();
         assertEquals("1", text(row, R.id.et2));
         dov3.findViewById(R.id.btn1).performClick();
-        Steps.yes();
+        App.yes();
         assertEquals("Success", App.toast());
         App.shown(home, fD_DOV2.class);
         ((FragmentActivity) home).getSupportFragmentManager().popBackStack();
@@ -52,7 +52,7 @@ public class VerificationTest {
         Steps.expect(today, R.id.tv1, "DO0001");
         Steps.expect(App.row(today, 0).findViewById(R.id.rvMain), R.id.tvR0, "1 Colly");
 
-        Activity driver = Steps.signIn("drv2");
+        Activity driver = App.signIn("drv2", "secret");
         App.openTile(driver, 0, 0);
         RecyclerView orders = App.shown(driver, fD_POD1.class).getView().findViewById(R.id.rvMain);
         Steps.expect(orders, R.id.tv1, "DO0001");
@@ -60,7 +60,7 @@ public class VerificationTest {
 
     @Test
     public void aSuperUserOnlyLooks() throws Exception {
-        Activity home = Steps.signIn("suu");
+        Activity home = App.signIn("suu", "secret");
         View dov3 = openOrder(home);
         View row = App.row(dov3.findViewById(R.id.rvMain), 0);
         assertFalse(dov3.findViewById(R.id.btn1).isEnabled());

@@ -1,9 +1,9 @@
 package com.talbeza.pliproject.Fragment.Home.Outgoing;
 
+import static com.talbeza.pliproject.App.text;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.list;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.rows;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.tap;
-import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -69,7 +69,7 @@ public class AssignDriverTest {
         assertEquals(Arrays.asList("Dedi Rusdi", "2 Console", "2026-12-14 08:00:00", "B 9101 PLI", "UPI", "PENDING"), row(App.row(list, 4)));
 
         App.row(list, 4).findViewById(R.id.ibDelete).performClick();
-        Screens.yes();
+        App.yes();
         assertEquals("Delete Data Successful", App.toast());
         rows(list, 4);
         assertNull(backend.store.find("export_assignments", "ID", "1"));

@@ -1,8 +1,8 @@
 package com.talbeza.pliproject.Fragment.Home.Outgoing;
 
+import static com.talbeza.pliproject.App.text;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.list;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.rows;
-import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.text;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 
@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.List;
 
 import backend.Backend;
 

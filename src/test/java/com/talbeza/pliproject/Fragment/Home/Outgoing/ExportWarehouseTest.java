@@ -1,8 +1,8 @@
 package com.talbeza.pliproject.Fragment.Home.Outgoing;
 
+import static com.talbeza.pliproject.App.text;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.list;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.rows;
-import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.text;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 
@@ -81,7 +81,7 @@ public class ExportWarehouseTest {
         assertEquals(saved, counts(console));
         ShadowToast.reset();
         order.findViewById(R.id.btn1).performClick();
-        Screens.yes();
+        App.yes();
         assertEquals("Success", App.toast());
         assertEquals("0", Store.str(backend.store.find("export_orders", "ID", "1"), "IsFinish"));
 

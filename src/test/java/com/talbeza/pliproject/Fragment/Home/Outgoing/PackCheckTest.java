@@ -1,9 +1,9 @@
 package com.talbeza.pliproject.Fragment.Home.Outgoing;
 
+import static com.talbeza.pliproject.App.text;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.list;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.rows;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.tap;
-import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

@@ -1,33 +1,24 @@
 package com.talbeza.pliproject.Fragment.Home.Outgoing;
 
+import static com.talbeza.pliproject.App.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.talbeza.pliproject.App;
 import com.talbeza.pliproject.R;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Small helpers shared by the Export screens' tests. */
 final class Screens {
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     static List<String> texts(View view, int... ids) {
         List<String> texts = new ArrayList<>();
@@ -64,12 +55,6 @@ final class Screens {
         return App.toast();
     }
 
-    /** Taps the positive button of the dialog on screen. */
-    static void yes() throws Exception {
-        App.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     /** Goes back to the screen before and waits until it is of this type. */
     static <T extends Fragment> T back(Activity home, Class<T> type) throws Exception {
         ((FragmentActivity) home).getSupportFragmentManager().popBackStack();
@@ -90,9 +75,7 @@ final class Screens {
                 changed[0] = true;
             }
         });
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.getView().findViewById(R.id.srlMain))).onRefresh();
+        App.pull(screen);
         App.waitFor(() -> changed[0]);
     }
 }
