@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in: sign-in, the session token, forgotten password (the PIN that a
- * mail or SMS would carry is made here and given in the answer), presence (kept on the user and
+ * mail or SMS would carry is made here and given in the answer; the reset takes the PKId, or a
+ * session token when a signed-in user changes their own password), presence (kept on the user and
  * logged in a presence table), the user's photo and profile updates (name, email, a driver's
  * position), over the users table of stubs/seed/users.json.
  */
@@ -37,7 +38,7 @@ final class Auth {
         b.route("POST", "auth/forgot_password/email", r -> sendPin(r, r.store.find("users", "Email", r.param("Email"))));
         b.route("POST", "auth/forgot_password/phone", r -> sendPin(r, r.store.find("users", "Phone", r.param("Phone"))));
         b.route("POST", "auth/forgot_password/reset/get", r -> {
-            JsonObject user = r.store.find("users", "PKId", r.query.get("token"));
+            JsonObject user = r.user() != null ? r.user() : r.store.find("users", "PKId", r.query.get("token"));
             String password = r.param("Password");
             if (user == null || password == null || password.isEmpty() || !password.equals(r.param("Confirm"))) {
                 return fail("Password not changed");

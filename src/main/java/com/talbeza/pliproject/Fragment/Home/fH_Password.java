@@ -65,8 +65,8 @@ public class fH_Password extends Fragment {
                 String passNew = etNewPassword.getText().toString().trim();
                 String passRenew = etReNewPassword.getText().toString().trim();
 
-                // The same call as the forgotten-password reset; its token is the account id
-                Url = "http://app.example/air_freight/api/auth/forgot_password/reset/get?token=" + user.get("key_id");
+                // The same call as the forgotten-password reset, naming the signed-in user by the session's token
+                Url = "http://app.example/air_freight/api/auth/forgot_password/reset/get?token=" + user.get("key_token");
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Password", passNew);
                 params.put("Confirm", passRenew);

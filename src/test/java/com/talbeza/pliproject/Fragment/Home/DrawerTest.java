@@ -81,6 +81,7 @@ public class DrawerTest {
         assertEquals("oscar@pli.example", ((TextView) again.findViewById(R.id.nav_header_email)).getText().toString());
     }
 
+    /** hops's PKId (105) is not their UserID (5): the screen must name the user by the session. */
     @Test
     public void aChangedPasswordIsTheOnlyOneThatSignsInAfterwards() throws Exception {
         Activity home = App.signIn("hops", "secret");
