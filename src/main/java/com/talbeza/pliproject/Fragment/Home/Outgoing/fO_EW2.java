@@ -222,7 +222,7 @@ public class fO_EW2 extends Fragment implements IResult{
                     /* UNTUK SALING COCOKIN VALUE */
                     idConsole.put(position, lItems.getIDConsole());
                     noteConsole.put(position, lItems.getNote());
-                    irgType.put(position, "return");
+                    irgType.put(position, lItems.getIregType() != null ? lItems.getIregType() : "return");
 
                     holder.tvHeader1.setText(lItems.getSupplierName());
                     holder.tvHeader2.setText(lItems.getCneeCode());

@@ -5,10 +5,12 @@ import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.list;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.rows;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talbeza.pliproject.App;
@@ -79,15 +81,28 @@ public class ExportWarehouseTest {
         ((TextView) order.findViewById(R.id.et8)).setText("Load at gate 3");
         List<String> saved = Arrays.asList("4", "55.0", "1", "54.0", "1", "0.0", "0", "1.0", "Lid cracked");
         assertEquals(saved, counts(console));
+        assertEquals("Offload", Screens.tap(console.findViewById(R.id.ibIreg)));
         ShadowToast.reset();
         order.findViewById(R.id.btn1).performClick();
         App.yes();
         assertEquals("Success", App.toast());
         assertEquals("0", Store.str(backend.store.find("export_orders", "ID", "1"), "IsFinish"));
+        assertEquals("offload", irregularType());
 
         Screens.back(home, fO_EW1.class);
         console = openOrder(App.current(home));
         App.waitFor(() -> text(App.current(home).getView(), R.id.et8).equals("Load at gate 3"));
         assertEquals(saved, counts(console));
+        ImageView type = console.findViewById(R.id.ibIreg);
+        assertEquals(R.drawable.ic_takeoff, shadowOf(type.getDrawable()).getCreatedFromResId());
+        App.current(home).getView().findViewById(R.id.btn2).performClick();
+        App.yes();
+        assertEquals("Success", App.toast());
+        assertEquals("offload", irregularType());
+    }
+
+    /** The irregular type stored for the order's console. */
+    private String irregularType() {
+        return Store.str(backend.store.find("export_finals", "IDConsole", "CS1005"), "IregType");
     }
 }
