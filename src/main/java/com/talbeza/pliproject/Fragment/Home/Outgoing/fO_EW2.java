@@ -498,7 +498,7 @@ public class fO_EW2 extends Fragment implements IResult{
                     });
 
                     if (irgType.get(position).equals("return")){
-                        holder.ibIreg.setImageResource(R.drawable.ic_truck);
+                        holder.ibIreg.setImageResource(R.drawable.ic_return);
                     } else {
                         holder.ibIreg.setImageResource(R.drawable.ic_takeoff);
                     }
@@ -514,7 +514,7 @@ public class fO_EW2 extends Fragment implements IResult{
                                     break;
                                 case "offload":
                                     irgType.put(position, "return");
-                                    holder.ibIreg.setImageResource(R.drawable.ic_truck);
+                                    holder.ibIreg.setImageResource(R.drawable.ic_return);
                                     Toast.makeText(myContext, "Return", Toast.LENGTH_SHORT).show();
                                     break;
                             }
