@@ -38,7 +38,10 @@ final class Auth {
         b.route("POST", "auth/forgot_password/email", r -> sendPin(r, r.store.find("users", "Email", r.param("Email"))));
         b.route("POST", "auth/forgot_password/phone", r -> sendPin(r, r.store.find("users", "Phone", r.param("Phone"))));
         b.route("POST", "auth/forgot_password/reset/get", r -> {
-            JsonObject user = r.user() != null ? r.user() : r.store.find("users", "PKId", r.query.get("token"));
+            JsonObject user = r.user();
+            if (user == null) {
+                user = r.store.find("users", "PKId", r.query.get("token"));
+            }
             String password = r.param("Password");
             if (user == null || password == null || password.isEmpty() || !password.equals(r.param("Confirm"))) {
                 return fail("Password not changed");
