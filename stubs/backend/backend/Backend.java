@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which is not available here. One handler serves plain HTTP on
  * 127.0.0.1:80 and HTTPS on 127.0.0.1:443 (certificate made by keytool at build time) and answers
- * the app's /air_freight/api/ calls from records kept in memory (Store), seeded from
+ * the app's /air_freight/api/ calls, over HTTPS alone, from records kept in memory (Store), seeded from
  * stubs/seed/*.json and changed by the POSTs. Each area of the app registers its routes from its
  * own file. Tests and the start command launch it in-process; start() also reseeds the records.
  */
@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -122,6 +123,12 @@ public final class Backend {
                 return;
             }
             JsonObject answer = null;
+            if (path.startsWith(API) && !(exchange instanceof HttpsExchange)) {
+                // The API carries tokens, passwords and personal data: it is served over HTTPS alone.
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                send(exchange, 403, fail("HTTPS required").toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith(API)) {
                 Req req = new Req(this, exchange, URLDecoder.decode(path.substring(API.length()), "UTF-8"), body);
                 synchronized (store) {

@@ -240,7 +240,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         tv_NavHeaderName = (TextView) navHeaderView.findViewById(R.id.nav_header_name);
         tv_NavHeaderEmail = (TextView) navHeaderView.findViewById(R.id.nav_header_email);
 
-        String url = "http://backend.example/air_freight/api/image/me?token=" + user.get("key_token");
+        String url = "https://backend.example/air_freight/api/image/me?token=" + user.get("key_token");
 
         IResult mResultCallback = new IResult() {
             @Override
@@ -399,13 +399,13 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
             switch (status){
                 case 0:
-                    url = "http://backend.example/air_freight/api/uauth/active/" + status + "?token=" + user.get("key_token");
+                    url = "https://backend.example/air_freight/api/uauth/active/" + status + "?token=" + user.get("key_token");
                     break;
                 case 1:
-                    url = "http://backend.example/air_freight/api/uauth/active/" + status + "?token=" + user.get("key_token");
+                    url = "https://backend.example/air_freight/api/uauth/active/" + status + "?token=" + user.get("key_token");
                     break;
                 case 2:
-                    url = "http://backend.example/air_freight/api/uauth/logout?token=" + user.get("key_token");
+                    url = "https://backend.example/air_freight/api/uauth/logout?token=" + user.get("key_token");
                     break;
             }
 

@@ -110,7 +110,7 @@ public class f_ForgotEmail extends Fragment implements IResult {
                         btnEmail.setText(getResources().getString(R.string.button_wait));
 
                         //Process Call POST
-                        Url = "http://api.example/air_freight/api/auth/forgot_password/email";
+                        Url = "https://api.example/air_freight/api/auth/forgot_password/email";
                         dataSet = new DResponse();
                         Map<String, String> headers = new HashMap<String, String>();
                         headers.put("Email", email);

@@ -107,7 +107,7 @@ public class f_ForgotPhone extends Fragment implements IResult{
                     btnSend.setClickable(false);
                     btnSend.setText(getResources().getString(R.string.button_wait));
 
-                    Url = "http://app.example/air_freight/api/auth/forgot_password/phone";
+                    Url = "https://app.example/air_freight/api/auth/forgot_password/phone";
                     dataSet = new DResponse();
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("Phone", phone);

@@ -87,7 +87,7 @@ public class f_ForgotReset extends Fragment implements IResult {
                 String passRenew = etReNewPassword.getText().toString().trim();
 
 
-                Url = "http://app.example/air_freight/api/auth/forgot_password/reset/get?token=" + token;
+                Url = "https://app.example/air_freight/api/auth/forgot_password/reset/get?token=" + token;
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Password", passNew);
                 params.put("Confirm", passRenew);

@@ -111,7 +111,7 @@ public class f_Login extends Fragment implements View.OnClickListener, IResult {
         String username = etEmail.getText().toString().trim();
         String password = etPassword.getText().toString().trim();
 
-        Url = "http://app.example/air_freight/api/uauth/attempt";
+        Url = "https://app.example/air_freight/api/uauth/attempt";
 
 
         mResultCallback = new IResult() {

@@ -211,7 +211,7 @@ public class MyService extends Service implements IResult, GoogleApiClient.Conne
     }
 
     private void checkToken(){
-        String url = "http://api.example/air_freight/api/uauth/check?token=" + tokenID;
+        String url = "https://api.example/air_freight/api/uauth/check?token=" + tokenID;
         IResult mResultCallback = new IResult() {
             @Override
             public void notifySuccess(String requestType, JSONObject response) {
@@ -253,7 +253,7 @@ public class MyService extends Service implements IResult, GoogleApiClient.Conne
             intent.putExtra("latitude",latitude);
             sendBroadcast(intent);
 
-            String url = "http://api.example/air_freight/api/profile/update/" + userID + "?token=" + tokenID;
+            String url = "https://api.example/air_freight/api/profile/update/" + userID + "?token=" + tokenID;
             Map<String, String> params = new HashMap<>();
             params.put("Lang", longitude);
             params.put("Lat", latitude);
@@ -279,7 +279,7 @@ public class MyService extends Service implements IResult, GoogleApiClient.Conne
     }
 
     private void checkNewNotification(){
-        String url = "http://api.example/air_freight/api/notify/get_new/" + userID + "?token=" + tokenID;
+        String url = "https://api.example/air_freight/api/notify/get_new/" + userID + "?token=" + tokenID;
         IResult mResultCallback = new IResult() {
             @Override
             public void notifySuccess(String requestType, JSONObject response) {
@@ -319,7 +319,7 @@ public class MyService extends Service implements IResult, GoogleApiClient.Conne
     }
 
     private void checkNewMessage(){
-        String url = "http://api.example/air_freight/api/message/receive?token=" + tokenID;
+        String url = "https://api.example/air_freight/api/message/receive?token=" + tokenID;
         IResult mResultCallback = new IResult() {
             @Override
             public void notifySuccess(String requestType, JSONObject response) {

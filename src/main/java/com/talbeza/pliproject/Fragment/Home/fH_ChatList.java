@@ -238,7 +238,7 @@ public class fH_ChatList extends Fragment implements IResult {
     }
 
     private void setImportantData() {
-        Url = "http://chat-api.example/air_freight/api/chat/user?token=" + user.get("key_token");
+        Url = "https://chat-api.example/air_freight/api/chat/user?token=" + user.get("key_token");
         AFunction.setToolbar(myContext, myContext.getString(R.string.toolbar_chat),
                 getString(R.string.toolbar_chat_sub_list),"");
     }

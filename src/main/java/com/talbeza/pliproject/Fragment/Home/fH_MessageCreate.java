@@ -213,7 +213,7 @@ public class fH_MessageCreate extends Fragment implements IResult {
     }
 
     private void refresh() {
-        Url = "http://api.example/air_freight/api/message/create?token=" + user.get("key_token");
+        Url = "https://api.example/air_freight/api/message/create?token=" + user.get("key_token");
         etSubject.setText("");
         etMessage.setText("");
         selectedCodeColor.clear();
@@ -247,7 +247,7 @@ public class fH_MessageCreate extends Fragment implements IResult {
     }
 
     private void sendSinglePost() {
-        Url = "http://api.example/air_freight/api/message/send?token=" + user.get("key_token");
+        Url = "https://api.example/air_freight/api/message/send?token=" + user.get("key_token");
 
         String tempSubject = etSubject.getText().toString().trim();
         String tempMessage = etMessage.getText().toString().trim();

@@ -85,7 +85,7 @@ public class fH_MessageDetail extends Fragment implements IResult {
         if (getArguments() != null) {
             String msgID = getArguments().getString("MsgID");
             msgType = getArguments().getString("MsgType");
-            Url = "http://pli.example/air_freight/api/message/view/" + msgID + "?token=" + user.get("key_token");
+            Url = "https://pli.example/air_freight/api/message/view/" + msgID + "?token=" + user.get("key_token");
             if(msgType.equals("inbox")){
 
                 AFunction.setToolbar(myContext, myContext.getString(R.string.toolbar_message), getString(R.string.toolbar_message_sub_inbox_detail), "");

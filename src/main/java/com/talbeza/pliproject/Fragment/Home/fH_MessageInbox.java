@@ -185,7 +185,7 @@ public class fH_MessageInbox extends Fragment implements IResult {
 
     /*loads the inbox list*/
     private void refresh() {
-        Url = "http://pli.example/air_freight/api/message/inbox?token=" + user.get("key_token");
+        Url = "https://pli.example/air_freight/api/message/inbox?token=" + user.get("key_token");
 
         mResultCallback = new IResult() {
             @Override

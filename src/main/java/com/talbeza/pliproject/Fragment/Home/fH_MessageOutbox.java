@@ -175,7 +175,7 @@ public class fH_MessageOutbox extends Fragment implements IResult {
 
     /*loads the outbox list*/
     private void refresh() {
-        Url = "http://pli.example/air_freight/api/message/outbox?token=" + user.get("key_token");
+        Url = "https://pli.example/air_freight/api/message/outbox?token=" + user.get("key_token");
 
         mResultCallback = new IResult() {
             @Override

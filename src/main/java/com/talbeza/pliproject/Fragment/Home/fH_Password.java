@@ -66,7 +66,7 @@ public class fH_Password extends Fragment {
                 String passRenew = etReNewPassword.getText().toString().trim();
 
                 // The same call as the forgotten-password reset, naming the signed-in user by the session's token
-                Url = "http://app.example/air_freight/api/auth/forgot_password/reset/get?token=" + user.get("key_token");
+                Url = "https://app.example/air_freight/api/auth/forgot_password/reset/get?token=" + user.get("key_token");
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Password", passNew);
                 params.put("Confirm", passRenew);

@@ -73,7 +73,7 @@ public class fH_Profile extends Fragment {
 
     /*sends the new name and email, then keeps the answer in the session*/
     private void updateProfile() {
-        Url = "http://api.example/air_freight/api/profile/update/" + user.get("key_id") + "?token=" + user.get("key_token");
+        Url = "https://api.example/air_freight/api/profile/update/" + user.get("key_id") + "?token=" + user.get("key_token");
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("FullName", etFullName.getText().toString().trim());

@@ -238,7 +238,7 @@ public class ChatTest {
         for (int i = 0; i < form.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
         }
-        URL url = new URL("http://chat-api.example/air_freight/api/chat/store?token=" + backend.store.newToken(userId));
+        URL url = new URL("https://chat-api.example/air_freight/api/chat/store?token=" + backend.store.newToken(userId));
         HttpURLConnection http = (HttpURLConnection) url.openConnection();
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -87,7 +87,7 @@ public class fDH_CDO2 extends Fragment implements IResult {
         if (getArguments() != null) {
             WhsCode = getArguments().getString("WhsCode");
             WhsName = getArguments().getString("WhsName");
-            Url = "http://cargo-api.example/air_freight/api/history/hcdo/ops/" + "/" + WhsCode + "?token=" + user.get("key_token");
+            Url = "https://cargo-api.example/air_freight/api/history/hcdo/ops/" + "/" + WhsCode + "?token=" + user.get("key_token");
             AFunction.setToolbar(myContext, myContext.getString(R.string.toolbar_domestic_hcdo) + " " + WhsName, myContext.getString(R.string.toolbar_sub_today), "");
         }
 
@@ -384,7 +384,7 @@ public class fDH_CDO2 extends Fragment implements IResult {
                     Date = strBuf.toString();
                     Toast.makeText(myContext, Date, Toast.LENGTH_LONG).show();
                     AFunction.setToolbar(myContext, myContext.getString(R.string.toolbar_domestic_hcdo) + " " + WhsName, Date, "");
-                    Url = "http://cargo-api.example/air_freight/api/history/hcdo/ops//" + WhsCode + "/" + Date + "?token=" + user.get("key_token");
+                    Url = "https://cargo-api.example/air_freight/api/history/hcdo/ops//" + WhsCode + "/" + Date + "?token=" + user.get("key_token");
                     refresh();
                 }
             };

@@ -318,7 +318,7 @@ public class fDH_CDO3 extends Fragment implements IResult {
             TotalSmu = getArguments().getString("TotalSmu");
             TotalCode = getArguments().getString("TotalCode");
             TotalColly = getArguments().getString("TotalColly");
-            Url = "http://pli.example/air_freight/api/history/hcdo/flight/" + ID + "?token=" + user.get("key_token");
+            Url = "https://pli.example/air_freight/api/history/hcdo/flight/" + ID + "?token=" + user.get("key_token");
             AFunction.setToolbar(myContext,myContext.getString(R.string.toolbar_domestic_hcdo) + " " + WhsName ,Date + " / " + FlightNo,"");
             ivLegend1.setImageResource(R.drawable.ic_airplane_takeoff);
             ivLegend2.setImageResource(R.drawable.ic_id);

@@ -89,7 +89,7 @@ public class fDH_DOV1 extends Fragment implements IResult {
         AFunction.setToolbar(myContext, myContext.getString(R.string.toolbar_domestic_hdov)
                 , myContext.getString(R.string.toolbar_sub_today), "");
 
-        Url="http://api.example/air_freight/api/history/hdoverification/console" +
+        Url="https://api.example/air_freight/api/history/hdoverification/console" +
                 "?token="+user.get("key_token");
         mAdapter1 = new GenericAdapter<DConsolePreparation>(myContext, DataVerification) {
             @Override
@@ -332,7 +332,7 @@ public class fDH_DOV1 extends Fragment implements IResult {
                     Toast.makeText(myContext, Date, Toast.LENGTH_LONG).show();
                     AFunction.setToolbar(myContext, myContext.getString(R.string.toolbar_domestic_hdov)
                             , Date, "");
-                    Url="http://api.example/air_freight/api/history/hdoverification/console/"+datesb.toString()+"" +
+                    Url="https://api.example/air_freight/api/history/hdoverification/console/"+datesb.toString()+"" +
                             "?token="+user.get("key_token");
                     refresh();
                 }

@@ -90,7 +90,7 @@ public class fD_CDO2 extends Fragment implements IResult {
 
         if(getArguments() != null) {
             WhsCode = getArguments().getString("WhsCode");
-            Url = "http://freight.example/air_freight/api/incoming/cdo/ops/"+ WhsCode +"?token=" + user.get("key_token");
+            Url = "https://freight.example/air_freight/api/incoming/cdo/ops/"+ WhsCode +"?token=" + user.get("key_token");
         }
 
         mAdapter = new GenericAdapter<DConsoleFlight>(myContext, new ArrayList<DConsoleFlight>()) {
@@ -427,7 +427,7 @@ public class fD_CDO2 extends Fragment implements IResult {
 
                     AFunction.setToolbar(myContext, myContext.getString(R.string.toolbar_domestic_cdo), myContext.getString(R.string.toolbar_domestic_cdo_sub2) +" ("+ Date +")", "");
 
-                    Url = "http://freight.example/air_freight/api/incoming/cdo/ops/"+ WhsCode +"/"+ Date +"?token=" + user.get("key_token");
+                    Url = "https://freight.example/air_freight/api/incoming/cdo/ops/"+ WhsCode +"/"+ Date +"?token=" + user.get("key_token");
                     refresh();
                 }
             };

@@ -566,7 +566,7 @@ public class fD_CDO4 extends Fragment implements IResult {
     }
 
     private void sendSinglePost(final String IDSMU, final String IDConsole, Integer ActQTY, Integer ActWeight, Integer status, final Integer pos){
-        Url = "http://api.cargo.example/air_freight/api/incoming/cdo/update/"+IDSMU+"/"+IDConsole+"?token=" + new SessionHandler(myContext).getUserDetails().get("key_token") ;
+        Url = "https://api.cargo.example/air_freight/api/incoming/cdo/update/"+IDSMU+"/"+IDConsole+"?token=" + new SessionHandler(myContext).getUserDetails().get("key_token") ;
 
         Map<String, String> mapVolley = new HashMap<>();
         mapVolley.put("ActQTY", String.valueOf(ActQTY));
@@ -643,7 +643,7 @@ public class fD_CDO4 extends Fragment implements IResult {
             });
 
             AFunction.setToolbar(myContext, myContext.getString(R.string.toolbar_domestic_cdo), myContext.getString(R.string.toolbar_domestic_cdo_sub4), "");
-            Url = "http://api.cargo.example/air_freight/api/incoming/cdo/smu/"+SMUID+"?token="+ user.get("key_token");
+            Url = "https://api.cargo.example/air_freight/api/incoming/cdo/smu/"+SMUID+"?token="+ user.get("key_token");
 
         }
 

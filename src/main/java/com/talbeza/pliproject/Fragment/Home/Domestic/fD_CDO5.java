@@ -442,7 +442,7 @@ public class fD_CDO5 extends Fragment implements IResult {
 
     //Send the data and images to the server as a multipart request
     private void sendSinglePost(String IDSMU, String IDConsole, int Quantity, int Weight, int Broken, int Offload, String Remarks) {
-        Url = "http://api.example/air_freight/api/incoming/cdo/update/"+IDSMU+"/"+IDConsole+"?token="+user.get("key_token");
+        Url = "https://api.example/air_freight/api/incoming/cdo/update/"+IDSMU+"/"+IDConsole+"?token="+user.get("key_token");
         //Prepare Content Data
         Map<String, String> paramsA = new HashMap<>();
         //Set Data

@@ -215,7 +215,7 @@ public class fD_DOV1 extends Fragment implements IResult {
 
     private void refresh() {
 
-        Url = "http://logistics.example/air_freight/api/incoming/doverification?token="
+        Url = "https://logistics.example/air_freight/api/incoming/doverification?token="
                 +user.get("key_token");
 
         mResultCallback = new IResult() {

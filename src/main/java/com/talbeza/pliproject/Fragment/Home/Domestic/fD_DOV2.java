@@ -206,7 +206,7 @@ public class fD_DOV2 extends Fragment implements IResult {
             TotalQTY = getArguments().getString("TotalQTY");
             TotalWeight = getArguments().getString("TotalWeight");
 
-            Url = "http://logistics.example/air_freight/api/incoming/doverification/drivers/"+WhsCode+"?token="
+            Url = "https://logistics.example/air_freight/api/incoming/doverification/drivers/"+WhsCode+"?token="
                     + user.get("key_token");
             whsCode = WhsCode;
         }

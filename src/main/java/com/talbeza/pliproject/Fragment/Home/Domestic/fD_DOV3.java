@@ -353,7 +353,7 @@ public class fD_DOV3 extends Fragment {
                     myContext.getString(R.string.toolbar_domestic_dov_sub3), "");
         }
 
-        Url = "http://logistics.example/air_freight/api/incoming/doverification/console/" + WhsCode + "/" + IDDO + "?token=" + user.get("key_token");
+        Url = "https://logistics.example/air_freight/api/incoming/doverification/console/" + WhsCode + "/" + IDDO + "?token=" + user.get("key_token");
 
         mResultCallback = new IResult() {
             @Override
@@ -418,7 +418,7 @@ public class fD_DOV3 extends Fragment {
     }
 
     private void Reject(String warehouse, String idRegister, String idCustomer) {
-        Url = "http://logistics.example/air_freight/api/incoming/doverification/reject/" + warehouse + "/" + idRegister + "/" + idCustomer + "?token=" + user.get("key_token");
+        Url = "https://logistics.example/air_freight/api/incoming/doverification/reject/" + warehouse + "/" + idRegister + "/" + idCustomer + "?token=" + user.get("key_token");
         mResultCallback = new IResult() {
             @Override
             public void notifySuccess(String requestType, JSONObject response) {
@@ -437,7 +437,7 @@ public class fD_DOV3 extends Fragment {
     private void ProcessAll(String driver, String vehicle, Map<String, Integer> values) {
         String IDDO, ActQTY;
 
-        Url = "http://logistics.example/air_freight/api/incoming/doverification/update/" + WhsCode + "/" + this.IDDO + "?token=" + user.get("key_token");
+        Url = "https://logistics.example/air_freight/api/incoming/doverification/update/" + WhsCode + "/" + this.IDDO + "?token=" + user.get("key_token");
         Map<String, String> params = new HashMap<String, String>();
 
         Integer counter = 0;

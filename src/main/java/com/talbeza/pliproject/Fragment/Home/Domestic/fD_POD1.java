@@ -85,7 +85,7 @@ public class fD_POD1 extends Fragment implements IResult {
         srlMain = (SwipeRefreshLayout) view.findViewById(R.id.srlMain);
         rvMain = (RecyclerView) view.findViewById(R.id.rvMain);
 
-        Url = "http://api.example/air_freight/api/incoming/doprocess?token=" + user.get("key_token");
+        Url = "https://api.example/air_freight/api/incoming/doprocess?token=" + user.get("key_token");
         AFunction.setToolbar(myContext, getString(R.string.toolbar_domestic_pod), getString(R.string.toolbar_domestic_pod_sub1), "");
 
         mAdapter = new GenericAdapter<DConsolePreparation>(myContext, new ArrayList<DConsolePreparation>()) {
@@ -192,7 +192,7 @@ public class fD_POD1 extends Fragment implements IResult {
                     Date = strBuf.toString();
                     Toast.makeText(myContext, Date, Toast.LENGTH_LONG).show();
                     AFunction.setToolbar(myContext, getString(R.string.toolbar_domestic_pod), getString(R.string.toolbar_domestic_pod_sub1) + " (" + Date + ")", "");
-                    Url = "http://api.example/air_freight/api/incoming/doprocess/letter/" + Date + "?token=" + user.get("key_token");
+                    Url = "https://api.example/air_freight/api/incoming/doprocess/letter/" + Date + "?token=" + user.get("key_token");
                     refresh();
                 }
             };

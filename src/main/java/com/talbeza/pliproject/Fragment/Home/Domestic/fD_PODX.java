@@ -202,7 +202,7 @@ public class fD_PODX extends Fragment implements IResult{
     }
 
     private void getList() {
-        Url = "http://api.example/air_freight/api/master/vehicles/list?token=" + user.get("key_token");
+        Url = "https://api.example/air_freight/api/master/vehicles/list?token=" + user.get("key_token");
 
         mResultCallback = new IResult() {
             @Override
@@ -234,7 +234,7 @@ public class fD_PODX extends Fragment implements IResult{
     }
 
     private void getDefault() {
-        Url = "http://api.example/air_freight/api/master/car_drivers/get?token=" + user.get("key_token");
+        Url = "https://api.example/air_freight/api/master/car_drivers/get?token=" + user.get("key_token");
 
         mResultCallback = new IResult() {
             @Override
@@ -268,7 +268,7 @@ public class fD_PODX extends Fragment implements IResult{
     private void setDefault(String vehicleId) {
         SessionHandler sessionHandler = new SessionHandler(myContext);
         HashMap<String, String> user = sessionHandler.getUserDetails();
-        Url = "http://api.example/air_freight/api/master/car_drivers/store?token=" + user.get("key_token");
+        Url = "https://api.example/air_freight/api/master/car_drivers/store?token=" + user.get("key_token");
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("VehicleID", String.valueOf(vehicleId));

@@ -92,7 +92,7 @@ public class fD_Tracking1 extends Fragment implements OnMapReadyCallback {
     }
 
     private void refresh() {
-        Url = "http://api.example/air_freight/api/maps/all?token=" + user.get("key_token");
+        Url = "https://api.example/air_freight/api/maps/all?token=" + user.get("key_token");
         data = new ArrayList<DConsoleMap>();
 
         mResultCallback = new IResult() {

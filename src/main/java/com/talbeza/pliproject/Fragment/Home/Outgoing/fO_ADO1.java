@@ -255,7 +255,7 @@ public class fO_ADO1 extends Fragment implements IResult {
     }
 
     private void refresh() {
-        Url = "http://backend.example/air_freight/api/outgoing/office/assign_driver?token="+user.get("key_token");
+        Url = "https://backend.example/air_freight/api/outgoing/office/assign_driver?token="+user.get("key_token");
         mResultCallback = new IResult() {
             @Override
             public void notifySuccess(String requestType, JSONObject response) {
@@ -288,7 +288,7 @@ public class fO_ADO1 extends Fragment implements IResult {
         mVolleyService.getStringVolley("GETCALL", Url);
     }
     private void delete(String id) {
-        Url = "http://backend.example/air_freight/api/outgoing/office/assign_driver/destroy/"+id+"?token="+user.get("key_token");
+        Url = "https://backend.example/air_freight/api/outgoing/office/assign_driver/destroy/"+id+"?token="+user.get("key_token");
         Map<String, String> params = new HashMap<>();
         params.put("_method", "DELETE");
 

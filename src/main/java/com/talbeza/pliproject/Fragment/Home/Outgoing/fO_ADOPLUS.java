@@ -436,7 +436,7 @@ public class fO_ADOPLUS extends Fragment implements IResult {
     }
 
     private void refresh() {
-        Url = "http://api.example/air_freight/api/outgoing/office/assign_driver/add?token="
+        Url = "https://api.example/air_freight/api/outgoing/office/assign_driver/add?token="
                 + user.get("key_token");
         DriverID = "";
         VehicleID = "";
@@ -534,7 +534,7 @@ public class fO_ADOPLUS extends Fragment implements IResult {
     }
 
     private void sendSinglePost(String DriverID, String VehicleID, String DestinationID, String BusinessUnitID, Map<String, String> idConsole) {
-        Url = "http://api.example/air_freight/api/outgoing/office/assign_driver/store?token=" + user.get("key_token");
+        Url = "https://api.example/air_freight/api/outgoing/office/assign_driver/store?token=" + user.get("key_token");
         Map params = new HashMap();
 
         params.put("DriverID",      String.valueOf(DriverID));

@@ -207,7 +207,7 @@ public class fO_ADQ2 extends Fragment implements IResult {
     private void refresh() {
         if (getArguments() != null) {
             AssignID = getArguments().getString("AssignID");
-            Url = "http://api.example/air_freight/api/outgoing/quarantine/assign_driver/view/" + AssignID + "?token=" + user.get("key_token");
+            Url = "https://api.example/air_freight/api/outgoing/quarantine/assign_driver/view/" + AssignID + "?token=" + user.get("key_token");
         }
 
         mResultCallback = new IResult() {

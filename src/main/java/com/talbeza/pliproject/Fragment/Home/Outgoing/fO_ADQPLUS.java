@@ -631,7 +631,7 @@ public class fO_ADQPLUS extends Fragment implements IResult {
     }
 
     private void refresh() {
-        Url = "http://api.example/air_freight/api/outgoing/quarantine/assign_driver/add?token=" + user.get("key_token");
+        Url = "https://api.example/air_freight/api/outgoing/quarantine/assign_driver/add?token=" + user.get("key_token");
 
         DriverID = "";
         DriverName = "";
@@ -707,7 +707,7 @@ public class fO_ADQPLUS extends Fragment implements IResult {
     }
 
     private void sendSinglePost(String DriverID, String VehicleID, String Dest, Map<String, String> IDConsole) {
-        Url = "http://api.example/air_freight/api/outgoing/quarantine/assign_driver/store?token=" + user.get("key_token");
+        Url = "https://api.example/air_freight/api/outgoing/quarantine/assign_driver/store?token=" + user.get("key_token");
 
         Map<String, String> params = new HashMap();
 

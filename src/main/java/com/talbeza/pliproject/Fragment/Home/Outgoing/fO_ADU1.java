@@ -257,7 +257,7 @@ public class fO_ADU1 extends Fragment implements IResult {
     }
 
     private void refresh() {
-        Url = "http://backend.example/air_freight/api/outgoing/upi/assign_driver?token=" + user.get("key_token");
+        Url = "https://backend.example/air_freight/api/outgoing/upi/assign_driver?token=" + user.get("key_token");
         mResultCallback = new IResult() {
             @Override
             public void notifySuccess(String requestType, JSONObject response) {
@@ -291,7 +291,7 @@ public class fO_ADU1 extends Fragment implements IResult {
 
     private void delete(String ID)
     {
-        Url = "http://backend.example/air_freight/api/outgoing/upi/assign_driver/destroy/" +ID + "?token=" +user.get("key_token");
+        Url = "https://backend.example/air_freight/api/outgoing/upi/assign_driver/destroy/" +ID + "?token=" +user.get("key_token");
         Map<String,String> map = new HashMap<>();
         map.put("_method","DELETE");
         mResultCallback = new IResult() {

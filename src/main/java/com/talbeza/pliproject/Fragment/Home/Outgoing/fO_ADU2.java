@@ -232,7 +232,7 @@ public class fO_ADU2 extends Fragment implements IResult {
     private void refresh(){
         if (getArguments() != null){
             this.AssignID = getArguments().getString("AssignID");
-            Url = "http://api.airfreight.example/air_freight/api/outgoing/upi/assign_driver/view/" + AssignID + "?token=" + user.get("key_token");
+            Url = "https://api.airfreight.example/air_freight/api/outgoing/upi/assign_driver/view/" + AssignID + "?token=" + user.get("key_token");
         }
 
         mResultCallback = new IResult() {

@@ -568,7 +568,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
 
     private void refresh() {
 
-        Url = "http://freight.example/air_freight/api/outgoing/upi/assign_driver/add?token=" + user.get("key_token");
+        Url = "https://freight.example/air_freight/api/outgoing/upi/assign_driver/add?token=" + user.get("key_token");
         DriverID = "";
         DriverName = "";
         VehicleID = "";
@@ -631,7 +631,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
     }
 
     private void sendSinglePost(final String driver, final String vehicle, final String dest, Map<String, String> id) {
-        Url = "http://freight.example/air_freight/api/outgoing/upi/assign_driver/store?token=" + user.get("key_token");
+        Url = "https://freight.example/air_freight/api/outgoing/upi/assign_driver/store?token=" + user.get("key_token");
 
         Map<String, String> params = new HashMap();
         params.put("DriverID", String.valueOf(driver));

@@ -186,7 +186,7 @@ public class fO_DT1 extends Fragment implements IResult {
     }
 
     private void refresh(){
-        Url = "http://api.airfreight.example/air_freight/api/outgoing/driver/task?token=" + user.get("key_token");
+        Url = "https://api.airfreight.example/air_freight/api/outgoing/driver/task?token=" + user.get("key_token");
 
         mResultCallback = new IResult() {
             @Override

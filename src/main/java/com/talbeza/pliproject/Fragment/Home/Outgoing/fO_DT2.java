@@ -245,7 +245,7 @@ public class fO_DT2 extends Fragment implements IResult {
             tv3.setText(Destination);
         }
 
-        Url = "http://api.example/air_freight/api/outgoing/driver/task/supplier/" + AssignID +
+        Url = "https://api.example/air_freight/api/outgoing/driver/task/supplier/" + AssignID +
                 "?token=" + user.get("key_token");
 
         mResultCallback = new IResult() {

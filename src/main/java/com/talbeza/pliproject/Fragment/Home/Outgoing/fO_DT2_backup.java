@@ -239,7 +239,7 @@ public class fO_DT2_backup extends Fragment implements IResult {
             tv3.setText(Destination);
         }
 
-        Url = "http://api.example/air_freight/api/outgoing/driver/task/supplier/" + AssignID + "?token=" + user.get("key_token");
+        Url = "https://api.example/air_freight/api/outgoing/driver/task/supplier/" + AssignID + "?token=" + user.get("key_token");
 
         mResultCallback = new IResult() {
             @Override

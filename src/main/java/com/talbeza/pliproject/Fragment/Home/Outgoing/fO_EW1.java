@@ -208,7 +208,7 @@ public class fO_EW1 extends Fragment implements IResult {
     }
 
     private void refresh() {
-        Url = "http://api.example/air_freight/api/outgoing/export_warehouse/final_order?token=" + user.get("key_token");
+        Url = "https://api.example/air_freight/api/outgoing/export_warehouse/final_order?token=" + user.get("key_token");
 
         mResultCallback = new IResult() {
             @Override

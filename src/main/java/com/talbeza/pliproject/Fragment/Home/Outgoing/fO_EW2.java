@@ -655,7 +655,7 @@ public class fO_EW2 extends Fragment implements IResult{
         Bundle bundle = getArguments();
         if (bundle != null){
             ID = bundle.getString("ID");
-            Url = "http://freight.example/air_freight/api/outgoing/export_warehouse/final_order/edit/"+ID+"?token="+user.get("key_token");
+            Url = "https://freight.example/air_freight/api/outgoing/export_warehouse/final_order/edit/"+ID+"?token="+user.get("key_token");
 
             estQTY = new HashMap<>();
             estGWT = new HashMap<>();
@@ -740,7 +740,7 @@ public class fO_EW2 extends Fragment implements IResult{
     }
 
     private void sendSinglePost(String ID, String Note, final Integer IsFinish){
-        Url = "http://freight.example/air_freight/api/outgoing/export_warehouse/final_order/update/"+ID+"?token="+new SessionHandler(myContext).getUserDetails().get("key_token");
+        Url = "https://freight.example/air_freight/api/outgoing/export_warehouse/final_order/update/"+ID+"?token="+new SessionHandler(myContext).getUserDetails().get("key_token");
         Map<String, String> params = new HashMap<>();
 
         params.put("ID", ID);

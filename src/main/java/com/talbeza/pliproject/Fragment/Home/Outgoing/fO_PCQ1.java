@@ -196,7 +196,7 @@ public class fO_PCQ1  extends Fragment implements IResult {
 
     private void refresh(){
 
-        Url = "http://api.example/air_freight/api/outgoing/quarantine/pack_check";
+        Url = "https://api.example/air_freight/api/outgoing/quarantine/pack_check";
         Url += "?token="+user.get("key_token");
 
         mResultCallback = new IResult() {

@@ -201,7 +201,7 @@ public class fO_PCQ2  extends Fragment implements IResult {
             AssignID = getArguments().getString("AssignID");
             TotalConsole = getArguments().getString("TotalConsole");
 
-            Url = "http://api.example/air_freight/api/outgoing/quarantine/pack_check/console/";
+            Url = "https://api.example/air_freight/api/outgoing/quarantine/pack_check/console/";
             Url += AssignID;
             Url += "?token="+user.get("key_token");
         }

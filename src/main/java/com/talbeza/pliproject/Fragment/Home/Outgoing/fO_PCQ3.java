@@ -320,7 +320,7 @@ public class fO_PCQ3 extends Fragment implements IResult {
             AssignID = getArguments().getString("AssignID");
             SupplierID = getArguments().getString("SupplierID");
             TotalConsole = getArguments().getString("TotalConsole");
-            Url = "http://api.example/air_freight/api/outgoing/quarantine/pack_check/form/"+AssignID+"/"+SupplierID+"?token="+user.get("key_token");
+            Url = "https://api.example/air_freight/api/outgoing/quarantine/pack_check/form/"+AssignID+"/"+SupplierID+"?token="+user.get("key_token");
         }
 
         mResultCallback = new IResult() {
@@ -393,7 +393,7 @@ public class fO_PCQ3 extends Fragment implements IResult {
     }
 
     private void sendSinglePost(String isFinish, String AssignID, String SupplierID){
-        Url = "http://api.example/air_freight/api/outgoing/quarantine/pack_check/store/"+AssignID+"/"+SupplierID+"?token="+user.get("key_token");
+        Url = "https://api.example/air_freight/api/outgoing/quarantine/pack_check/store/"+AssignID+"/"+SupplierID+"?token="+user.get("key_token");
         Map<String, String> params = new HashMap<String, String>();
 
         params.put("IsFinish", String.valueOf(isFinish));

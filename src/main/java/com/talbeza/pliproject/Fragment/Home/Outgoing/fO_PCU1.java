@@ -179,7 +179,7 @@ public class fO_PCU1 extends Fragment implements IResult {
 
     private void refresh() {
         //URL LINK API VOLLEY REQEST
-        Url = "http://freight.example/air_freight/api/outgoing/upi/pack_check?token="+user.get("key_token");
+        Url = "https://freight.example/air_freight/api/outgoing/upi/pack_check?token="+user.get("key_token");
         mResultCallback = new IResult() {
             @Override
             public void notifySuccess(String requestType, JSONObject response) {

@@ -191,7 +191,7 @@ public class fO_PCU2 extends Fragment implements IResult {
             AssignID    = getArguments().getString("AssignID");
             TotalConsole    = getArguments().getString("TotalConsole");
             //URL LINK API VOLLEY REQEST
-            Url = "http://freight.example/air_freight/api/outgoing/upi/pack_check/console/"+AssignID+"?token="+user.get("key_token");
+            Url = "https://freight.example/air_freight/api/outgoing/upi/pack_check/console/"+AssignID+"?token="+user.get("key_token");
         }
         mResultCallback = new IResult() {
             @Override

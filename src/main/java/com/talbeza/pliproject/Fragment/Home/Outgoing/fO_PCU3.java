@@ -350,7 +350,7 @@ public class fO_PCU3 extends Fragment implements IResult {
             AssignID = getArguments().getString("AssignID");
             SupplierID = getArguments().getString("SupplierID");
             TotalConsole = getArguments().getString("TotalConsole");
-            Url = "http://air-cargo.example/air_freight/api/outgoing/upi/pack_check/form/"+AssignID+"/"+SupplierID+"?token="+user.get("key_token");
+            Url = "https://air-cargo.example/air_freight/api/outgoing/upi/pack_check/form/"+AssignID+"/"+SupplierID+"?token="+user.get("key_token");
         }
 
         mResultCallback = new IResult() {
@@ -420,7 +420,7 @@ public class fO_PCU3 extends Fragment implements IResult {
 
     private void sendSinglePost(final String isFinish, String AssignID, String SupplierID){
 
-        Url = "http://air-cargo.example/air_freight/api/outgoing/upi/pack_check/store/"+AssignID+"/"+SupplierID+"?token="+user.get("key_token");
+        Url = "https://air-cargo.example/air_freight/api/outgoing/upi/pack_check/store/"+AssignID+"/"+SupplierID+"?token="+user.get("key_token");
 
         final Map<String, String> params = new HashMap<>();
 
