@@ -178,6 +178,7 @@ public class f_ForgotEmail extends Fragment implements IResult {
         btnCountdownEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (countDownTimer == null) return;
                 String pin = etOne.getText().toString()+etTwo.getText().toString()+etTree.getText().toString()+etFour.getText().toString();
                 if (pin.equals(dataSet.getVerifCode())){
                     countDownTimer.cancel();

@@ -172,6 +172,7 @@ public class f_ForgotPhone extends Fragment implements IResult{
         btnCountdown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(countDownTimer == null) return;
                 String pin = etOne.getText().toString() + etTwo.getText().toString() + etTree.getText().toString() + etFour.getText().toString();
                 String pinEqual = dataSet.getVerifCode();
                 if(pin.equals(pinEqual)) {

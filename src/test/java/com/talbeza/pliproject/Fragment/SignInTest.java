@@ -123,6 +123,16 @@ public class SignInTest {
         assertTrue(App.signIn("upi", "fresh2") instanceof Home);
     }
 
+    @Test
+    public void aDoubleTapOnThePinButtonOpensTheResetForm() throws Exception {
+        Activity login = openForgot(R.id.ivSms);
+        type(login, R.id.etPhone, "0811000010");
+        login.findViewById(R.id.btnPhone).performClick();
+        enterPin(login, R.id.btnCountdown, lastPin());
+        login.findViewById(R.id.btnCountdown).performClick();
+        App.waitFor(() -> login.findViewById(R.id.btnUpdatePassword) != null);
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
