@@ -220,8 +220,8 @@ public class f_ForgotEmail extends Fragment implements IResult {
             }
             public void onFinish() {
                 try {
-                    if(countDownTimer != null) {
-                        //Back to a fresh email form
+                    if(countDownTimer != null && myContext.getSupportFragmentManager().findFragmentById(R.id.fMain) == f_ForgotEmail.this) {
+                        //Back to a fresh email form, if this one is still the screen shown
                         fragmentManager = myContext.getSupportFragmentManager();
                         frForgotEmail = new f_ForgotEmail();
                         fragmentTransaction = fragmentManager.beginTransaction();
@@ -235,5 +235,14 @@ public class f_ForgotEmail extends Fragment implements IResult {
             }
         }.start();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
     }
 }

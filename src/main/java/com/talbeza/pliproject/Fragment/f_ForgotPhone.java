@@ -222,8 +222,8 @@ public class f_ForgotPhone extends Fragment implements IResult{
             @Override
             public void onFinish() {
                 try {
-                    // Time is up: start the phone form over
-                    if(countDownTimer != null) {
+                    // Time is up: start the phone form over, if it is still the screen shown
+                    if(countDownTimer != null && myContext.getSupportFragmentManager().findFragmentById(R.id.fMain) == f_ForgotPhone.this) {
 
                         fragmentManager = myContext.getSupportFragmentManager();
 
@@ -238,6 +238,15 @@ public class f_ForgotPhone extends Fragment implements IResult{
                 } catch (Exception ignored) {}
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -3,8 +3,10 @@ package com.talbeza.pliproject.Fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
@@ -131,6 +134,26 @@ public class SignInTest {
         enterPin(login, R.id.btnCountdown, lastPin());
         login.findViewById(R.id.btnCountdown).performClick();
         App.waitFor(() -> login.findViewById(R.id.btnUpdatePassword) != null);
+    }
+
+    @Test
+    public void goingBackFromAPinFormKeepsTheLoginScreenPastTheCountdown() throws Exception {
+        Activity byPhone = openForgot(R.id.ivSms);
+        type(byPhone, R.id.etPhone, "0811000010");
+        byPhone.findViewById(R.id.btnPhone).performClick();
+        goBackPastTheCountdown(byPhone, R.id.btnCountdown);
+
+        Activity byEmail = openForgot(R.id.ivEmail);
+        type(byEmail, R.id.etEmail, "ops@pli.example");
+        byEmail.findViewById(R.id.btnEmail).performClick();
+        goBackPastTheCountdown(byEmail, R.id.btnCountdownEmail);
+    }
+
+    private static void goBackPastTheCountdown(Activity login, int button) throws Exception {
+        App.waitFor(() -> login.findViewById(button).getVisibility() == View.VISIBLE);
+        login.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertTrue(((Login) login).getSupportFragmentManager().findFragmentById(R.id.fMain) instanceof f_Login);
     }
 
     private static void type(Activity activity, int id, String text) {
