@@ -178,6 +178,7 @@ public class f_ForgotEmail extends Fragment implements IResult {
         btnCountdownEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (countDownTimer == null) return;
                 String pin = etOne.getText().toString()+etTwo.getText().toString()+etTree.getText().toString()+etFour.getText().toString();
                 if (pin.equals(dataSet.getVerifCode())){
                     countDownTimer.cancel();
@@ -219,8 +220,8 @@ public class f_ForgotEmail extends Fragment implements IResult {
             }
             public void onFinish() {
                 try {
-                    if(countDownTimer != null) {
-                        //Back to a fresh email form
+                    if(countDownTimer != null && myContext.getSupportFragmentManager().findFragmentById(R.id.fMain) == f_ForgotEmail.this) {
+                        //Back to a fresh email form, if this one is still the screen shown
                         fragmentManager = myContext.getSupportFragmentManager();
                         frForgotEmail = new f_ForgotEmail();
                         fragmentTransaction = fragmentManager.beginTransaction();
@@ -234,5 +235,14 @@ public class f_ForgotEmail extends Fragment implements IResult {
             }
         }.start();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
     }
 }

@@ -172,6 +172,7 @@ public class f_ForgotPhone extends Fragment implements IResult{
         btnCountdown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(countDownTimer == null) return;
                 String pin = etOne.getText().toString() + etTwo.getText().toString() + etTree.getText().toString() + etFour.getText().toString();
                 String pinEqual = dataSet.getVerifCode();
                 if(pin.equals(pinEqual)) {
@@ -221,8 +222,8 @@ public class f_ForgotPhone extends Fragment implements IResult{
             @Override
             public void onFinish() {
                 try {
-                    // Time is up: start the phone form over
-                    if(countDownTimer != null) {
+                    // Time is up: start the phone form over, if it is still the screen shown
+                    if(countDownTimer != null && myContext.getSupportFragmentManager().findFragmentById(R.id.fMain) == f_ForgotPhone.this) {
 
                         fragmentManager = myContext.getSupportFragmentManager();
 
@@ -237,6 +238,15 @@ public class f_ForgotPhone extends Fragment implements IResult{
                 } catch (Exception ignored) {}
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
