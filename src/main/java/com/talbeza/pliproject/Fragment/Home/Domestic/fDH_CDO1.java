@@ -100,8 +100,12 @@ public class fDH_CDO1 extends Fragment implements IResult{
                     List<String> airlineImage = items.getAirlineImage();
                     // The row has eight image slots, iv0 to iv7. Only the first eight URLs are
                     // loaded and any further entries are skipped. For example, ten URLs fill eight
-                    // slots.
+                    // slots. All eight are cleared first, so a recycled row keeps no logo of the
+                    // warehouse it showed before.
                     Integer asd = airlineImage.size();
+                    for (ImageView iv : new ImageView[]{vHolder.iv0, vHolder.iv1, vHolder.iv2, vHolder.iv3, vHolder.iv4, vHolder.iv5, vHolder.iv6, vHolder.iv7}) {
+                        Glide.with(myContext).clear(iv);
+                    }
                     for (Integer z = 0; z < airlineImage.size(); z++) {
                         if (z==0) {
                             Glide.with(myContext).asBitmap().apply(requestOptions).load(airlineImage.get(z)).into(vHolder.iv0);

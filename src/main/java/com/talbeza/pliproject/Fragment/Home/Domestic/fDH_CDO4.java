@@ -208,7 +208,11 @@ public class fDH_CDO4 extends Fragment implements IResult {
 
                     // Photos load only when IsFinish is exactly "1". Only the first four names are
                     // used, one per slot in order, and further names are ignored. Each name is a
-                    // relative path appended to the image base URL.
+                    // relative path appended to the image base URL. All four slots are cleared
+                    // first, so a recycled card keeps no photo of the code it showed before.
+                    for (ImageView iv : new ImageView[]{aViewHolder.ivImage81, aViewHolder.ivImage82, aViewHolder.ivImage83, aViewHolder.ivImage84}) {
+                        Glide.with(fDH_CDO4.this.context).clear(iv);
+                    }
                     if(dConsoleCode.getIsFinish().equals("1")){
                         List<String> images = dConsoleCode.getImage();
                         for(int a = 0; a < images.size(); a++){

@@ -8,6 +8,7 @@ import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.row;
 import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.tap;
 import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.waitText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.talbeza.pliproject.App;
 import com.talbeza.pliproject.R;
 
@@ -30,11 +32,12 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class CdoHistoryTest {
 
+    private Backend backend;
     private Activity home;
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
+        backend = Backend.start();
     }
 
     @Test
@@ -72,6 +75,30 @@ public class CdoHistoryTest {
         App.waitFor(() -> image(row(home, 1), R.id.ivImage84) != null);
         assertEquals("1", text(row(home, 0), R.id.tvR4));
         assertNull(image(row(home, 0), R.id.ivImage81));
+    }
+
+    @Test
+    public void aPulledListShowsNoLogoOrPhotoOfTheRowItShowedBefore() throws Exception {
+        home = App.signIn("ops", "secret");
+        App.openTile(home, 0, 2);
+        Fragment warehouses = tap(home, 0, R.id.cvMain, fDH_CDO1.class);
+        App.waitFor(() -> image(row(home, 0), R.id.iv3) != null);
+        backend.store.find("cdo_flights", "ID", "3").addProperty("WhsCode", "SUB1");
+        backend.store.find("cdo_flights", "ID", "4").addProperty("WhsCode", "SUB1");
+        App.pull(warehouses);
+        App.waitFor(() -> image(row(home, 0), R.id.iv2) == null);
+        assertNotNull(image(row(home, 0), R.id.iv1));
+
+        tap(home, 0, R.id.cvMain, fDH_CDO2.class);
+        tap(home, 0, R.id.cvIncoming, fDH_CDO3.class);
+        Fragment codes = tap(home, 1, R.id.cvMain, fDH_CDO4.class);
+        App.waitFor(() -> image(row(home, 1), R.id.ivImage84) != null);
+        JsonArray photo = new JsonArray();
+        photo.add("storage/cdo/1005-a.jpg");
+        backend.store.find("cdo_codes", "IDConsole", "1005").add("Image", photo);
+        App.pull(codes);
+        App.waitFor(() -> image(row(home, 1), R.id.ivImage82) == null);
+        assertNull(image(row(home, 1), R.id.ivImage84));
     }
 
     @Test
