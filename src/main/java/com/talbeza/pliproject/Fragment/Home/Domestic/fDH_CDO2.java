@@ -160,7 +160,7 @@ public class fDH_CDO2 extends Fragment implements IResult {
                     if (status == 0 || status == 1) {
                         if (!finalItems.getATD().equals("") && !finalItems.getATD().equals("")) {
                             String ATDUTC7 = MTime.timestampConvert(finalItems.getATD(), 7);
-                            String ATDLT = MTime.timestampConvert(finalItems.getATD(), Integer.parseInt(finalItems.getOriOffset()));
+                            String ATDLT = String.valueOf(finalItems.getOriOffset()).equals("null") ? ATDUTC7 : MTime.timestampConvert(finalItems.getATD(), Integer.parseInt(finalItems.getOriOffset()));
 
                             if (String.valueOf(finalItems.getATD()).equals("0")) {
                                 holders.Atd.setText("--:--");
@@ -177,7 +177,7 @@ public class fDH_CDO2 extends Fragment implements IResult {
                         }
                     } else if (status >= 2) {
                         if (!finalItems.getATD().equals("")) {
-                            String Atd = MTime.timestampConvert(finalItems.getATD(), Integer.parseInt(finalItems.getOriOffset()));
+                            String Atd = MTime.timestampConvert(finalItems.getATD(), String.valueOf(finalItems.getOriOffset()).equals("null") ? 7 : Integer.parseInt(finalItems.getOriOffset()));
                             holders.Atd.setText(Atd);
                         } else {
                             holders.Atd.setText("--:--");
@@ -251,7 +251,7 @@ public class fDH_CDO2 extends Fragment implements IResult {
                         Glide.with(holders.itemView.getContext()).load(R.drawable.ic_pie90).into(holders.Piebar);
                     } else if (total_score > 90 && total_score <= 99) {
                         Glide.with(holders.itemView.getContext()).load(R.drawable.ic_pie95).into(holders.Piebar);
-                    } else if (total_score == 100) {
+                    } else if (total_score >= 100) {
                         Glide.with(holders.itemView.getContext()).load(R.drawable.ic_pie100).into(holders.Piebar);
                     }
 

@@ -201,7 +201,7 @@ public class fDH_CDO3 extends Fragment implements IResult {
                         Glide.with(mHolder.itemView.getContext()).load(R.drawable.ic_pie90).into(mHolder.Piebar);
                     }else if(total_score > 90 && total_score <= 99){
                         Glide.with(mHolder.itemView.getContext()).load(R.drawable.ic_pie95).into(mHolder.Piebar);
-                    }else if(total_score == 100){
+                    }else if(total_score >= 100){
                         Glide.with(mHolder.itemView.getContext()).load(R.drawable.ic_pie100).into(mHolder.Piebar);
                     }
 

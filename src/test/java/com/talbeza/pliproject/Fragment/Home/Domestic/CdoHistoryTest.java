@@ -102,6 +102,23 @@ public class CdoHistoryTest {
     }
 
     @Test
+    public void aFlightWithoutOriginOffsetShowsItsDepartureAtUtc7AndACountAboveItsEstimateAFullPie() throws Exception {
+        backend.store.find("cdo_flights", "ID", "1").add("OriOffset", null);
+        backend.store.find("cdo_flights", "ID", "2").add("OriOffset", null);
+        backend.store.find("cdo_codes", "IDConsole", "1004").addProperty("ActQTY", "20");
+        openFlights("ops", 2);
+        waitText(home, 1, R.id.tvCodeNo, "JT610");
+        assertEquals("10:20", text(row(home, 1), R.id.tvATD));
+        assertEquals("08:10", text(row(home, 0), R.id.tvATD));
+        assertEquals("116 %", text(row(home, 0), R.id.tvPercentage));
+        App.waitFor(() -> image(row(home, 0), R.id.ivPiebar) != null);
+
+        tap(home, 0, R.id.cvIncoming, fDH_CDO3.class);
+        waitText(home, 1, R.id.tvHeader2, "186 %");
+        App.waitFor(() -> image(row(home, 1), R.id.ivPiebar) != null);
+    }
+
+    @Test
     public void theDateMenuListsTheFlightsOfThePickedDay() throws Exception {
         openFlights("ops", 2);
         waitText(home, 0, R.id.tvCodeNo, "GA404");
