@@ -153,6 +153,7 @@ public class fO_ADO1 extends Fragment implements IResult {
                     viewHolder.ibLegend3.setImageResource(R.drawable.ic_calendarlock);
                     viewHolder.ibLegend4.setImageResource(R.drawable.ic_truck);
                     viewHolder.ibLegend5.setImageResource(R.drawable.ic_location);
+                    viewHolder.Rlayout.setBackgroundResource(0);
                     if (sts.equals("PENDING")) {
                         viewHolder.ibLegend6.setImageResource(R.drawable.ic_user_pending);
                     } else if (sts.equals("SENDING")){

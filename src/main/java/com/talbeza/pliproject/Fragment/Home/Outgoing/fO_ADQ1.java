@@ -162,7 +162,8 @@ public class fO_ADQ1 extends Fragment implements IResult {
                     viewHolder.ibLegend5.setImageResource(R.drawable.ic_location);
 
                     // Only PENDING and SENDING set the sixth legend icon. SENDING also recolours
-                    // the row background.
+                    // the row background; any other row gets the layout's plain one.
+                    viewHolder.Rlayout.setBackgroundResource(0);
                     if (id.equals("PENDING"))
                     {
                         viewHolder.ibLegend6.setImageResource(R.drawable.ic_user_pending);

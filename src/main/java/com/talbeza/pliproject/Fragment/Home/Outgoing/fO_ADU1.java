@@ -177,6 +177,7 @@ public class fO_ADU1 extends Fragment implements IResult {
                     b.ibLegend3.setImageResource(R.drawable.ic_calendarlock);
                     b.ibLegend4.setImageResource(R.drawable.ic_truck);
                     b.ibLegend5.setImageResource(R.drawable.ic_location);
+                    b.Rlayout.setBackgroundResource(0);
 
                     if(status.equals("PENDING"))
                     {

@@ -89,6 +89,24 @@ public class AssignDriverTest {
     }
 
     @Test
+    public void aPendingRowDropsTheColourOfTheSendingRowItsViewShowedBefore() throws Exception {
+        String[] newest = {"7", "4", "6"};
+        for (int tile = 0; tile < 3; tile++) {
+            Fragment screen = App.openTile(home, 1, tile);
+            RecyclerView list = rows(list(screen, R.id.rvMain), tile == 0 ? 5 : 1);
+            App.row(list, 0);
+            JsonObject pending = backend.store.find("export_assignments", "ID", newest[tile]).deepCopy();
+            pending.addProperty("ID", String.valueOf(8 + tile));
+            pending.addProperty("IsStart", false);
+            backend.store.table("export_assignments").add(pending);
+            Screens.swipe(screen, list);
+            assertEquals("PENDING", text(App.row(list, 0), R.id.tv6));
+            assertNull(App.row(list, 0).findViewById(R.id.rlMain).getBackground());
+            Screens.back(home, com.talbeza.pliproject.Fragment.Home.fH_Main.class);
+        }
+    }
+
+    @Test
     public void aNewOfficeAssignmentIsStoredListedAndNoLongerOffersItsConsole() throws Exception {
         App.openTile(home, 1, 0);
         Screens.add(home);
