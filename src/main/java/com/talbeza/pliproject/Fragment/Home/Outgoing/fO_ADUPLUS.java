@@ -403,6 +403,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
                                                 }
                                             }
                                         });
+                                        holder.swMain.setChecked(!idConsole.get(items.getIDConsole()).equals(""));
 
                                         holder.tvHeader1.setText(items.getIDConsole());
                                         holder.tvHeader2.setText(items.getCode());
