@@ -127,9 +127,7 @@ final class Export {
             }
             List<String> ids = new ArrayList<>();
             for (String id : indexed(r, "IDConsole").values()) {
-                if (!id.isEmpty()) {
-                    ids.add(id);
-                }
+                ids.add(id);
             }
             boolean upi = flow.equals("office") && "UPI".equals(dest);
             if (d == null || !"DRV".equals(str(d, "RoleID")) || v == null) {

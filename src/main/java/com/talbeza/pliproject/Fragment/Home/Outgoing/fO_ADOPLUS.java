@@ -546,6 +546,7 @@ public class fO_ADOPLUS extends Fragment implements IResult {
         Integer number = 0;
         for(Map.Entry<String, String> map : idConsole.entrySet())
         {
+            if (map.getValue().equals("")) continue;
             params.put("IDConsole["+ number + "]", map.getValue());
             Log.d("status " + number, map.getValue());
             number++;

@@ -719,6 +719,8 @@ public class fO_ADQPLUS extends Fragment implements IResult {
         Integer count = 0;
 
         for (Map.Entry<String, String> entry : IDConsole.entrySet()) {
+            if (entry.getValue().equals(""))
+                continue;
             params.put("IDConsole["+ count +"]", entry.getValue());
 
             Log.d("status "+ count, entry.getValue());

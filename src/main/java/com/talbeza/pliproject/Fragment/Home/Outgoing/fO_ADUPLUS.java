@@ -639,9 +639,10 @@ public class fO_ADUPLUS extends Fragment implements IResult {
         params.put("VehicleID", String.valueOf(vehicle));
         params.put("Dest", "QUARANTINE");
 
-        // consoles are sent as an indexed array: IDConsole[0], IDConsole[1], ...
+        // the consoles switched on are sent as an indexed array: IDConsole[0], IDConsole[1], ...
         Integer j = 0;
         for (Map.Entry<String, String> entry : id.entrySet()) {
+            if (entry.getValue().equals("")) continue;
             params.put("IDConsole[" + j + "]", entry.getValue());
             Log.d("status " + j, entry.getValue());
             j++;
