@@ -440,6 +440,7 @@ public class fO_ADQPLUS extends Fragment implements IResult {
                                                 }
                                             }
                                         });
+                                        holder.swMain.setChecked(!idConsole.get(items.getIDConsole()).equals(""));
 
                                         holder.tvHeader1.setText(items.getIDConsole());
                                         holder.tvHeader2.setText(items.getCode());
@@ -718,6 +719,8 @@ public class fO_ADQPLUS extends Fragment implements IResult {
         Integer count = 0;
 
         for (Map.Entry<String, String> entry : IDConsole.entrySet()) {
+            if (entry.getValue().equals(""))
+                continue;
             params.put("IDConsole["+ count +"]", entry.getValue());
 
             Log.d("status "+ count, entry.getValue());

@@ -403,6 +403,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
                                                 }
                                             }
                                         });
+                                        holder.swMain.setChecked(!idConsole.get(items.getIDConsole()).equals(""));
 
                                         holder.tvHeader1.setText(items.getIDConsole());
                                         holder.tvHeader2.setText(items.getCode());
@@ -638,9 +639,10 @@ public class fO_ADUPLUS extends Fragment implements IResult {
         params.put("VehicleID", String.valueOf(vehicle));
         params.put("Dest", "QUARANTINE");
 
-        // consoles are sent as an indexed array: IDConsole[0], IDConsole[1], ...
+        // the consoles switched on are sent as an indexed array: IDConsole[0], IDConsole[1], ...
         Integer j = 0;
         for (Map.Entry<String, String> entry : id.entrySet()) {
+            if (entry.getValue().equals("")) continue;
             params.put("IDConsole[" + j + "]", entry.getValue());
             Log.d("status " + j, entry.getValue());
             j++;
