@@ -140,6 +140,11 @@ public class fH_Chat extends Fragment implements IResult {
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The fragment keeps its rows when it comes back from the back stack with a new view; the
+        // history below fills them anew.
+        mMessages.clear();
+        logMe = false;
+        logYou = false;
         mMessagesView = (RecyclerView) view.findViewById(R.id.messages);
         mMessagesView.setLayoutManager(new LinearLayoutManager(myContext));
         mMessagesView.setAdapter(mAdapter);
@@ -179,6 +184,7 @@ public class fH_Chat extends Fragment implements IResult {
                                     mMessages.add(new Message.Builder(3)
                                                              .username("Me")
                                                              .build());
+                                    mAdapter.notifyItemInserted(mMessages.size() - 1);
                                     mMessages.add(new Message.Builder(1)
                                                              .message(data.get(i).getContentChat())
                                                              .time(separated[1])
@@ -199,6 +205,7 @@ public class fH_Chat extends Fragment implements IResult {
                                     mMessages.add(new Message.Builder(2)
                                                              .username(Fullname)
                                                              .build());
+                                    mAdapter.notifyItemInserted(mMessages.size() - 1);
                                     mMessages.add(new Message.Builder(0)
                                                              .message(data.get(i).getContentChat())
                                                              .time(separated[1])
@@ -307,6 +314,7 @@ public class fH_Chat extends Fragment implements IResult {
                             mMessages.add(new Message.Builder(3)
                                     .username(getString(R.string.chat_me))
                                     .build());
+                            mAdapter.notifyItemInserted(mMessages.size() - 1);
                             mMessages.add(new Message.Builder(1)
                                     .message(message)
                                     .time(myTime)
@@ -397,6 +405,7 @@ public class fH_Chat extends Fragment implements IResult {
                                         mMessages.add(new Message.Builder(2)
                                                                  .username(Fullname)
                                                                  .build());
+                                        mAdapter.notifyItemInserted(mMessages.size() - 1);
                                         mMessages.add(new Message.Builder(0)
                                                                  .message(message)
                                                                  .time(separated[1])
@@ -415,6 +424,7 @@ public class fH_Chat extends Fragment implements IResult {
                                         mMessages.add(new Message.Builder(3)
                                                                  .username(getString(R.string.chat_me))
                                                                  .build());
+                                        mAdapter.notifyItemInserted(mMessages.size() - 1);
                                         mMessages.add(new Message.Builder(1)
                                                                  .message(message)
                                                                  .time(separated[1])
@@ -423,8 +433,6 @@ public class fH_Chat extends Fragment implements IResult {
                                     logYou = false;
                                     logMe = true;
                                 }
-                                // Only the last position is notified, even when a header row was
-                                // also added.
                                 mAdapter.notifyItemInserted(mMessages.size() - 1);
                                 scrollToBottom();
                             }
@@ -449,6 +457,13 @@ public class fH_Chat extends Fragment implements IResult {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The socket is shared and outlives this screen: stop listening on it
+        mSocket.off("pli_chat", onNewMessage);
     }
 
     @Override

@@ -337,6 +337,15 @@ public class fH_ChatList extends Fragment implements IResult {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The socket is shared and outlives this view: onCreateView listens again when it comes back
+        mSocket.off(Socket.EVENT_CONNECT, onConnect);
+        mSocket.off(Socket.EVENT_DISCONNECT, onDisconnect);
+        mSocket.off("pli_chat", onNewMessage);
+    }
+
+    @Override
     public void notifySuccess(String requestType, JSONObject response) {
 
     }

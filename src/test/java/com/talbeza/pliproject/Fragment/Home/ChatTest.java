@@ -135,6 +135,29 @@ public class ChatTest {
     }
 
     @Test
+    public void aConversationThatComesBackShowsItsHistoryOnceAndLeftScreensStopListening() throws Exception {
+        Activity home = App.signIn("ops", "secret");
+        int chats = Home.mSocket.listeners("pli_chat").size();
+        int connects = Home.mSocket.listeners(Socket.EVENT_CONNECT).size();
+        fH_Chat chat = openConversation(home, 1);
+        App.waitFor(() -> lines(chat).equals(DRV_HISTORY));
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_about, 0);
+        App.shown(home, fH_About.class);
+        post("8", "to", "6", "message", "Are you there?", "time", "2024-05-04 12:00:00");
+
+        home.onBackPressed();
+        List<String> expected = new ArrayList<>(DRV_HISTORY);
+        expected.addAll(Arrays.asList("Dedi Rusdi", "Are you there? 12:00:00"));
+        App.waitFor(() -> App.shown(home, fH_Chat.class) == chat && lines(chat).equals(expected));
+        home.onBackPressed();
+        App.shown(home, fH_ChatList.class);
+        home.onBackPressed();
+        App.shown(home, fH_Main.class);
+        assertEquals(chats, Home.mSocket.listeners("pli_chat").size());
+        assertEquals(connects, Home.mSocket.listeners(Socket.EVENT_CONNECT).size());
+    }
+
+    @Test
     public void aLiveMessageForMeRaisesTheSendersUnreadCountAndShowsAChatNotification() throws Exception {
         Activity home = App.signIn("ops", "secret");
         RecyclerView list = openContacts(home);
