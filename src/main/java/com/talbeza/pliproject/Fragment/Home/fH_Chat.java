@@ -237,11 +237,9 @@ public class fH_Chat extends Fragment implements IResult {
         mInputMessageView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                // R.id.send matches a custom IME action id, and IME_NULL covers the Enter key. The
-                // field is cleared even when attemptSend returns early.
+                // R.id.send matches a custom IME action id, and IME_NULL covers the Enter key.
                 if (id == R.id.send || id == EditorInfo.IME_NULL) {
                     attemptSend();
-                    mInputMessageView.setText("");
                     return true;
                 }
                 return false;
@@ -253,17 +251,17 @@ public class fH_Chat extends Fragment implements IResult {
             @Override
             public void onClick(View view) {
                 attemptSend();
-                mInputMessageView.setText("");
             }
         });
     }
 
     private void attemptSend() {
-        // While the socket is disconnected, the message is dropped without notice.
+        // While the socket is disconnected, the message stays in the field.
         if (!mSocket.connected()) return;
 
         // Read the message to send
         final String message = mInputMessageView.getText().toString().trim();
+        mInputMessageView.setText("");
         // The text is trimmed first, so input made only of whitespace counts as empty and just
         // refocuses the field.
         if (TextUtils.isEmpty(message)) {
@@ -274,7 +272,7 @@ public class fH_Chat extends Fragment implements IResult {
         // Path profile
         String path = "https://chat.example/air_freight/api/image/me?token="+user.get("key_token");
         // The own profile image is fetched before sending. The emit, the store request and the
-        // local echo all happen only if that fetch succeeds.
+        // local echo all happen only if that fetch succeeds; a failed fetch is shown.
         IResult mResultCallback = new IResult() {
             @Override public void notifySuccess(String requestType,JSONObject response) {
                 try {
@@ -333,7 +331,7 @@ public class fH_Chat extends Fragment implements IResult {
             }
 
             @Override public void notifyError(String requestType, String message) {
-
+                Toast.makeText(myContext, message, Toast.LENGTH_SHORT).show();
             }
         };
         VolleyService mVolleyService = new VolleyService(mResultCallback, myContext);

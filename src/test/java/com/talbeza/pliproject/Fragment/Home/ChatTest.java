@@ -117,7 +117,7 @@ public class ChatTest {
     }
 
     @Test
-    public void anEmptyMessageIsNotSentAndTheKeyboardActionSendsWithAHeader() throws Exception {
+    public void anEmptyMessageIsNotSentTheKeyboardActionSendsWithAHeaderAndOfflineTheTextStays() throws Exception {
         Activity home = App.signIn("ops", "secret");
         fH_Chat chat = openConversation(home, 0);
         App.waitFor(() -> lines(chat).size() == 5);
@@ -132,6 +132,12 @@ public class ChatTest {
         assertEquals("Me", lines(chat).get(5));
         assertTrue(lines(chat).get(6).startsWith("Coming "));
         App.waitFor(() -> backend.store.where("chats", "ToUser", "9").size() == 2);
+
+        Home.mSocket.disconnect();
+        App.waitFor(() -> !Home.mSocket.connected());
+        type(chat, "Later");
+        input.onEditorAction(EditorInfo.IME_NULL);
+        assertEquals("Later", input.getText().toString());
     }
 
     @Test
