@@ -168,7 +168,8 @@ public class fH_MessageCreate extends Fragment implements IResult {
                 vh.CardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if(selectedCodeColor.get(userID) > 0) {
+                        // refresh() empties the map while the rows are still shown
+                        if(selectedCodeColor.containsKey(userID) && selectedCodeColor.get(userID) > 0) {
                             selectedCodeColor.put(userID, 0);
                             vh.Rlayout.setBackgroundColor(Color.TRANSPARENT);
                         }else{
@@ -272,8 +273,13 @@ public class fH_MessageCreate extends Fragment implements IResult {
             @Override
             public void notifySuccess(String requestType, JSONObject response) {
                 try {
-                    refresh();
-                    Toast.makeText(myContext, "Success", Toast.LENGTH_LONG).show();
+                    DApi dataResponse = new Gson().fromJson(response.toString(), DApi.class);
+                    if(dataResponse.getSuccess().equals(true)){
+                        refresh();
+                        Toast.makeText(myContext, "Success", Toast.LENGTH_LONG).show();
+                    }else{
+                        Toast.makeText(myContext, dataResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 } catch (Exception e) {
 
                 }

@@ -99,6 +99,24 @@ public class MessagesTest {
     }
 
     @Test
+    public void aRefusedMessageStaysAndARecipientTappedAsTheFormResetsIsPicked() throws Exception {
+        Activity home = App.signIn("drv", "secret");
+        fH_MessageCreate create = page(home, 0, fH_MessageCreate.class);
+        write(create, "   ", "Friday off", "Hari Darmawan");
+        assertEquals("Recipient, subject and message must be set", App.toast());
+        assertEquals("Friday off", text(create.getView(), R.id.et4));
+
+        View card = App.row(create.getView().findViewById(R.id.rvProcess), 0).findViewById(R.id.cvMain);
+        ShadowToast.reset();
+        write(create, "Leave", "Friday off");
+        assertEquals("Success", App.toast());
+        card.performClick();
+        ShadowToast.reset();
+        write(create, "Leave", "Friday off");
+        assertEquals("Success", App.toast());
+    }
+
+    @Test
     public void theInboxListsReceivedMessagesUnreadApartFromRead() throws Exception {
         Activity home = App.signIn("drv", "secret");
         RecyclerView inbox = page(home, 1, fH_MessageInbox.class).getView().findViewById(R.id.rvProcess);
