@@ -140,6 +140,11 @@ public class fH_Chat extends Fragment implements IResult {
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The fragment keeps its rows when it comes back from the back stack with a new view; the
+        // history below fills them anew.
+        mMessages.clear();
+        logMe = false;
+        logYou = false;
         mMessagesView = (RecyclerView) view.findViewById(R.id.messages);
         mMessagesView.setLayoutManager(new LinearLayoutManager(myContext));
         mMessagesView.setAdapter(mAdapter);
@@ -179,6 +184,7 @@ public class fH_Chat extends Fragment implements IResult {
                                     mMessages.add(new Message.Builder(3)
                                                              .username("Me")
                                                              .build());
+                                    mAdapter.notifyItemInserted(mMessages.size() - 1);
                                     mMessages.add(new Message.Builder(1)
                                                              .message(data.get(i).getContentChat())
                                                              .time(separated[1])
@@ -199,6 +205,7 @@ public class fH_Chat extends Fragment implements IResult {
                                     mMessages.add(new Message.Builder(2)
                                                              .username(Fullname)
                                                              .build());
+                                    mAdapter.notifyItemInserted(mMessages.size() - 1);
                                     mMessages.add(new Message.Builder(0)
                                                              .message(data.get(i).getContentChat())
                                                              .time(separated[1])
@@ -230,11 +237,9 @@ public class fH_Chat extends Fragment implements IResult {
         mInputMessageView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                // R.id.send matches a custom IME action id, and IME_NULL covers the Enter key. The
-                // field is cleared even when attemptSend returns early.
+                // R.id.send matches a custom IME action id, and IME_NULL covers the Enter key.
                 if (id == R.id.send || id == EditorInfo.IME_NULL) {
                     attemptSend();
-                    mInputMessageView.setText("");
                     return true;
                 }
                 return false;
@@ -246,17 +251,17 @@ public class fH_Chat extends Fragment implements IResult {
             @Override
             public void onClick(View view) {
                 attemptSend();
-                mInputMessageView.setText("");
             }
         });
     }
 
     private void attemptSend() {
-        // While the socket is disconnected, the message is dropped without notice.
+        // While the socket is disconnected, the message stays in the field.
         if (!mSocket.connected()) return;
 
         // Read the message to send
         final String message = mInputMessageView.getText().toString().trim();
+        mInputMessageView.setText("");
         // The text is trimmed first, so input made only of whitespace counts as empty and just
         // refocuses the field.
         if (TextUtils.isEmpty(message)) {
@@ -267,7 +272,7 @@ public class fH_Chat extends Fragment implements IResult {
         // Path profile
         String path = "https://chat.example/air_freight/api/image/me?token="+user.get("key_token");
         // The own profile image is fetched before sending. The emit, the store request and the
-        // local echo all happen only if that fetch succeeds.
+        // local echo all happen only if that fetch succeeds; a failed fetch is shown.
         IResult mResultCallback = new IResult() {
             @Override public void notifySuccess(String requestType,JSONObject response) {
                 try {
@@ -307,6 +312,7 @@ public class fH_Chat extends Fragment implements IResult {
                             mMessages.add(new Message.Builder(3)
                                     .username(getString(R.string.chat_me))
                                     .build());
+                            mAdapter.notifyItemInserted(mMessages.size() - 1);
                             mMessages.add(new Message.Builder(1)
                                     .message(message)
                                     .time(myTime)
@@ -325,7 +331,7 @@ public class fH_Chat extends Fragment implements IResult {
             }
 
             @Override public void notifyError(String requestType, String message) {
-
+                Toast.makeText(myContext, message, Toast.LENGTH_SHORT).show();
             }
         };
         VolleyService mVolleyService = new VolleyService(mResultCallback, myContext);
@@ -397,6 +403,7 @@ public class fH_Chat extends Fragment implements IResult {
                                         mMessages.add(new Message.Builder(2)
                                                                  .username(Fullname)
                                                                  .build());
+                                        mAdapter.notifyItemInserted(mMessages.size() - 1);
                                         mMessages.add(new Message.Builder(0)
                                                                  .message(message)
                                                                  .time(separated[1])
@@ -415,6 +422,7 @@ public class fH_Chat extends Fragment implements IResult {
                                         mMessages.add(new Message.Builder(3)
                                                                  .username(getString(R.string.chat_me))
                                                                  .build());
+                                        mAdapter.notifyItemInserted(mMessages.size() - 1);
                                         mMessages.add(new Message.Builder(1)
                                                                  .message(message)
                                                                  .time(separated[1])
@@ -423,8 +431,6 @@ public class fH_Chat extends Fragment implements IResult {
                                     logYou = false;
                                     logMe = true;
                                 }
-                                // Only the last position is notified, even when a header row was
-                                // also added.
                                 mAdapter.notifyItemInserted(mMessages.size() - 1);
                                 scrollToBottom();
                             }
@@ -449,6 +455,13 @@ public class fH_Chat extends Fragment implements IResult {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The socket is shared and outlives this screen: stop listening on it
+        mSocket.off("pli_chat", onNewMessage);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class ChatTest {
     }
 
     @Test
-    public void anEmptyMessageIsNotSentAndTheKeyboardActionSendsWithAHeader() throws Exception {
+    public void anEmptyMessageIsNotSentTheKeyboardActionSendsWithAHeaderAndOfflineTheTextStays() throws Exception {
         Activity home = App.signIn("ops", "secret");
         fH_Chat chat = openConversation(home, 0);
         App.waitFor(() -> lines(chat).size() == 5);
@@ -132,6 +132,35 @@ public class ChatTest {
         assertEquals("Me", lines(chat).get(5));
         assertTrue(lines(chat).get(6).startsWith("Coming "));
         App.waitFor(() -> backend.store.where("chats", "ToUser", "9").size() == 2);
+
+        Home.mSocket.disconnect();
+        App.waitFor(() -> !Home.mSocket.connected());
+        type(chat, "Later");
+        input.onEditorAction(EditorInfo.IME_NULL);
+        assertEquals("Later", input.getText().toString());
+    }
+
+    @Test
+    public void aConversationThatComesBackShowsItsHistoryOnceAndLeftScreensStopListening() throws Exception {
+        Activity home = App.signIn("ops", "secret");
+        int chats = Home.mSocket.listeners("pli_chat").size();
+        int connects = Home.mSocket.listeners(Socket.EVENT_CONNECT).size();
+        fH_Chat chat = openConversation(home, 1);
+        App.waitFor(() -> lines(chat).equals(DRV_HISTORY));
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_about, 0);
+        App.shown(home, fH_About.class);
+        post("8", "to", "6", "message", "Are you there?", "time", "2024-05-04 12:00:00");
+
+        home.onBackPressed();
+        List<String> expected = new ArrayList<>(DRV_HISTORY);
+        expected.addAll(Arrays.asList("Dedi Rusdi", "Are you there? 12:00:00"));
+        App.waitFor(() -> App.shown(home, fH_Chat.class) == chat && lines(chat).equals(expected));
+        home.onBackPressed();
+        App.shown(home, fH_ChatList.class);
+        home.onBackPressed();
+        App.shown(home, fH_Main.class);
+        assertEquals(chats, Home.mSocket.listeners("pli_chat").size());
+        assertEquals(connects, Home.mSocket.listeners(Socket.EVENT_CONNECT).size());
     }
 
     @Test
