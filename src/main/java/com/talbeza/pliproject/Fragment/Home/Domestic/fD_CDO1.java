@@ -105,7 +105,10 @@ public class fD_CDO1 extends Fragment implements IResult {
                     // If this list is null, the exception skips the rest of the binding for this
                     // row, including the card click listener.
                     List<String> mImages = items.getAirlineImage();
-                    // Up to eight airline logos, one per image slot
+                    // Up to eight airline logos, one per image slot; the slots are emptied first, so that a
+                    // recycled row keeps no logo of the warehouse it showed before
+                    for (ImageView slot : new ImageView[]{holder.iv0, holder.iv1, holder.iv2, holder.iv3, holder.iv4, holder.iv5, holder.iv6, holder.iv7})
+                        Glide.with(myContext).clear(slot);
                     Integer pos = 0;
                     // Each index fills the slot with the same number. A list of three fills iv0 to
                     // iv2, and any entry past index 7 matches no branch and is skipped.

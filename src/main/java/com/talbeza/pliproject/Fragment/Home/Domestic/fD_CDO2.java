@@ -160,7 +160,6 @@ public class fD_CDO2 extends Fragment implements IResult {
 
                             if (!items.getATD().equals("") && !items.getATD().equals("")){
                                 String AtdUtcConvert = MTime.timestampConvert(items.getATD(),7);
-                                String AtdLocalConvert = MTime.timestampConvert(items.getATD(),Integer.parseInt(items.getOriOffset()));
 
                                 if (String.valueOf(items.getATD()).equals("0")) //atd
                                     holder.Atd.setText("--:--");
@@ -168,7 +167,7 @@ public class fD_CDO2 extends Fragment implements IResult {
                                     if (String.valueOf(items.getOriOffset()).equals("null")) //utc
                                         holder.Atd.setText(AtdUtcConvert);
                                     else //local
-                                        holder.Atd.setText(AtdLocalConvert);
+                                        holder.Atd.setText(MTime.timestampConvert(items.getATD(),Integer.parseInt(items.getOriOffset())));
                                 }
 
                                 holder.Ata.setText("--:--");
@@ -233,13 +232,14 @@ public class fD_CDO2 extends Fragment implements IResult {
                             }
 
                             if (!items.getATD().equals("")){
-                                String AtdLocalConvert = MTime.timestampConvert(items.getATD(),Integer.parseInt(items.getOriOffset()));
+                                // a missing offset is shown at offset 7, as for a flight not yet arrived
+                                String AtdLocalConvert = MTime.timestampConvert(items.getATD(),String.valueOf(items.getOriOffset()).equals("null") ? 7 : Integer.parseInt(items.getOriOffset()));
                                 holder.Atd.setText(AtdLocalConvert);
                             } else
                                 holder.Atd.setText("--:--");
 
                             if (!items.getATA().equals("")){
-                                String AtaLocalConvert = MTime.timestampConvert(items.getATA(),Integer.parseInt(items.getDestOffset()));
+                                String AtaLocalConvert = MTime.timestampConvert(items.getATA(),String.valueOf(items.getDestOffset()).equals("null") ? 7 : Integer.parseInt(items.getDestOffset()));
                                 holder.Ata.setText(AtaLocalConvert);
                             } else
                             holder.Ata.setText("--:--");

@@ -141,6 +141,20 @@ public class fD_CDO4 extends Fragment implements IResult {
                 final AViewHolder viewHolder = (AViewHolder) holder;
 
                 try {
+                    // A recycled row may come from a finished or locked code: it starts open again, and the role,
+                    // the flight status and its own code's state below disable it as they require
+                    viewHolder.btnDone.setEnabled(true);
+                    viewHolder.btnDone.setText(getString(R.string.button_process));
+                    viewHolder.btnDone.setBackgroundResource(R.drawable.button_enable_no_rounded);
+                    for (ImageButton button : new ImageButton[]{viewHolder.ibPlus1, viewHolder.ibPlus2, viewHolder.ibMinus1, viewHolder.ibMinus2}) {
+                        button.setEnabled(true);
+                        button.clearColorFilter();
+                    }
+                    viewHolder.et1.setEnabled(true);
+                    viewHolder.et2.setEnabled(true);
+                    for (ImageView image : new ImageView[]{viewHolder.ivImage1, viewHolder.ivImage2, viewHolder.ivImage3, viewHolder.ivImage4}) {
+                        Glide.with(myContext).clear(image);
+                    }
 
                     if (role.equals("SUU") || role.equals("ADM") || role.equals("HOFC") || role.equals("OFC") || role.equals("HOPS") || role.equals("DRV") ){
                         viewHolder.btnDone.setEnabled(false);
@@ -233,12 +247,15 @@ public class fD_CDO4 extends Fragment implements IResult {
                             }
                         }
                     }else{
-                        quantity.put(pos, Integer.valueOf(items.getEstQTY()));
+                        // a row scrolled back keeps the counts entered with plus and minus; a reload clears them
+                        if (!quantity.containsKey(pos))
+                            quantity.put(pos, Integer.valueOf(items.getEstQTY()));
                         viewHolder.llMain.setBackgroundResource(0);
                     }
 
                     estQuantity.put(pos, Integer.valueOf(items.getEstQTY()));
-                    weight.put(pos, Integer.valueOf(items.getWeight()));
+                    if (!weight.containsKey(pos))
+                        weight.put(pos, Integer.valueOf(items.getWeight()));
                     //Icon
                     viewHolder.ivL1.setImageResource(R.drawable.ic_console);
                     viewHolder.ivL2.setImageResource(R.drawable.ic_code);
@@ -271,7 +288,7 @@ public class fD_CDO4 extends Fragment implements IResult {
                     viewHolder.tvL4.setText(items.getFullAddr());
                     viewHolder.tvL5.setText(items.getCommName());
 
-                    String NoteStr = items.getNote()
+                    String NoteStr = (items.getNote() == null ? "" : items.getNote())
                             .replaceAll("[-\\[\\]^/'*:.!><~@#$%+=?|\"\\\\()]+", "");
                     String[] NoteArray = NoteStr.split(",");
                     viewHolder.tvL6.setText(NoteArray[0]);
@@ -661,6 +678,8 @@ public class fD_CDO4 extends Fragment implements IResult {
                         if (dApi.getSuccess().equals(true)){
 
                             mAdapter.clearAll();
+                            quantity.clear();
+                            weight.clear();
                             mAdapter.setItems((ArrayList<DConsoleCode>) dApi.getResponse().getConsoleCode());
                             mAdapter.notifyDataSetChanged();
 

@@ -333,10 +333,18 @@ public class fD_CDO5 extends Fragment implements IResult {
                                         btnProcess.setEnabled(false);
                                         Toast.makeText(myContext, "Please Wait, Uploading Data and Content..", Toast.LENGTH_LONG).show();
 
-                                        int InputQuantity = Integer.parseInt(et2.getText().toString().trim());
-                                        int InputBroken   = Integer.parseInt(et3.getText().toString().trim());
-                                        int InputOffload  = Integer.parseInt(et4.getText().toString().trim());
-                                        int InputWeight   = Integer.parseInt(et5.getText().toString().trim());
+                                        int InputQuantity, InputBroken, InputOffload, InputWeight;
+                                        try {
+                                            InputQuantity = Integer.parseInt(et2.getText().toString().trim());
+                                            InputBroken   = Integer.parseInt(et3.getText().toString().trim());
+                                            InputOffload  = Integer.parseInt(et4.getText().toString().trim());
+                                            InputWeight   = Integer.parseInt(et5.getText().toString().trim());
+                                        } catch (NumberFormatException e) {
+                                            // a count typed empty or too long is not sent
+                                            btnProcess.setEnabled(true);
+                                            Toast.makeText(myContext, "Actual Quantity, Broken, Offload And Weight Must Be Numbers", Toast.LENGTH_LONG).show();
+                                            return;
+                                        }
                                         String getRemarks = String.valueOf(etRemarks.getText().toString().trim());
                                         String Remarks    = "";
 
@@ -496,6 +504,7 @@ public class fD_CDO5 extends Fragment implements IResult {
 
             @Override
             public void notifyError(String requestType, String message) {
+                btnProcess.setEnabled(true);
                 Toast.makeText(myContext , message, Toast.LENGTH_SHORT).show();
             }
         };

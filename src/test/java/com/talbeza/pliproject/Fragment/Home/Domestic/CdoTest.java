@@ -5,6 +5,7 @@ import static com.talbeza.pliproject.App.text;
 import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.image;
 import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.list;
 import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.pickDay;
+import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.recycle;
 import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.row;
 import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.tap;
 import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.waitText;
@@ -24,6 +25,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talbeza.pliproject.App;
@@ -61,6 +63,8 @@ public class CdoTest {
         App.waitFor(() -> image(row(home, 0), R.id.iv3) != null);
         assertNull(image(row(home, 0), R.id.iv4));
         assertEquals("Juanda Cargo Warehouse", text(row(home, 1), R.id.tvLegend1));
+        App.waitFor(() -> image(row(home, 0), R.id.iv1) != null);
+        assertNull(image(recycle(list(home), 0, 1), R.id.iv1));
 
         tap(home, 1, R.id.cvMain, fD_CDO2.class);
         waitText(home, 0, R.id.tvCodeNo, "GA312");
@@ -95,6 +99,20 @@ public class CdoTest {
         assertEquals(1, list(home).getAdapter().getItemCount());
         assertEquals("80 %", text(row(home, 0), R.id.tvPercentage));
         assertEquals("Flight (" + day + ")", ((AppCompatActivity) home).getSupportActionBar().getSubtitle());
+    }
+
+    @Test
+    public void flightsWithoutAnOffsetShowTheirTimesAtOffset7() throws Exception {
+        backend.store.find("cdo_flights", "ID", "1").remove("OriOffset");
+        backend.store.find("cdo_flights", "ID", "1").remove("DestOffset");
+        backend.store.find("cdo_flights", "ID", "2").remove("OriOffset");
+        openCdo("ops");
+        tap(home, 0, R.id.cvMain, fD_CDO2.class);
+        waitText(home, 0, R.id.tvCodeNo, "GA404");
+        assertEquals("08:10", text(row(home, 0), R.id.tvATD));
+        assertEquals("09:55", text(row(home, 0), R.id.tvATA));
+        waitText(home, 1, R.id.tvCodeNo, "JT610");
+        assertEquals("10:20", text(row(home, 1), R.id.tvATD));
     }
 
     @Test
@@ -166,6 +184,25 @@ public class CdoTest {
     }
 
     @Test
+    public void aRowScrolledBackKeepsItsCountsAndIsOpenInARecycledFinishedRow() throws Exception {
+        backend.store.find("cdo_codes", "IDConsole", "1003").remove("Note");
+        openCodes("ops", 0, 0);
+        assertEquals("Agus Salim", text(row(home, 2), R.id.tvR1));
+        assertEquals("5", text(row(home, 2), R.id.et1));
+        View code = row(home, 0);
+        code.findViewById(R.id.ibMinus1).performClick();
+        code.findViewById(R.id.ibPlus2).performClick();
+        App.waitFor(() -> image(row(home, 1), R.id.ivImage2) != null);
+        View reused = recycle(list(home), 1, 0);
+        assertEquals("5", text(reused, R.id.et1));
+        assertEquals("31", text(reused, R.id.et2));
+        assertEquals("Process", text(reused, R.id.btnDone));
+        assertTrue(reused.findViewById(R.id.btnDone).isEnabled());
+        assertTrue(reused.findViewById(R.id.ibPlus1).isEnabled());
+        assertNull(image(reused, R.id.ivImage1));
+    }
+
+    @Test
     public void otherRolesAndFlightsNotYetFlownSeeTheRowsDisabled() throws Exception {
         openCodes("hops", 0, 0);
         View code = row(home, 0);
@@ -231,6 +268,19 @@ public class CdoTest {
         assertEquals("1", stored.get("IsLock").getAsString());
         assertEquals(2, stored.getAsJsonArray("Image").size());
         assertTrue(stored.get("Remarks").getAsString().contains("Actual Quantity :3"));
+    }
+
+    @Test
+    public void aClearedCountIsNotSentAndTheReportStaysOpen() throws Exception {
+        openCodes("ops", 0, 0);
+        View v = problem(2).getView();
+        ((TextView) v.findViewById(R.id.et2)).setText("");
+        v.findViewById(R.id.btnProcess).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Actual Quantity, Broken, Offload And Weight Must Be Numbers", App.toast());
+        assertTrue(v.findViewById(R.id.btnProcess).isEnabled());
+        assertTrue(App.current(home) instanceof fD_CDO5);
+        assertEquals("0", code("1003").get("IsLock").getAsString());
     }
 
     @Test

@@ -79,6 +79,13 @@ final class Steps {
         return App.shown(home, next);
     }
 
+    /** Binds the item at this position into the row now showing another, as a list does with a row it recycles while scrolling. */
+    static View recycle(RecyclerView list, int row, int position) throws Exception {
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(App.row(list, row));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     /** Waits until this row of the shown screen's list has this text in the view with this id. */
     static void waitText(Activity home, int position, int id, String expected) throws Exception {
         App.waitFor(() -> expected.equals(text(row(home, position), id)));
