@@ -101,7 +101,10 @@ public class fD_DOV1 extends Fragment implements IResult {
                     List<String> airline = items.getAirlineImage();
                     Integer mlimit = airline.size();
 
-                    // At most eight airline logos are shown, one per image slot
+                    // At most eight airline logos are shown, one per image slot; the slots are emptied first, so
+                    // that a recycled row keeps no logo of the warehouse it showed before
+                    for (ImageView slot : new ImageView[]{viewHolders.iv0, viewHolders.iv1, viewHolders.iv2, viewHolders.iv3, viewHolders.iv4, viewHolders.iv5, viewHolders.iv6, viewHolders.iv7})
+                        Glide.with(myContext).clear(slot);
                     for (Integer i = 0; i < airline.size(); i++) {
                         if (i==0) {
                             Glide.with(myContext).asBitmap().apply(requestOptions).load(airline.get(i)).into(viewHolders.iv0);

@@ -148,6 +148,7 @@ public class fD_DOV3 extends Fragment {
 
                     if (!value.containsKey(consoleID)) {
                         value.put(consoleID, 0);
+                        oItem.llMain.setBackgroundColor(Color.TRANSPARENT);
                     } else {
                         if (!value.get(consoleID).equals(0)) {
                             oItem.llMain.setBackgroundResource(R.drawable.recylerview_rounded_green);
@@ -463,12 +464,18 @@ public class fD_DOV3 extends Fragment {
         mResultCallback = new IResult() {
             @Override
             public void notifySuccess(String requestType, JSONObject response) {
+                // the backend refuses an update (nothing counted, a count out of range) with success false
+                if (!new Gson().fromJson(response.toString(), DApi.class).getSuccess().equals(true)) {
+                    Toast.makeText(myContext, "Not Success", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(myContext, "Success", Toast.LENGTH_SHORT).show();
                 myContext.getSupportFragmentManager().popBackStack();
             }
 
             @Override
             public void notifyError(String requestType, String response) {
+                Toast.makeText(myContext, response, Toast.LENGTH_SHORT).show();
             }
         };
         mVolleyService = new VolleyService(mResultCallback, myContext);

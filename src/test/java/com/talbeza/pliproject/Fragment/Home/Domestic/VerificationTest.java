@@ -3,12 +3,15 @@ package com.talbeza.pliproject.Fragment.Home.Domestic;
 import static com.talbeza.pliproject.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.talbeza.pliproject.App;
 import com.talbeza.pliproject.R;
 
@@ -25,9 +28,11 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest {
 
+    private Backend backend;
+
     @Before
     public void setUp() throws Exception {
-        Backend.start();
+        backend = Backend.start();
     }
 
     @Test
@@ -65,6 +70,35 @@ public class VerificationTest {
         View row = App.row(dov3.findViewById(R.id.rvMain), 0);
         assertFalse(dov3.findViewById(R.id.btn1).isEnabled());
         assertFalse(row.findViewById(R.id.et2).isEnabled());
+    }
+
+    @Test
+    public void aRecycledWarehouseRowShowsOnlyItsOwnLogos() throws Exception {
+        Activity home = App.signIn("ops", "secret");
+        App.openTile(home, 0, 1);
+        RecyclerView warehouses = App.shown(home, fD_DOV1.class).getView().findViewById(R.id.rvProcess);
+        App.waitFor(() -> Steps.image(App.row(warehouses, 0), R.id.iv1) != null);
+        assertNull(Steps.image(Steps.recycle(warehouses, 0, 1), R.id.iv1));
+    }
+
+    @Test
+    public void nothingCountedIsNotVerifiedAndAConsoleNewOnReloadIsNotGreen() throws Exception {
+        Activity home = App.signIn("ops", "secret");
+        View dov3 = openOrder(home);
+        dov3.findViewById(R.id.btn1).performClick();
+        App.yes();
+        assertEquals("Not Success", App.toast());
+        assertTrue(App.current(home) instanceof fD_DOV3);
+
+        RecyclerView consoles = dov3.findViewById(R.id.rvMain);
+        App.row(consoles, 0).findViewById(R.id.ibPlus2).performClick();
+        JsonObject line = backend.store.find("dlv_lines", "IDDO", "DO0001").deepCopy();
+        line.addProperty("IDConsole", "CN0802");
+        backend.store.table("dlv_lines").add(0, line);
+        App.pull(App.current(home));
+        App.waitFor(() -> text(App.row(consoles, 0), R.id.tvL1).equals("JKT-0082"));
+        assertFalse(Steps.isGreen(App.row(consoles, 0).findViewById(R.id.llMain)));
+        assertTrue(Steps.isGreen(App.row(consoles, 1).findViewById(R.id.llMain)));
     }
 
     /** Opens the verification tile, the first warehouse and its first order. */
