@@ -225,10 +225,9 @@ public class fD_DOP1 extends Fragment implements IResult {
             @Override
             public void onBindData(RecyclerView.ViewHolder holder, int positionDriver, final DConsoleUser items) {
                 final AViewHolder viewHolder = (AViewHolder) holder;
-                // The highlight follows the adapter position, not the driver itself. The stored
-                // index is checked against whatever list the adapter is showing, filtered or full.
-                // -1, set by refresh, matches no row.
-                if (DriverSelectedPosition == positionDriver) {
+                // The highlight follows the chosen driver itself, whether the adapter shows the
+                // filtered or the full list. "", set by refresh, matches no row.
+                if (DriverID.equals(items.getUserID())) {
                     viewHolder.llMain.setBackgroundResource(R.drawable.recylerview_rounded_green);
                 } else {
                     viewHolder.llMain.setBackgroundColor(Color.TRANSPARENT);
@@ -247,7 +246,7 @@ public class fD_DOP1 extends Fragment implements IResult {
                     @Override
                     public void onClick(View v) {
                         // Tapping a row records that driver's ID and name as the choice for Done.
-                        // It then redraws every row so that only the new position stays
+                        // It then redraws every row so that only the chosen driver stays
                         // highlighted.
                         DriverSelectedPosition = positionDriver;
                         DriverID = items.getUserID();
@@ -294,7 +293,7 @@ public class fD_DOP1 extends Fragment implements IResult {
             @Override
             public void onBindData(RecyclerView.ViewHolder holder, final int positionVehicle, final DConsoleVehicle items) {
                 final AViewHolder viewHolder = (AViewHolder) holder;
-                if (VehicleSelectedPosition == positionVehicle) {
+                if (VehicleID.equals(items.getID())) {
                     viewHolder.llMain.setBackgroundResource(R.drawable.recylerview_rounded_green);
                 } else {
                     viewHolder.llMain.setBackgroundColor(Color.TRANSPARENT);
@@ -310,8 +309,8 @@ public class fD_DOP1 extends Fragment implements IResult {
                 viewHolder.llMain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Same rule as drivers: the highlight is tied to the adapter position, and
-                        // the tapped vehicle's ID and number become the choice for Done.
+                        // Same rule as drivers: the highlight follows the tapped vehicle, whose ID
+                        // and number become the choice for Done.
                         VehicleSelectedPosition = positionVehicle;
                         VehicleID = items.getID();
                         VehicleNo = items.getVehicleNo();
@@ -414,6 +413,7 @@ public class fD_DOP1 extends Fragment implements IResult {
                                     }
                                 } else {
                                     iPosition.put(finalposition, 0);
+                                    viewHolder.llMain.setBackgroundColor(Color.TRANSPARENT);
                                 }
 
                                 final String consoleid = items.getIDConsole();
@@ -698,7 +698,7 @@ public class fD_DOP1 extends Fragment implements IResult {
 
     /**
      * Reloads drivers, vehicles and warehouse consoles, and throws away every local choice. Both
-     * selected positions go to -1 so no row is highlighted, and value and iPosition are emptied so
+     * chosen IDs go to "" so no row is highlighted, and value and iPosition are emptied so
      * all counts restart at 0. It runs on first show, on the refresh menu item, and after each
      * post result except the one that leaves the screen.
      */
@@ -804,8 +804,8 @@ public class fD_DOP1 extends Fragment implements IResult {
 
         // On success with warehouses still listed, the button is restored and the screen reloads.
         // On success with none left, this fragment is popped off the back stack. On a reported
-        // failure, the screen reloads and the button is restored. A network error only shows a
-        // toast and leaves the button disabled showing the wait text.
+        // failure, the screen reloads and the button is restored. A network error shows a toast
+        // and restores the button, keeping the choices for another try.
         mResultCallback = new IResult() {
             @Override
             public void notifySuccess(String requestType, JSONObject response) {
@@ -835,6 +835,9 @@ public class fD_DOP1 extends Fragment implements IResult {
             }
             @Override
             public void notifyError(String requestType, String error) {
+                Done.setEnabled(true);
+                Done.setText(R.string.button_process);
+                Done.setBackgroundResource(R.drawable.button_enable_no_rounded);
                 Toast.makeText(myContext, error, Toast.LENGTH_SHORT).show();
             }
         };

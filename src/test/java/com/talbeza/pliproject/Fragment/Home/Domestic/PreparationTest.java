@@ -3,6 +3,7 @@ package com.talbeza.pliproject.Fragment.Home.Domestic;
 import static com.talbeza.pliproject.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -65,6 +66,23 @@ public class PreparationTest {
                 Arrays.asList(text(made, R.id.tvR2), text(made, R.id.tvR3), text(made, R.id.tvR4)));
         RecyclerView today = Steps.openHistory(ops, 2, 1).findViewById(R.id.sectioned_recycler_view);
         Steps.expect(today, R.id.tv1, "DO0005");
+    }
+
+    @Test
+    public void theChosenDriverAndVehicleStayHighlightedWhenTheSearchIsCleared() throws Exception {
+        Activity home = App.signIn("hdrv", "secret");
+        View screen = open(home, 0);
+        choose(screen, R.id.etDriverSearch, "dim", R.id.rvDriver, "Dimas Rahman");
+        choose(screen, R.id.etVehicleSearch, "bk", R.id.rvVehicles, "BK 8871 AB");
+        ((TextView) screen.findViewById(R.id.etDriverSearch)).setText("");
+        ((TextView) screen.findViewById(R.id.etVehicleSearch)).setText("");
+        RecyclerView drivers = screen.findViewById(R.id.rvDriver), vehicles = screen.findViewById(R.id.rvVehicles);
+        Steps.expect(drivers, R.id.tvHeader1, "Dedi Rusdi", "Dimas Rahman");
+        Steps.expect(vehicles, R.id.tvHeader1, "B 9123 KX", "B 9456 KY", "BK 8871 AB");
+        assertFalse(Steps.isGreen(App.row(drivers, 0).findViewById(R.id.llMain)));
+        assertTrue(Steps.isGreen(App.row(drivers, 1).findViewById(R.id.llMain)));
+        assertFalse(Steps.isGreen(App.row(vehicles, 0).findViewById(R.id.llMain)));
+        assertTrue(Steps.isGreen(App.row(vehicles, 2).findViewById(R.id.llMain)));
     }
 
     @Test
