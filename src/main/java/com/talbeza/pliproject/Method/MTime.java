@@ -77,7 +77,7 @@ public class MTime {
     public static Integer getHoursDiffTimestamp(Long timestamp) {
         long milliSecond = (new java.util.Date()).getTime() - timestamp * 1000L;
         int days = (int)(milliSecond/(3600*1000*24));
-        milliSecond = milliSecond- days*(3600*1000*24);
+        milliSecond = milliSecond- days*(3600*1000*24L);
         // Dapat jam terakhir dari Timestamp
         int hours = (int)(milliSecond/(3600*1000));
         milliSecond = milliSecond-hours*3600*1000;

@@ -16,4 +16,10 @@ public class MTimeTest {
         assertEquals("10:30", MTime.timestampConvert(ts, 15));
         assertEquals("10:30", MTime.timestampConvert(ts, -13));
     }
+
+    @Test
+    public void hoursPastTheLastWholeDayHoldForAMonthOldTimestamp() {
+        long thirtyDaysTwoHoursAndAHalfAgo = System.currentTimeMillis() / 1000 - ((30 * 24 + 2) * 3600 + 1800);
+        assertEquals(Integer.valueOf(2), MTime.getHoursDiffTimestamp(thirtyDaysTwoHoursAndAHalfAgo));
+    }
 }
