@@ -75,7 +75,7 @@ public class VolleyService {
                         try {
                             JSONObject result = new JSONObject(resultResponse);
                             // The message depends only on the status code, not on the body
-                            // contents.
+                            // contents; a body that is not JSON gets the bare status.
                             if (networkResponse.statusCode == 404) {
                                 if (mResultCallback != null) {
                                     mResultCallback.notifyError(requestType, "Sorry, [404]Resource not found");
@@ -92,9 +92,16 @@ public class VolleyService {
                                 if (mResultCallback != null) {
                                     mResultCallback.notifyError(requestType, "Sorry, [500]Something is getting wrong");
                                 }
+                            } else {
+                                if (mResultCallback != null) {
+                                    mResultCallback.notifyError(requestType, "Sorry, [" + networkResponse.statusCode + "]");
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (mResultCallback != null) {
+                                mResultCallback.notifyError(requestType, "Sorry, [" + networkResponse.statusCode + "]");
+                            }
                         }
                     } else {
                         // The order matters: NoConnectionError extends NetworkError, so it has to
@@ -193,9 +200,16 @@ public class VolleyService {
                                 if (mResultCallback != null) {
                                     mResultCallback.notifyError(requestType, "Sorry, [500]Something is getting wrong");
                                 }
+                            } else {
+                                if (mResultCallback != null) {
+                                    mResultCallback.notifyError(requestType, "Sorry, [" + networkResponse.statusCode + "]");
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (mResultCallback != null) {
+                                mResultCallback.notifyError(requestType, "Sorry, [" + networkResponse.statusCode + "]");
+                            }
                         }
                     } else {
                         if (error instanceof TimeoutError) {

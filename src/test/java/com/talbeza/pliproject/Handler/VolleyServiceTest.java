@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class VolleyServiceTest {
@@ -47,6 +48,31 @@ public class VolleyServiceTest {
             service.getStringVolley("GETCALL", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
             App.waitFor(() -> error[0] != null);
             assertEquals("Response Is Empty", error[0]);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aMultipartPostReportsAnyErrorStatusWhateverItsBody() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean html = exchange.getRequestURI().getPath().equals("/html");
+            byte[] body = (html ? "<html><body>Not Found</body></html>" : "{\"success\":false}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(html ? 404 : 503, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            service.postMultipartVolley("POSTCALL", base + "/json", new HashMap<>(), new HashMap<>());
+            App.waitFor(() -> error[0] != null);
+            assertEquals("Sorry, [503]", error[0]);
+            error[0] = null;
+            service.postMultipartVolley("POSTCALL", base + "/html", new HashMap<>(), new HashMap<>());
+            App.waitFor(() -> error[0] != null);
+            assertEquals("Sorry, [404]", error[0]);
         } finally {
             server.stop(0);
         }
