@@ -16,7 +16,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.talbeza.pliproject.Method.MAppHelper;
 
 import java.util.HashMap;
@@ -151,8 +150,7 @@ public class VolleyService {
                     return params;
                 }
             };
-            // Multipart requests use the shared VolleySingleton queue, while the string requests
-            // below build a new queue on every call.
+            // Multipart and string requests all use the shared VolleySingleton queue.
             VolleySingleton.getInstance(mContext).addToRequestQueue(multipartRequest);
         } catch (Exception e) {
         }
@@ -263,9 +261,7 @@ public class VolleyService {
 
     public void postStringVolley(final String requestType, String url, final Map<String, String> params) {
         try {
-            // Builds and starts a fresh RequestQueue on each call instead of using
-            // VolleySingleton.
-            requestQueue = Volley.newRequestQueue(mContext);
+            requestQueue = VolleySingleton.getInstance(mContext).getRequestQueue();
             stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -335,7 +331,7 @@ public class VolleyService {
      */
     public void getStringVolley(final String requestType, String url){
         try {
-            requestQueue = Volley.newRequestQueue(mContext);
+            requestQueue = VolleySingleton.getInstance(mContext).getRequestQueue();
             stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

@@ -2,6 +2,7 @@ package com.talbeza.pliproject.Handler;
 
 import static org.junit.Assert.assertEquals;
 
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 import com.talbeza.pliproject.App;
 
@@ -76,5 +77,29 @@ public class VolleyServiceTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void stringRequestsStartNoDispatcherThreadsOfTheirOwn() throws Exception {
+        service.getStringVolley("GETCALL", "http://127.0.0.1:9/air_freight/api/uauth/check");
+        App.waitFor(() -> error[0] != null);
+        int dispatchers = dispatchers();
+        error[0] = null;
+        service.getStringVolley("GETCALL", "http://127.0.0.1:9/air_freight/api/uauth/check");
+        App.waitFor(() -> error[0] != null);
+        error[0] = null;
+        service.postStringVolley("POSTCALL", "http://127.0.0.1:9/air_freight/api/uauth/attempt", new HashMap<>());
+        App.waitFor(() -> error[0] != null);
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    private static int dispatchers() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher && thread.isAlive()) {
+                count++;
+            }
+        }
+        return count;
     }
 }
