@@ -216,14 +216,16 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
-        // Set Default Fragment Home
-        fragmentManager = getSupportFragmentManager();
-        frHomeMain = new fH_Main();
-        fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.setCustomAnimations(R.animator.fragment_left, R.animator.fragment_right);
-        fragmentTransaction.add(R.id.frame_home, frHomeMain);
-        fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
+        // Set Default Fragment Home (a recreated Home gets its screens back from the saved state)
+        if (savedInstanceState == null) {
+            fragmentManager = getSupportFragmentManager();
+            frHomeMain = new fH_Main();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.animator.fragment_left, R.animator.fragment_right);
+            fragmentTransaction.add(R.id.frame_home, frHomeMain);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
+        }
 
         // Check Permission
         Permission.checkAndRequestPermissions(Home.this);
@@ -442,6 +444,9 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     protected void onDestroy() {
         super.onDestroy();
         statusActive(0);
+        mSocket.off(Socket.EVENT_CONNECT, onConnect);
+        mSocket.off(Socket.EVENT_DISCONNECT, onDisconnect);
+        mSocket.off("pli_chat", onNewMessage);
     }
 
     @Override
@@ -449,14 +454,14 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         }
-        else if(getFragmentManager().getBackStackEntryCount() == 0){
+        else if(getSupportFragmentManager().getBackStackEntryCount() == 1){
 
-            super.onBackPressed();
+            finish();
 
         }
         else{
 
-            getFragmentManager().popBackStack();
+            getSupportFragmentManager().popBackStack();
 
         }
     }

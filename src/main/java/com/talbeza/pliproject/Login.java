@@ -37,12 +37,14 @@ public class Login extends AppCompatActivity {
         setContentView(R.layout.a_login);
         myContext = getApplicationContext();
 
-        // Set Default Fragment Welcome Login
-        fragmentManager = getSupportFragmentManager();
-        frWelcomeLogin  = new f_Login();
-        fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fMain,frWelcomeLogin);
-        fragmentTransaction.commit();
+        // Set Default Fragment Welcome Login (a recreated Login gets it back from the saved state)
+        if (savedInstanceState == null) {
+            fragmentManager = getSupportFragmentManager();
+            frWelcomeLogin  = new f_Login();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fMain,frWelcomeLogin);
+            fragmentTransaction.commit();
+        }
 
     }
 

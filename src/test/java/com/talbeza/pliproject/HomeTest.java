@@ -81,6 +81,21 @@ public class HomeTest {
     }
 
     @Test
+    public void aRecreatedHomeKeepsOneMainScreenAndOneChatListenerAndBackThenClosesIt() throws Exception {
+        App.attemptSignIn("ops", "secret");
+        Intent[] next = new Intent[1];
+        App.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class, next[0]).setup();
+        App.shown(controller.get(), fH_Main.class);
+        Home home = controller.recreate().get();
+        App.shown(home, fH_Main.class);
+        assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(1, Home.mSocket.listeners("pli_chat").size());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void aDriverLandsOnDomesticWithItsTilesAndHasTheDriverTaskInExport() throws Exception {
         Activity home = App.signIn("drv", "secret");
         assertEquals(0, pager(home).getCurrentItem());

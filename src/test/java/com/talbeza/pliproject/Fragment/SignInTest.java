@@ -22,7 +22,9 @@ import com.talbeza.pliproject.Handler.SessionHandler;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -68,6 +70,15 @@ public class SignInTest {
         Activity login = App.attemptSignIn("ops", "wrong");
         assertEquals("Wrong username or password", App.toast());
         assertTrue(login.findViewById(R.id.btnLogin).isEnabled());
+    }
+
+    @Test
+    public void aRecreatedLoginKeepsOneLoginScreenWithWhatWasTyped() {
+        ActivityController<Login> controller = Robolectric.buildActivity(Login.class).setup();
+        ((TextView) controller.get().findViewById(R.id.etEmail)).setText("ops");
+        Login login = controller.recreate().get();
+        assertEquals(1, login.getSupportFragmentManager().getFragments().size());
+        assertEquals("ops", ((TextView) login.findViewById(R.id.etEmail)).getText().toString());
     }
 
     @Test
