@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -343,7 +344,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
             finalNotification.setStyle(inboxStyle);
 
-            // Notification is posted once the sender's profile picture is loaded
+            // Notification is posted once the sender's profile picture is loaded, or without it
+            // when it fails to load
             Glide
                     .with(myContext)
                     .asBitmap()
@@ -351,6 +353,11 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     finalNotification.setLargeIcon(AFunction.getCircleBitmap(resource));
+                    mNotificationManager.notify(inNotificationId, finalNotification.build());
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
                     mNotificationManager.notify(inNotificationId, finalNotification.build());
                 }
             });
@@ -366,7 +373,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                             .setContentTitle(title)
                             .setContentText(subtitle)
                             .setSmallIcon(R.mipmap.ic_logo)
-                            .setOngoing(true);
+                            .setAutoCancel(true);
 
             Glide
                     .with(myContext)
@@ -375,6 +382,11 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     finalNotification.setLargeIcon(AFunction.getCircleBitmap(resource));
+                    mNotificationManager.notify(inNotificationId, finalNotification.build());
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
                     mNotificationManager.notify(inNotificationId, finalNotification.build());
                 }
             });

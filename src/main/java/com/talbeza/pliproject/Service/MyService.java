@@ -433,7 +433,7 @@ public class MyService extends Service implements IResult, GoogleApiClient.Conne
                     .setContentTitle(header)
                     .setContentText(content)
                     .setSmallIcon(R.mipmap.ic_logo)
-                    .setOngoing(true);
+                    .setAutoCancel(true);
         }
 
         if(notify > 0){

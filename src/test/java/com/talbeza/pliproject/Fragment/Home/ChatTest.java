@@ -156,6 +156,17 @@ public class ChatTest {
     }
 
     @Test
+    public void aLiveMessageFromASenderWithoutAPictureStillShowsAChatNotification() throws Exception {
+        Activity home = App.signIn("ops", "secret");
+        connectDrv();
+        drv.emit("pli_room", new JSONObject().put("profile", "").put("myname", "Dedi Rusdi").put("myuser", "8")
+                .put("message", "Gate 3 closed").put("user", "6").put("time", "2024-05-04 11:30:00").toString());
+        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        App.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        assertEquals("Gate 3 closed", shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void liveMessagesJoinTheOpenConversationAndAreMarkedRead() throws Exception {
         Activity home = App.signIn("ops", "secret");
         fH_Chat chat = openConversation(home, 1);
