@@ -100,11 +100,13 @@ public class MyService extends Service implements IResult, GoogleApiClient.Conne
 
     @Override
     public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
-        mLocationClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks(this)
-                .addOnConnectionFailedListener(this)
-                .addApi(LocationServices.API)
-                .build();
+        if (mLocationClient == null) {
+            mLocationClient = new GoogleApiClient.Builder(this)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .addApi(LocationServices.API)
+                    .build();
+        }
 
         mLocationRequest.setInterval(SYNC_TIME);
         mLocationRequest.setFastestInterval(SYNC_TIME / 2);
@@ -133,6 +135,10 @@ public class MyService extends Service implements IResult, GoogleApiClient.Conne
     public void onDestroy() {
         super.onDestroy();
         stopForegroundService();
+        if (mLocationClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mLocationClient, this);
+        }
+        mLocationClient.disconnect();
 
         Log.d("lewat dimari", "ok");
     }

@@ -3,6 +3,7 @@ package com.talbeza.pliproject.Service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.gson.JsonObject;
 import com.talbeza.pliproject.App;
 import com.talbeza.pliproject.Handler.SessionHandler;
@@ -109,7 +111,9 @@ public class MyServiceTest {
         App.waitFor(() -> incoming(service).size() == 6);
         service.onLocationChanged(position(106.6559, -6.1256));
         JsonObject driver = backend.store.find("users", "UserID", "8");
+        GoogleApiClient locations = service.mLocationClient;
         cycleUntil(() -> "106.6559".equals(Store.str(driver, "Lang")));
+        assertSame(locations, service.mLocationClient);
         assertEquals("-6.1256", Store.str(driver, "Lat"));
         HashMap<String, String> kept = new SessionHandler(home).getlonglat();
         assertEquals("106.6559", kept.get("key_longitude"));
