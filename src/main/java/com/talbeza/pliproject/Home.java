@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -216,14 +217,16 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
-        // Set Default Fragment Home
-        fragmentManager = getSupportFragmentManager();
-        frHomeMain = new fH_Main();
-        fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.setCustomAnimations(R.animator.fragment_left, R.animator.fragment_right);
-        fragmentTransaction.add(R.id.frame_home, frHomeMain);
-        fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
+        // Set Default Fragment Home (a recreated Home gets its screens back from the saved state)
+        if (savedInstanceState == null) {
+            fragmentManager = getSupportFragmentManager();
+            frHomeMain = new fH_Main();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.animator.fragment_left, R.animator.fragment_right);
+            fragmentTransaction.add(R.id.frame_home, frHomeMain);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
+        }
 
         // Check Permission
         Permission.checkAndRequestPermissions(Home.this);
@@ -341,7 +344,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
             finalNotification.setStyle(inboxStyle);
 
-            // Notification is posted once the sender's profile picture is loaded
+            // Notification is posted once the sender's profile picture is loaded, or without it
+            // when it fails to load
             Glide
                     .with(myContext)
                     .asBitmap()
@@ -349,6 +353,11 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     finalNotification.setLargeIcon(AFunction.getCircleBitmap(resource));
+                    mNotificationManager.notify(inNotificationId, finalNotification.build());
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
                     mNotificationManager.notify(inNotificationId, finalNotification.build());
                 }
             });
@@ -364,7 +373,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                             .setContentTitle(title)
                             .setContentText(subtitle)
                             .setSmallIcon(R.mipmap.ic_logo)
-                            .setOngoing(true);
+                            .setAutoCancel(true);
 
             Glide
                     .with(myContext)
@@ -373,6 +382,11 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     finalNotification.setLargeIcon(AFunction.getCircleBitmap(resource));
+                    mNotificationManager.notify(inNotificationId, finalNotification.build());
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
                     mNotificationManager.notify(inNotificationId, finalNotification.build());
                 }
             });
@@ -442,6 +456,9 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     protected void onDestroy() {
         super.onDestroy();
         statusActive(0);
+        mSocket.off(Socket.EVENT_CONNECT, onConnect);
+        mSocket.off(Socket.EVENT_DISCONNECT, onDisconnect);
+        mSocket.off("pli_chat", onNewMessage);
     }
 
     @Override
@@ -449,14 +466,14 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         }
-        else if(getFragmentManager().getBackStackEntryCount() == 0){
+        else if(getSupportFragmentManager().getBackStackEntryCount() == 1){
 
-            super.onBackPressed();
+            finish();
 
         }
         else{
 
-            getFragmentManager().popBackStack();
+            getSupportFragmentManager().popBackStack();
 
         }
     }
