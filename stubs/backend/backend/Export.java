@@ -491,7 +491,7 @@ final class Export {
                     line.addProperty("ActQTY", "0");
                     line.addProperty("HDS", 0);
                     line.addProperty("KGM", 0);
-                    line.addProperty("Remarks", "");
+                    line.add("Remarks", null);
                 }
                 lines.add(line.deepCopy());
             }

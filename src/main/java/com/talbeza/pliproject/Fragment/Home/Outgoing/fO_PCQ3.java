@@ -150,14 +150,16 @@ public class fO_PCQ3 extends Fragment implements IResult {
 
             @Override
             public void onBindData(RecyclerView.ViewHolder holder_, final int position, final DConsoleConsole items) {
-                //Store item values per position
+                //Store item values per position once a load: a row bound again keeps what was entered
                 final AViewHolder holder = (AViewHolder) holder_;
-                idConsole.put(position, String.valueOf(items.getIDConsole()));
-                estQty.put(position, Integer.valueOf(items.getEstQTY()));
-                actQty.put(position, Integer.valueOf(items.getActQTY()));
-                hds.put(position, items.getHDS().intValue());
-                kgm.put(position, items.getKGM().intValue());
-                rmks.put(position, String.valueOf(items.getRemarks()));
+                if (!idConsole.containsKey(position)) {
+                    idConsole.put(position, String.valueOf(items.getIDConsole()));
+                    estQty.put(position, Integer.valueOf(items.getEstQTY()));
+                    actQty.put(position, Integer.valueOf(items.getActQTY()));
+                    hds.put(position, items.getHDS().intValue());
+                    kgm.put(position, items.getKGM().intValue());
+                    rmks.put(position, items.getRemarks() != null ? items.getRemarks() : "");
+                }
 
                 //set data
                 holder.tvHeader1.setText(items.getCneeCode());
@@ -173,6 +175,7 @@ public class fO_PCQ3 extends Fragment implements IResult {
                 holder.et2.setText(String.valueOf(hds.get(position)));
                 holder.et3.setText(String.valueOf(kgm.get(position)));
 
+                holder.etNote.removeTextChangedListener(holder.noteWatcher);
                 holder.etNote.setText(String.valueOf(rmks.get(position)));
                 holder.ibPlus1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -224,7 +227,7 @@ public class fO_PCQ3 extends Fragment implements IResult {
                         }
                     }
                 });
-                holder.etNote.addTextChangedListener(new TextWatcher() {
+                holder.noteWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -239,7 +242,8 @@ public class fO_PCQ3 extends Fragment implements IResult {
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                holder.etNote.addTextChangedListener(holder.noteWatcher);
                 holder.cvMain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -266,6 +270,7 @@ public class fO_PCQ3 extends Fragment implements IResult {
                 private ImageButton ibNote;
                 private TextView tvLegend1,tvLegend2,tvLegend3;
                 private EditText et1,et2,et3,etNote;
+                private TextWatcher noteWatcher;
                 private ImageButton ibPlus1,ibPlus2,ibPlus3;
                 private ImageButton ibMinus1,ibMinus2,ibMinus3;
 
@@ -375,6 +380,7 @@ public class fO_PCQ3 extends Fragment implements IResult {
                         tv8.setText(data.getSupplierAddr());
 
                         //set adapter item
+                        idConsole.clear();
                         mAdapter.clearAll();
                         mAdapter.setItems((ArrayList<DConsoleConsole>) dApi.getResponse().getConsoleConsole());
                         mAdapter.notifyDataSetChanged();

@@ -165,12 +165,15 @@ public class fO_PCU3 extends Fragment implements IResult {
             public void onBindData(final RecyclerView.ViewHolder holder, final int position, final DConsoleConsole items) {
                 final AViewHolder vHolder = (AViewHolder) holder;
 
-                idConsole.put(position, String.valueOf(items.getIDConsole()));
-                estQty.put(position, Integer.valueOf(items.getEstQTY()));
-                actQty.put(position, Integer.valueOf(items.getActQTY()));
-                hds.put(position, items.getHDS().intValue());
-                kgm.put(position, items.getKGM().intValue());
-                rmks.put(position, String.valueOf(items.getRemarks()));
+                //A row bound again keeps the counts and remarks entered since the last load
+                if (!idConsole.containsKey(position)) {
+                    idConsole.put(position, String.valueOf(items.getIDConsole()));
+                    estQty.put(position, Integer.valueOf(items.getEstQTY()));
+                    actQty.put(position, Integer.valueOf(items.getActQTY()));
+                    hds.put(position, items.getHDS().intValue());
+                    kgm.put(position, items.getKGM().intValue());
+                    rmks.put(position, items.getRemarks() != null ? items.getRemarks() : "");
+                }
 
                 vHolder.tvHeader1.setText(items.getCneeCode());
                 vHolder.tvHeader2.setText(items.getCommName());
@@ -184,6 +187,7 @@ public class fO_PCU3 extends Fragment implements IResult {
                 vHolder.et1.setText(String.valueOf(actQty.get(position)));
                 vHolder.et2.setText(String.valueOf(hds.get(position)));
                 vHolder.et3.setText(String.valueOf(kgm.get(position)));
+                vHolder.etNote.removeTextChangedListener(vHolder.noteWatcher);
                 vHolder.etNote.setText(String.valueOf(rmks.get(position)));
 
                 //Actual quantity, capped at the estimated quantity
@@ -251,7 +255,7 @@ public class fO_PCU3 extends Fragment implements IResult {
                 });
 
                 //Remarks
-                vHolder.etNote.addTextChangedListener(new TextWatcher() {
+                vHolder.noteWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -266,7 +270,8 @@ public class fO_PCU3 extends Fragment implements IResult {
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                vHolder.etNote.addTextChangedListener(vHolder.noteWatcher);
 
                 vHolder.cvMain.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -295,6 +300,7 @@ public class fO_PCU3 extends Fragment implements IResult {
                 private TextView tvLegend1, tvLegend2, tvLegend3;
                 private EditText et1, et2, et3;
                 private EditText etNote;
+                private TextWatcher noteWatcher;
                 private ImageButton ibPlus1, ibPlus2, ibPlus3;
                 private ImageButton ibMinus1, ibMinus2, ibMinus3;
 
@@ -400,6 +406,7 @@ public class fO_PCU3 extends Fragment implements IResult {
                         tv7.setText(d.getSupplierName());
                         tv8.setText(d.getSupplierAddr());
 
+                        idConsole.clear();
                         mAdapter.clearAll();
                         mAdapter.setItems((ArrayList<DConsoleConsole>) j.getResponse().getConsoleConsole());
                         mAdapter.notifyDataSetChanged();

@@ -5,6 +5,7 @@ import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.list;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.rows;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talbeza.pliproject.App;
 import com.talbeza.pliproject.R;
@@ -21,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
+import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackCheckTest {
@@ -65,6 +69,35 @@ public class PackCheckTest {
 
     private JsonObject check(String assignId) {
         return backend.store.find("export_checks", "AssignID", assignId);
+    }
+
+    /** Gives an assignment more consoles of one supplier: copies of this console under new ids. */
+    private void moreConsoles(String assignId, String idConsole, String... ids) {
+        for (String id : ids) {
+            JsonObject copy = backend.store.find("export_consoles", "IDConsole", idConsole).deepCopy();
+            copy.addProperty("IDConsole", id);
+            backend.store.table("export_consoles").add(copy);
+            backend.store.find("export_assignments", "ID", assignId).getAsJsonArray("Consoles").add(id);
+        }
+    }
+
+    /**
+     * Counts and notes the first of the form's three consoles, scrolls the list down and back up and
+     * saves a draft: what was entered is shown and stored, on that console alone.
+     */
+    private void countScrollAndSave(Fragment form, String assignId) throws Exception {
+        RecyclerView list = rows(list(form, R.id.rvMain), 3);
+        View console = App.row(list, 0);
+        assertFalse(console.findViewById(R.id.et1).requestFocus());
+        press(console, R.id.ibPlus1, 4);
+        ((TextView) console.findViewById(R.id.etNote)).setText("Two crates wet");
+        assertEquals(Arrays.asList("4", "0", "0", "Two crates wet"), counts(Screens.scroll(list, 1, 2, 0)));
+        assertEquals("Success", tap(form.getView().findViewById(R.id.btn1)));
+        List<String> stored = new ArrayList<>();
+        for (JsonElement line : check(assignId).getAsJsonArray("Lines")) {
+            stored.add(Store.str(line.getAsJsonObject(), "ActQTY") + " " + Store.str(line.getAsJsonObject(), "Remarks"));
+        }
+        assertEquals(Arrays.asList("4 Two crates wet", "0 ", "0 "), stored);
     }
 
     @Test
@@ -135,5 +168,17 @@ public class PackCheckTest {
         JsonObject check = check("2");
         assertEquals(Arrays.asList("QUARANTINE", "1"), Arrays.asList(check.get("Place").getAsString(), check.get("IsFinish").getAsString()));
         assertEquals("[{\"IDConsole\":\"CS1003\",\"EstQTY\":\"12\",\"ActQTY\":\"12\",\"HDS\":3,\"KGM\":0,\"Remarks\":\"\"}]", check.get("Lines").toString());
+    }
+
+    @Test
+    public void aCheckKeepsWhatWasEnteredOnRowsScrolledAwayAndBack() throws Exception {
+        moreConsoles("1", "CS1002", "CS1009");
+        countScrollAndSave(walk("upi", fO_PCU1.class, fO_PCU2.class, fO_PCU3.class), "1");
+    }
+
+    @Test
+    public void quarantineKeepsWhatWasEnteredOnRowsScrolledAwayAndBack() throws Exception {
+        moreConsoles("2", "CS1003", "CS1009", "CS1010");
+        countScrollAndSave(walk("qrt", fO_PCQ1.class, fO_PCQ2.class, fO_PCQ3.class), "2");
     }
 }

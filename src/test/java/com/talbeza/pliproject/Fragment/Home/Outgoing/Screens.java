@@ -48,6 +48,21 @@ final class Screens {
         return list;
     }
 
+    /**
+     * Lays the list out one row tall, as a long list whose rows scrolled off are reused for others,
+     * scrolls it to each position in turn and gives the row at the last.
+     */
+    static View scroll(RecyclerView list, int... positions) throws Exception {
+        int height = App.row(list, 0).getHeight();
+        list.setItemViewCacheSize(0);
+        for (int position : positions) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, height);
+        }
+        return list.findViewHolderForAdapterPosition(positions[positions.length - 1]).itemView;
+    }
+
     /** Taps a view and gives the toast it brings. */
     static String tap(View view) throws Exception {
         ShadowToast.reset();
