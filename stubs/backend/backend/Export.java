@@ -598,7 +598,7 @@ final class Export {
                 row.addProperty(f, kept != null ? str(kept, f) : "0");
             }
             row.addProperty("IregType", kept != null ? str(kept, "IregType") : "return");
-            row.addProperty("Note", kept != null ? str(kept, "Note") : "");
+            row.addProperty("Note", kept != null ? str(kept, "Note") : null);
             rows.add(row);
         }
         return rows;

@@ -209,20 +209,23 @@ public class fO_EW2 extends Fragment implements IResult{
             public void onBindData(RecyclerView.ViewHolder baseHolder, final int position, DConsoleConsole lItems) {
                 final AViewHolder holder = (AViewHolder) baseHolder;
                 try{
-                    estQTY.put(position, Integer.valueOf(lItems.getEstQTY()));
-                    estGWT.put(position, Double.valueOf(lItems.getEstGWT()));
-                    estHDS.put(position, Integer.valueOf(lItems.getEstHDS()));
-                    estKGM.put(position, Double.valueOf(lItems.getEstKGM()));
+                    /* A ROW BOUND AGAIN KEEPS WHAT THE USER CHANGED SINCE THE LAST LOAD */
+                    if (!idConsole.containsKey(position)) {
+                        estQTY.put(position, Integer.valueOf(lItems.getEstQTY()));
+                        estGWT.put(position, Double.valueOf(lItems.getEstGWT()));
+                        estHDS.put(position, Integer.valueOf(lItems.getEstHDS()));
+                        estKGM.put(position, Double.valueOf(lItems.getEstKGM()));
 
-                    irgQTY.put(position, Integer.valueOf(lItems.getIregQTY()));
-                    irgGWT.put(position, Double.valueOf(lItems.getIregGWT()));
-                    irgHDS.put(position, Integer.valueOf(lItems.getIregHDS()));
-                    irgKGM.put(position, Double.valueOf(lItems.getIregKGM()));
+                        irgQTY.put(position, Integer.valueOf(lItems.getIregQTY()));
+                        irgGWT.put(position, Double.valueOf(lItems.getIregGWT()));
+                        irgHDS.put(position, Integer.valueOf(lItems.getIregHDS()));
+                        irgKGM.put(position, Double.valueOf(lItems.getIregKGM()));
 
-                    /* UNTUK SALING COCOKIN VALUE */
-                    idConsole.put(position, lItems.getIDConsole());
-                    noteConsole.put(position, lItems.getNote());
-                    irgType.put(position, lItems.getIregType() != null ? lItems.getIregType() : "return");
+                        /* UNTUK SALING COCOKIN VALUE */
+                        idConsole.put(position, lItems.getIDConsole());
+                        noteConsole.put(position, lItems.getNote() != null ? lItems.getNote() : "");
+                        irgType.put(position, lItems.getIregType() != null ? lItems.getIregType() : "return");
+                    }
 
                     holder.tvHeader1.setText(lItems.getSupplierName());
                     holder.tvHeader2.setText(lItems.getCneeCode());
@@ -245,16 +248,18 @@ public class fO_EW2 extends Fragment implements IResult{
                     holder.etValueEst3.setText(String.valueOf(estHDS.get(position)));
                     holder.etValueEst4.setText(String.valueOf(estKGM.get(position)));
 
-                    if (positionEstAct>=0){
-                        tmpQTY.put(position, Integer.valueOf(lItems.getActQTY()));
-                        tmpGWT.put(position, Double.valueOf(lItems.getActGWT()));
-                        tmpHDS.put(position, Integer.valueOf(lItems.getActHDS()));
-                        tmpKGM.put(position, Double.valueOf(lItems.getActKGM()));
-                    } else {
-                        tmpQTY.put(position, Integer.valueOf(lItems.getEstQTY()));
-                        tmpGWT.put(position, Double.valueOf(lItems.getEstGWT()));
-                        tmpHDS.put(position, Integer.valueOf(lItems.getEstHDS()));
-                        tmpKGM.put(position, Double.valueOf(lItems.getEstKGM()));
+                    if (!tmpQTY.containsKey(position)) {
+                        if (positionEstAct>=0){
+                            tmpQTY.put(position, Integer.valueOf(lItems.getActQTY()));
+                            tmpGWT.put(position, Double.valueOf(lItems.getActGWT()));
+                            tmpHDS.put(position, Integer.valueOf(lItems.getActHDS()));
+                            tmpKGM.put(position, Double.valueOf(lItems.getActKGM()));
+                        } else {
+                            tmpQTY.put(position, Integer.valueOf(lItems.getEstQTY()));
+                            tmpGWT.put(position, Double.valueOf(lItems.getEstGWT()));
+                            tmpHDS.put(position, Integer.valueOf(lItems.getEstHDS()));
+                            tmpKGM.put(position, Double.valueOf(lItems.getEstKGM()));
+                        }
                     }
 
                     holder.etValueAct1.setText(String.valueOf(tmpQTY.get(position)));
@@ -266,6 +271,7 @@ public class fO_EW2 extends Fragment implements IResult{
                     holder.etValueIrg2.setText(String.valueOf(irgGWT.get(position)));
                     holder.etValueIrg3.setText(String.valueOf(irgHDS.get(position)));
                     holder.etValueIrg4.setText(String.valueOf(irgKGM.get(position)));
+                    holder.etNote.removeTextChangedListener(holder.noteWatcher);
                     holder.etNote.setText(noteConsole.get(position));
 
                     holder.btnPlusAct1.setOnClickListener(new View.OnClickListener() {
@@ -480,7 +486,7 @@ public class fO_EW2 extends Fragment implements IResult{
                         }
                     });
 
-                    holder.etNote.addTextChangedListener(new TextWatcher() {
+                    holder.noteWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -495,7 +501,8 @@ public class fO_EW2 extends Fragment implements IResult{
                         public void afterTextChanged(Editable s) {
                             noteConsole.put(position, String.valueOf(s));
                         }
-                    });
+                    };
+                    holder.etNote.addTextChangedListener(holder.noteWatcher);
 
                     if (irgType.get(position).equals("return")){
                         holder.ibIreg.setImageResource(R.drawable.ic_return);
@@ -533,6 +540,7 @@ public class fO_EW2 extends Fragment implements IResult{
                 private TextView tvTitle2, tvTitle3, tvTitle4;
                 private TextView tvLegend1, tvLegend2, tvLegend3, tvLegend4, tvLegend5;
                 private EditText etNote;
+                private TextWatcher noteWatcher;
 
                 private EditText etValueEst1, etValueEst2, etValueEst3, etValueEst4;
 
@@ -717,6 +725,9 @@ public class fO_EW2 extends Fragment implements IResult{
                                 }
                             });
 
+                            /* THE ROWS TAKE THEIR VALUES FROM THIS ANSWER */
+                            idConsole.clear();
+                            tmpQTY.clear();
                             mAdapter.clearAll();
 
                             List<DConsoleConsole> mItems = item.getResponse().getConsoleConsole();
@@ -821,8 +832,13 @@ public class fO_EW2 extends Fragment implements IResult{
         mResultCallback = new IResult() {
             @Override
             public void notifySuccess(String requestType, JSONObject response) {
-                Toast.makeText(myContext, "Success", Toast.LENGTH_LONG).show();
-                refresh();
+                DApi item = new Gson().fromJson(response.toString(), DApi.class);
+                if (item.getSuccess().equals(true)){
+                    Toast.makeText(myContext, "Success", Toast.LENGTH_LONG).show();
+                    refresh();
+                } else {
+                    Toast.makeText(myContext, "Not Success", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override

@@ -5,15 +5,20 @@ import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.list;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.rows;
 import static com.talbeza.pliproject.Fragment.Home.Outgoing.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.talbeza.pliproject.App;
+import com.talbeza.pliproject.Handler.SessionHandler;
 import com.talbeza.pliproject.R;
 
 import org.junit.Before;
@@ -40,10 +45,10 @@ public class ExportWarehouseTest {
         home = App.signIn("ewh", "secret");
     }
 
-    /** Opens the first final order from the list and gives its first console's row. */
-    private View openOrder(Fragment orders) throws Exception {
+    /** Opens the first final order from the list and gives its first console's row, once it shows this many. */
+    private View openOrder(Fragment orders, int consoles) throws Exception {
         App.row(rows(list(orders, R.id.rvMain), 2), 0).findViewById(R.id.cvMain).performClick();
-        return App.row(rows(list(App.shown(home, fO_EW2.class), R.id.rvMain), 1), 0);
+        return App.row(rows(list(App.shown(home, fO_EW2.class), R.id.rvMain), consoles), 0);
     }
 
     private static List<String> counts(View console) {
@@ -64,7 +69,7 @@ public class ExportWarehouseTest {
 
     @Test
     public void anOrdersCountsAndNotesAreStoredAndShownAgain() throws Exception {
-        View console = openOrder(App.openTile(home, 1, 0));
+        View console = openOrder(App.openTile(home, 1, 0), 1);
         View order = App.current(home).getView();
         assertEquals(Arrays.asList("126-1111 2222", "CV Sumber Laut", "Tokyo Seafood Co.", "CGK - NRT", "GA 874 JL 726 "),
                 texts(order, R.id.tv1, R.id.tv2, R.id.tv4, R.id.tv6, R.id.tv7));
@@ -90,7 +95,7 @@ public class ExportWarehouseTest {
         assertEquals("offload", irregularType());
 
         Screens.back(home, fO_EW1.class);
-        console = openOrder(App.current(home));
+        console = openOrder(App.current(home), 1);
         App.waitFor(() -> text(App.current(home).getView(), R.id.et8).equals("Load at gate 3"));
         assertEquals(saved, counts(console));
         ImageView type = console.findViewById(R.id.ibIreg);
@@ -99,6 +104,36 @@ public class ExportWarehouseTest {
         App.yes();
         assertEquals("Success", App.toast());
         assertEquals("offload", irregularType());
+    }
+
+    @Test
+    public void anOrderKeepsWhatWasEnteredOnRowsScrolledAwayAndBackAndTellsOfASaveRefused() throws Exception {
+        JsonArray counted = backend.store.find("export_checks", "PackID", "3").getAsJsonArray("Lines");
+        for (String id : new String[]{"CS1009", "CS1010"}) {
+            JsonObject console = backend.store.find("export_consoles", "IDConsole", "CS1005").deepCopy();
+            console.addProperty("IDConsole", id);
+            backend.store.table("export_consoles").add(console);
+            JsonObject line = counted.get(0).getAsJsonObject().deepCopy();
+            line.addProperty("IDConsole", id);
+            counted.add(line);
+        }
+        View console = openOrder(App.openTile(home, 1, 0), 3);
+        assertFalse(console.findViewById(R.id.etValue1).requestFocus());
+        console.findViewById(R.id.btnPlusIrg1).performClick();
+        ((TextView) console.findViewById(R.id.etNote)).setText("Lid cracked");
+        RecyclerView list = list(App.current(home), R.id.rvMain);
+        assertEquals(Arrays.asList("4", "55.0", "1", "55.0", "1", "0.0", "0", "0.0", "Lid cracked"), counts(Screens.scroll(list, 1, 2, 0)));
+        View order = App.current(home).getView();
+        order.findViewById(R.id.btn1).performClick();
+        App.yes();
+        assertEquals("Success", App.toast());
+        assertEquals(Arrays.asList("4", "Lid cracked", ""), Arrays.asList(Store.str(backend.store.find("export_finals", "IDConsole", "CS1005"), "ActQTY"),
+                Store.str(backend.store.find("export_finals", "IDConsole", "CS1005"), "Note"), Store.str(backend.store.find("export_finals", "IDConsole", "CS1009"), "Note")));
+
+        backend.store.dropToken(new SessionHandler(home).getUserDetails().get("key_token"));
+        order.findViewById(R.id.btn1).performClick();
+        App.yes();
+        assertEquals("Not Success", App.toast());
     }
 
     /** The irregular type stored for the order's console. */
