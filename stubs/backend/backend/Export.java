@@ -489,7 +489,7 @@ final class Export {
                     line.addProperty("ActQTY", "0");
                     line.addProperty("HDS", 0);
                     line.addProperty("KGM", 0);
-                    line.addProperty("Remarks", "");
+                    line.add("Remarks", null);
                 }
                 lines.add(line.deepCopy());
             }
@@ -596,7 +596,7 @@ final class Export {
                 row.addProperty(f, kept != null ? str(kept, f) : "0");
             }
             row.addProperty("IregType", kept != null ? str(kept, "IregType") : "return");
-            row.addProperty("Note", kept != null ? str(kept, "Note") : "");
+            row.addProperty("Note", kept != null ? str(kept, "Note") : null);
             rows.add(row);
         }
         return rows;
