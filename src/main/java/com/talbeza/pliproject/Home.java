@@ -322,7 +322,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         PendingIntent mPendingIntent = PendingIntent.getActivity(myContext, 0,
-                notificationIntent, 0);
+                notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 

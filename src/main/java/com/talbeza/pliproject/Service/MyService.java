@@ -372,7 +372,7 @@ public class MyService extends Service implements IResult, GoogleApiClient.Conne
     private Notification.Builder updateNewNotification(Integer notify, Integer typeStyle, String ChannelID, Integer NotifyToggle, String header, String content, HashMap extra){
         Intent notificationIntent = new Intent(mContext, Home.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent intent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
+        PendingIntent intent = PendingIntent.getActivity(mContext, 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
         String[] arr;
         Notification.Builder builder;
