@@ -125,10 +125,7 @@ final class Export {
             if (v == null) {
                 v = s.find("export_vehicles", "VehicleNo", r.param("VehicleID"));
             }
-            List<String> ids = new ArrayList<>();
-            for (String id : indexed(r, "IDConsole").values()) {
-                ids.add(id);
-            }
+            List<String> ids = new ArrayList<>(indexed(r, "IDConsole").values());
             boolean upi = flow.equals("office") && "UPI".equals(dest);
             if (d == null || !"DRV".equals(str(d, "RoleID")) || v == null) {
                 return fail("Choose a driver and a vehicle");

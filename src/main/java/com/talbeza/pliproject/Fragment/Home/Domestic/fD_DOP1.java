@@ -88,9 +88,6 @@ public class fD_DOP1 extends Fragment implements IResult {
             VehicleID = "",
             VehicleNo = "";
 
-    private int
-            DriverSelectedPosition,
-            VehicleSelectedPosition;
     private Map<String, Map<String, String>> value;
     private Map<String, Integer> iPosition;
 
@@ -248,7 +245,6 @@ public class fD_DOP1 extends Fragment implements IResult {
                         // Tapping a row records that driver's ID and name as the choice for Done.
                         // It then redraws every row so that only the chosen driver stays
                         // highlighted.
-                        DriverSelectedPosition = positionDriver;
                         DriverID = items.getUserID();
                         DriverName = items.getFullName();
                         notifyDataSetChanged();
@@ -311,7 +307,6 @@ public class fD_DOP1 extends Fragment implements IResult {
                     public void onClick(View v) {
                         // Same rule as drivers: the highlight follows the tapped vehicle, whose ID
                         // and number become the choice for Done.
-                        VehicleSelectedPosition = positionVehicle;
                         VehicleID = items.getID();
                         VehicleNo = items.getVehicleNo();
                         notifyDataSetChanged();
@@ -709,8 +704,6 @@ public class fD_DOP1 extends Fragment implements IResult {
         DriverName = "";
         VehicleID = "";
         VehicleNo = "";
-        DriverSelectedPosition = -1;
-        VehicleSelectedPosition = -1;
         value.clear();
         iPosition.clear();
 
