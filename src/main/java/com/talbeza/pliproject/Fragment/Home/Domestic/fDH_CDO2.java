@@ -103,6 +103,13 @@ public class fDH_CDO2 extends Fragment implements IResult {
             @Override
             public void onBindData(RecyclerView.ViewHolder holder, int position, DConsoleFlight items) {
                 AViewHolder holders = (AViewHolder) holder;
+                // a row that fails to bind below shows nothing of the flight it showed before
+                for (TextView tv : new TextView[]{holders.Date, holders.FlightNo, holders.Origin, holders.Destination, holders.TotalSMU, holders.TotalCode, holders.Etd, holders.Eta, holders.Atd, holders.Ata, holders.TotalColly, holders.Percentage, holders.StatusFlight}) {
+                    tv.setText("");
+                }
+                Glide.with(myContext).clear(holders.Piebar);
+                Glide.with(myContext).clear(holders.StatusFlightIcon);
+                holders.CvMain.setOnClickListener(null);
                 try {
                     final DConsoleFlight finalItems = items;
                     Integer status = Integer.valueOf(finalItems.getFlightStatus());

@@ -103,6 +103,13 @@ public class fD_CDO2 extends Fragment implements IResult {
             @Override
             public void onBindData(RecyclerView.ViewHolder viewHolder, int i, final DConsoleFlight items) {
                 final AViewHolder holder = (AViewHolder) viewHolder;
+                // a row that fails to bind below shows nothing of the flight it showed before
+                for (TextView tv : new TextView[]{holder.Date, holder.FlightNo, holder.Origin, holder.Destination, holder.TotalSMU, holder.TotalCode, holder.Etd, holder.Eta, holder.Atd, holder.Ata, holder.TotalColly, holder.Percentage, holder.StatusFlight}) {
+                    tv.setText("");
+                }
+                Glide.with(myContext).clear(holder.Piebar);
+                Glide.with(myContext).clear(holder.StatusFlightIcon);
+                holder.CvMain.setOnClickListener(null);
 
                 try {
                     int Status = Integer.valueOf(items.getFlightStatus());

@@ -4,12 +4,14 @@ import static com.talbeza.pliproject.App.text;
 import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.image;
 import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.list;
 import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.pickDay;
+import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.recycle;
 import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.row;
 import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.tap;
 import static com.talbeza.pliproject.Fragment.Home.Domestic.Steps.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
 
@@ -116,6 +119,21 @@ public class CdoHistoryTest {
         tap(home, 0, R.id.cvIncoming, fDH_CDO3.class);
         waitText(home, 1, R.id.tvHeader2, "186 %");
         App.waitFor(() -> image(row(home, 1), R.id.ivPiebar) != null);
+    }
+
+    @Test
+    public void aRowRecycledForAFlightWithoutAStatusShowsNothingOfTheFlightItShowedBefore() throws Exception {
+        backend.store.find("cdo_flights", "ID", "2").add("FlightStatus", null);
+        openFlights("ops", 2);
+        waitText(home, 0, R.id.tvCodeNo, "GA404");
+        App.waitFor(() -> image(row(home, 0), R.id.ivStatusFlight) != null);
+        View row = recycle(list(home), 0, 1);
+        assertEquals("", text(row, R.id.tvCodeNo));
+        assertEquals("", text(row, R.id.tvPercentage));
+        App.waitFor(() -> image(row, R.id.ivStatusFlight) == null);
+        row.findViewById(R.id.cvIncoming).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(App.current(home) instanceof fDH_CDO2);
     }
 
     @Test

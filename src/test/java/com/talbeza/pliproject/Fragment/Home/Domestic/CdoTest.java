@@ -116,6 +116,19 @@ public class CdoTest {
     }
 
     @Test
+    public void aRowRecycledForAFlightWithANonNumericOffsetShowsNothingOfTheFlightItShowedBefore() throws Exception {
+        backend.store.find("cdo_flights", "ID", "2").addProperty("OriOffset", "");
+        openCdo("ops");
+        tap(home, 0, R.id.cvMain, fD_CDO2.class);
+        waitText(home, 0, R.id.tvCodeNo, "GA404");
+        App.waitFor(() -> image(row(home, 0), R.id.ivPiebar) != null);
+        View row = recycle(list(home), 0, 1);
+        assertEquals("", text(row, R.id.tvCodeNo));
+        assertEquals("", text(row, R.id.tvATA));
+        App.waitFor(() -> image(row, R.id.ivPiebar) == null);
+    }
+
+    @Test
     public void theSmuListShowsEstimatedAndActualCollyPerSmu() throws Exception {
         Fragment smus = openFlight("hofc", 0);
         assertEquals("GA404", text(smus.getView(), R.id.tv1));
