@@ -158,7 +158,7 @@ public class DConsoleSupplier {
         return consoleSupplierDetail;
     }
 
-    public void setConsoleSupplierdDetail(List<DConsoleSupplierDetail> consoleSupplierDetail) {
+    public void setConsoleSupplierDetail(List<DConsoleSupplierDetail> consoleSupplierDetail) {
         this.consoleSupplierDetail = consoleSupplierDetail;
     }
 
