@@ -175,8 +175,7 @@ public class fDH_DOV1 extends Fragment implements IResult {
                                 holder.llRight5.setVisibility(View.GONE);
 
                                 /*android: setTooltipText supported from 8.0 (API 26)*/
-                                int sdk = Build.VERSION.SDK_INT;
-                                if (sdk >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     holder.llLeft0.setTooltipText(myContext.getString(R.string.incoming_icon_code));
                                     holder.llLeft2.setTooltipText(myContext.getString(R.string.incoming_icon_supplier_commudity));
                                     holder.llLeft3.setTooltipText(myContext.getString(R.string.incoming_icon_supplier_name));
