@@ -102,27 +102,27 @@ public class fDH_CDO1 extends Fragment implements IResult{
                     // loaded and any further entries are skipped. For example, ten URLs fill eight
                     // slots. All eight are cleared first, so a recycled row keeps no logo of the
                     // warehouse it showed before.
-                    Integer asd = airlineImage.size();
+                    Integer imageCount = airlineImage.size();
                     for (ImageView iv : new ImageView[]{vHolder.iv0, vHolder.iv1, vHolder.iv2, vHolder.iv3, vHolder.iv4, vHolder.iv5, vHolder.iv6, vHolder.iv7}) {
                         Glide.with(myContext).clear(iv);
                     }
-                    for (Integer z = 0; z < airlineImage.size(); z++) {
-                        if (z==0) {
-                            Glide.with(myContext).asBitmap().apply(requestOptions).load(airlineImage.get(z)).into(vHolder.iv0);
-                        } else if (z==1) {
-                            Glide.with(myContext).asBitmap().apply(requestOptions).load(airlineImage.get(z)).into(vHolder.iv1);
-                        } else if (z==2) {
-                            Glide.with(myContext).asBitmap().apply(requestOptions).load(airlineImage.get(z)).into(vHolder.iv2);
-                        } else if (z==3) {
-                            Glide.with(myContext).asBitmap().apply(requestOptions).load(airlineImage.get(z)).into(vHolder.iv3);
-                        } else if (z==4) {
-                            Glide.with(myContext).asBitmap().apply(requestOptions).load(airlineImage.get(z)).into(vHolder.iv4);
-                        } else if (z==5) {
-                            Glide.with(myContext).asBitmap().apply(requestOptions).load(airlineImage.get(z)).into(vHolder.iv5);
-                        } else if (z==6) {
-                            Glide.with(myContext).asBitmap().apply(requestOptions).load(airlineImage.get(z)).into(vHolder.iv6);
-                        } else if (z==7) {
-                            Glide.with(myContext).asBitmap().apply(requestOptions).load(airlineImage.get(z)).into(vHolder.iv7);
+                    for (int i = 0; i < airlineImage.size(); i++) {
+                        if (i==0) {
+                            Glide.with(myContext).asBitmap().apply(requestOptions).load(airlineImage.get(i)).into(vHolder.iv0);
+                        } else if (i==1) {
+                            Glide.with(myContext).asBitmap().apply(requestOptions).load(airlineImage.get(i)).into(vHolder.iv1);
+                        } else if (i==2) {
+                            Glide.with(myContext).asBitmap().apply(requestOptions).load(airlineImage.get(i)).into(vHolder.iv2);
+                        } else if (i==3) {
+                            Glide.with(myContext).asBitmap().apply(requestOptions).load(airlineImage.get(i)).into(vHolder.iv3);
+                        } else if (i==4) {
+                            Glide.with(myContext).asBitmap().apply(requestOptions).load(airlineImage.get(i)).into(vHolder.iv4);
+                        } else if (i==5) {
+                            Glide.with(myContext).asBitmap().apply(requestOptions).load(airlineImage.get(i)).into(vHolder.iv5);
+                        } else if (i==6) {
+                            Glide.with(myContext).asBitmap().apply(requestOptions).load(airlineImage.get(i)).into(vHolder.iv6);
+                        } else if (i==7) {
+                            Glide.with(myContext).asBitmap().apply(requestOptions).load(airlineImage.get(i)).into(vHolder.iv7);
                         }
                     }
 
