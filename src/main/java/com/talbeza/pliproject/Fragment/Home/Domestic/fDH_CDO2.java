@@ -444,8 +444,7 @@ public class fDH_CDO2 extends Fragment implements IResult {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        MenuInflater mInflater = inflater;
-        mInflater.inflate(R.menu.cdo_date, menu);
+        inflater.inflate(R.menu.cdo_date, menu);
     }
 
     @Override
