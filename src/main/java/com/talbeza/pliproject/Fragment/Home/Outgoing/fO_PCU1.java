@@ -161,7 +161,7 @@ public class fO_PCU1 extends Fragment implements IResult {
         final LinearLayoutManager llm = new LinearLayoutManager(myContext);
         rvView.setLayoutManager(llm);
         rvView.setItemAnimator(new DefaultItemAnimator());
-        rvView.addItemDecoration(new DividerItemDecoration(myContext, 1));
+        rvView.addItemDecoration(new DividerItemDecoration(myContext, DividerItemDecoration.VERTICAL));
         rvView.setAdapter(mAdapter);
         refresh();
 

@@ -169,7 +169,7 @@ public class fO_PCU2 extends Fragment implements IResult {
         final LinearLayoutManager llm = new LinearLayoutManager(myContext);
         rvView.setLayoutManager(llm);
         rvView.setItemAnimator(new DefaultItemAnimator());
-        rvView.addItemDecoration(new DividerItemDecoration(myContext, 1));
+        rvView.addItemDecoration(new DividerItemDecoration(myContext, DividerItemDecoration.VERTICAL));
         rvView.setAdapter(mAdapter);
         refresh();
 
