@@ -108,7 +108,7 @@ public class fO_EW1 extends Fragment implements IResult {
                     holder.tv5.setText(items.getTtlConsole());
 
 
-                    holder.CardView.setOnClickListener(new View.OnClickListener() {
+                    holder.cvMain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             activity = (AppCompatActivity)view.getContext();
@@ -151,7 +151,7 @@ public class fO_EW1 extends Fragment implements IResult {
 
                 private TextView tv1, tv2, tv3, tv4, tv5;
 
-                private CardView CardView;
+                private CardView cvMain;
 
                 private RelativeLayout Rlayout;
 
@@ -176,7 +176,7 @@ public class fO_EW1 extends Fragment implements IResult {
                     tv4 = (TextView) v.findViewById(R.id.tv4);
                     tv5 = (TextView) v.findViewById(R.id.tv5);
 
-                    CardView = (CardView) v.findViewById(R.id.cvMain);
+                    cvMain = (CardView) v.findViewById(R.id.cvMain);
 
                     Rlayout = (RelativeLayout) v.findViewById(R.id.rlMain);
 

@@ -534,7 +534,7 @@ public class fO_EW2 extends Fragment implements IResult{
             }
 
             class AViewHolder extends RecyclerView.ViewHolder {
-                private CardView CardView;
+                private CardView cvMain;
                 private RelativeLayout Rlayout;
                 private TextView tvHeader1, tvHeader2, tvHeader3, tvHeader4, tvHeader5;
                 private TextView tvTitle2, tvTitle3, tvTitle4;
@@ -555,7 +555,7 @@ public class fO_EW2 extends Fragment implements IResult{
 
                 public AViewHolder(FragmentActivity myContext, View itemView, OnRecyclerItemClicked clickListener) {
                     super(itemView);
-                    this.CardView = itemView.findViewById(R.id.cvMain);
+                    this.cvMain = itemView.findViewById(R.id.cvMain);
                     this.Rlayout = itemView.findViewById(R.id.rlMain);
                     this.tvHeader1 = itemView.findViewById(R.id.tvHeader1);
                     this.tvHeader2 = itemView.findViewById(R.id.tvHeader2);

@@ -101,7 +101,7 @@ public class fO_PCQ1  extends Fragment implements IResult {
                     vHolder.tv4.setText(items.getVehicleNo());
                     vHolder.tv5.setText(items.getAssignID());
 
-                    vHolder.CardView.setOnClickListener(new View.OnClickListener() {
+                    vHolder.cvMain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             activity = (AppCompatActivity) v.getContext();
@@ -136,7 +136,7 @@ public class fO_PCQ1  extends Fragment implements IResult {
                 private ImageButton ibLegend5;
                 private ImageButton ibLegend6;
                 private ImageButton ibDelete;
-                private CardView CardView;
+                private CardView cvMain;
                 private RelativeLayout Rlayout;
 
                 public AViewHolder(FragmentActivity myContext, View view, OnRecyclerItemClicked listener) {
@@ -154,7 +154,7 @@ public class fO_PCQ1  extends Fragment implements IResult {
                     tv4 = (TextView) view.findViewById(R.id.tv4);
                     tv5 = (TextView) view.findViewById(R.id.tv5);
                     tv6 = (TextView) view.findViewById(R.id.tv6);
-                    CardView = (CardView) view.findViewById(R.id.cvMain);
+                    cvMain = (CardView) view.findViewById(R.id.cvMain);
                     Rlayout = (RelativeLayout) view.findViewById(R.id.rlMain);
                     ibDelete = (ImageButton) view.findViewById(R.id.ibDelete);
                 }

@@ -119,7 +119,7 @@ public class fO_PCQ2  extends Fragment implements IResult {
                 vHolder.tv2.setText(items.getSupplierCode());
                 vHolder.tv3.setText(items.getTtlConsole());
 
-                vHolder.CardView.setOnClickListener(new View.OnClickListener() {
+                vHolder.cvMain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         activity = (AppCompatActivity) v.getContext();
@@ -142,7 +142,7 @@ public class fO_PCQ2  extends Fragment implements IResult {
             class AViewHolder extends RecyclerView.ViewHolder {
                 private TextView tv1, tv2, tv3;
                 private TextView tvLegend1, tvLegend2, tvLegend3;
-                private CardView CardView;
+                private CardView cvMain;
                 private RelativeLayout Rlayout;
 
                 public AViewHolder(FragmentActivity myContext, View view, OnRecyclerItemClicked listener) {
@@ -156,7 +156,7 @@ public class fO_PCQ2  extends Fragment implements IResult {
                     tv2 = (TextView) view.findViewById(R.id.tv2);
                     tv3 = (TextView) view.findViewById(R.id.tv3);
 
-                    CardView = (CardView) view.findViewById(R.id.cvMain);
+                    cvMain = (CardView) view.findViewById(R.id.cvMain);
                     Rlayout = (RelativeLayout) view.findViewById(R.id.rlMain);
                 }
             }

@@ -99,7 +99,7 @@ public class fO_PCU1 extends Fragment implements IResult {
                     Aholder.tv4.setText(items.getVehicleNo());
                     Aholder.tv5.setText(items.getAssignID());
 
-                    Aholder.CardView.setOnClickListener(new View.OnClickListener() {
+                    Aholder.cvMain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             activity = (AppCompatActivity) v.getContext();
@@ -130,7 +130,7 @@ public class fO_PCU1 extends Fragment implements IResult {
             class AViewHolder extends RecyclerView.ViewHolder {
                 private ImageButton ibLegend1, ibLegend2, ibLegend3, ibLegend4, ibLegend5, ibLegend6, ibDelete;
                 private TextView tv1, tv2, tv3, tv4, tv5, tv6;
-                private CardView CardView;
+                private CardView cvMain;
                 private RelativeLayout Rlayout;
 
                 public AViewHolder(final FragmentActivity ctx, View itemView, final OnRecyclerItemClicked listener) {
@@ -150,7 +150,7 @@ public class fO_PCU1 extends Fragment implements IResult {
                     tv5 = (TextView) itemView.findViewById(R.id.tv5);
                     tv6 = (TextView) itemView.findViewById(R.id.tv6);
 
-                    CardView = (CardView) itemView.findViewById(R.id.cvMain);
+                    cvMain = (CardView) itemView.findViewById(R.id.cvMain);
                     Rlayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
                     ibDelete = (ImageButton) itemView.findViewById(R.id.ibDelete);
                 }

@@ -114,7 +114,7 @@ public class fO_PCU2 extends Fragment implements IResult {
                 Aholder.tv2.setText(items.getSupplierCode());
                 Aholder.tv3.setText(items.getTtlConsole());
 
-                Aholder.CardView.setOnClickListener(new View.OnClickListener() {
+                Aholder.cvMain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         activity = (AppCompatActivity) v.getContext();
@@ -147,7 +147,7 @@ public class fO_PCU2 extends Fragment implements IResult {
             class AViewHolder extends RecyclerView.ViewHolder {
                 private TextView tvLegend1, tvLegend2, tvLegend3;
                 private TextView tv1, tv2, tv3;
-                private CardView CardView;
+                private CardView cvMain;
                 private RelativeLayout Rlayout;
 
                 public AViewHolder(final FragmentActivity ctx, View itemView, final OnRecyclerItemClicked listener) {
@@ -159,7 +159,7 @@ public class fO_PCU2 extends Fragment implements IResult {
                     tv1 = (TextView) itemView.findViewById(R.id.tv1);
                     tv2 = (TextView) itemView.findViewById(R.id.tv2);
                     tv3 = (TextView) itemView.findViewById(R.id.tv3);
-                    CardView = (CardView) itemView.findViewById(R.id.cvMain);
+                    cvMain = (CardView) itemView.findViewById(R.id.cvMain);
                     Rlayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
                 }
             }
