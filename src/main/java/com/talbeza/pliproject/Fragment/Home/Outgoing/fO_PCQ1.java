@@ -109,11 +109,11 @@ public class fO_PCQ1  extends Fragment implements IResult {
                             bundle.putString("AssignID", items.getAssignID());
                             bundle.putString("TotalConsole", items.getTtlConsole());
                             fragmentManager = activity.getSupportFragmentManager();
-                            fO_PCQ2 fragmentB = new fO_PCQ2();
-                            fragmentB.setArguments(bundle);
+                            fO_PCQ2 pcq = new fO_PCQ2();
+                            pcq.setArguments(bundle);
                             fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.setCustomAnimations(R.animator.fragment_left, R.animator.fragment_right);
-                            fragmentTransaction.replace(R.id.frame_home, fragmentB);
+                            fragmentTransaction.replace(R.id.frame_home, pcq);
                             fragmentTransaction.addToBackStack(null);
                             fragmentTransaction.commit();
                         }
@@ -166,7 +166,7 @@ public class fO_PCQ1  extends Fragment implements IResult {
                     @Override
                     public void
                     onItemClicked(
-                            View MyView,
+                            View view,
                             int adapterPosition) {
                     }
                 };
@@ -201,14 +201,14 @@ public class fO_PCQ1  extends Fragment implements IResult {
 
         mResultCallback = new IResult() {
             @Override
-            public void notifySuccess(String requestType,JSONObject JSO) {
+            public void notifySuccess(String requestType,JSONObject response) {
 
-                if(JSO == null){
+                if(response == null){
                     Toast.makeText(myContext, "API response null", Toast.LENGTH_LONG).show();
                 } else {
                     try {
 
-                        DApi jsonResponse = new Gson().fromJson(JSO.toString(), DApi.class);
+                        DApi jsonResponse = new Gson().fromJson(response.toString(), DApi.class);
 
                         if (jsonResponse.getSuccess().equals(true)){
 

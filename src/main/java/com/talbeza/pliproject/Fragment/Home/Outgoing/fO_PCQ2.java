@@ -128,11 +128,11 @@ public class fO_PCQ2  extends Fragment implements IResult {
                         bundle.putString("SupplierID", items.getSupplierID());
                         bundle.putString("TotalConsole", TotalConsole);
                         fragmentManager = activity.getSupportFragmentManager();
-                        fO_PCQ3 fragmentB = new fO_PCQ3();
-                        fragmentB.setArguments(bundle);
+                        fO_PCQ3 pcq = new fO_PCQ3();
+                        pcq.setArguments(bundle);
                         fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.setCustomAnimations(R.animator.fragment_left, R.animator.fragment_right);
-                        fragmentTransaction.replace(R.id.frame_home, fragmentB);
+                        fragmentTransaction.replace(R.id.frame_home, pcq);
                         fragmentTransaction.addToBackStack(null);
                         fragmentTransaction.commit();
                     }
@@ -167,7 +167,7 @@ public class fO_PCQ2  extends Fragment implements IResult {
                     @Override
                     public void
                     onItemClicked(
-                            View MyView,
+                            View view,
                             int adapterPosition) {
                     }
                 };
@@ -208,14 +208,14 @@ public class fO_PCQ2  extends Fragment implements IResult {
 
         mResultCallback = new IResult() {
             @Override
-            public void notifySuccess(String requestType,JSONObject JSO) {
+            public void notifySuccess(String requestType,JSONObject response) {
 
-                if(JSO == null){
+                if(response == null){
                     Toast.makeText(myContext, "API response null", Toast.LENGTH_LONG).show();
                 } else {
                     try {
 
-                        DApi jsonResponse = new Gson().fromJson(JSO.toString(), DApi.class);
+                        DApi jsonResponse = new Gson().fromJson(response.toString(), DApi.class);
 
                         if (jsonResponse.getSuccess().equals(true)){
 
