@@ -199,8 +199,8 @@ public class fO_PCU1 extends Fragment implements IResult {
                 }
             }
             @Override
-            public void notifyError(String requestType, String Messsage) {
-                Toast.makeText(myContext, Messsage, Toast.LENGTH_SHORT).show();
+            public void notifyError(String requestType, String message) {
+                Toast.makeText(myContext, message, Toast.LENGTH_SHORT).show();
             }
         };
 

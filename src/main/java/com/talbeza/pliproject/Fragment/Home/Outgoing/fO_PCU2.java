@@ -227,8 +227,8 @@ public class fO_PCU2 extends Fragment implements IResult {
                 }
             }
             @Override
-            public void notifyError(String requestType, String Messsage) {
-                Toast.makeText(myContext, Messsage, Toast.LENGTH_SHORT).show();
+            public void notifyError(String requestType, String message) {
+                Toast.makeText(myContext, message, Toast.LENGTH_SHORT).show();
             }
         };
 
