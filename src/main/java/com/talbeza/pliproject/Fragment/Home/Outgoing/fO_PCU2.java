@@ -210,12 +210,12 @@ public class fO_PCU2 extends Fragment implements IResult {
                             ibLegend4.setImageResource(R.drawable.ic_truck);
                             ibLegend5.setImageResource(R.drawable.ic_id);
 
-                            DConsoleData mData2 = mData.getResponse().getConsoleData();
-                            tv1.setText(String.valueOf(mData2.getDriverName()));
-                            tv2.setText(String.valueOf(mData2.getDriverPhone()));
+                            DConsoleData consoleData = mData.getResponse().getConsoleData();
+                            tv1.setText(String.valueOf(consoleData.getDriverName()));
+                            tv2.setText(String.valueOf(consoleData.getDriverPhone()));
                             tv3.setText(String.valueOf(TotalConsole+ " Console"));
-                            tv4.setText(String.valueOf(mData2.getVehicleNo()));
-                            tv5.setText(String.valueOf(mData2.getAssignID()));
+                            tv4.setText(String.valueOf(consoleData.getVehicleNo()));
+                            tv5.setText(String.valueOf(consoleData.getAssignID()));
 
                             mAdapter.clearAll();
                             mAdapter.setItems((ArrayList<DConsoleSupplier>) mData.getResponse().getConsoleSupplier());
