@@ -368,21 +368,21 @@ public class fO_PCU3 extends Fragment implements IResult {
                 }
                 try {
                     Gson gson = new Gson();
-                    DApi j = gson.fromJson(response.toString(), DApi.class);
+                    DApi dApi = gson.fromJson(response.toString(), DApi.class);
 
-                    if(j.getSuccess().equals(true)){
-                        final DConsoleData d = j.getResponse().getConsoleData();
+                    if(dApi.getSuccess().equals(true)){
+                        final DConsoleData data = dApi.getResponse().getConsoleData();
 
                         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                             boolean isShow = true;
                             int scrollRange = -1;
                             @Override
-                            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+                            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                                 if(scrollRange == -1){
                                     scrollRange = appBarLayout.getTotalScrollRange();
                                 }
-                                if(scrollRange + i == 0){
-                                    ctlMain.setTitle(d.getAssignID());
+                                if(scrollRange + verticalOffset == 0){
+                                    ctlMain.setTitle(data.getAssignID());
                                     isShow = true;
                                 }else if(isShow){
                                     ctlMain.setTitle("");
@@ -398,17 +398,17 @@ public class fO_PCU3 extends Fragment implements IResult {
                         ibLegend5.setImageResource(R.drawable.ic_id);
                         ibLegend7.setImageResource(R.drawable.ic_supplier_user);
                         ibLegend8.setImageResource(R.drawable.ic_supplier_address);
-                        tv1.setText(d.getDriverName());
-                        tv2.setText(d.getDriverPhone());
+                        tv1.setText(data.getDriverName());
+                        tv2.setText(data.getDriverPhone());
                         tv3.setText(TotalConsole+" Console");
-                        tv4.setText(d.getVehicleNo());
-                        tv5.setText(d.getAssignID());
-                        tv7.setText(d.getSupplierName());
-                        tv8.setText(d.getSupplierAddr());
+                        tv4.setText(data.getVehicleNo());
+                        tv5.setText(data.getAssignID());
+                        tv7.setText(data.getSupplierName());
+                        tv8.setText(data.getSupplierAddr());
 
                         idConsole.clear();
                         mAdapter.clearAll();
-                        mAdapter.setItems((ArrayList<DConsoleConsole>) j.getResponse().getConsoleConsole());
+                        mAdapter.setItems((ArrayList<DConsoleConsole>) dApi.getResponse().getConsoleConsole());
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
@@ -481,9 +481,9 @@ public class fO_PCU3 extends Fragment implements IResult {
             public void notifySuccess(String tag, JSONObject response) {
                 try {
                     Gson gson = new Gson();
-                    DApi j = gson.fromJson(response.toString(), DApi.class);
+                    DApi dApi = gson.fromJson(response.toString(), DApi.class);
 
-                    if (j.getSuccess().equals(true)) {
+                    if (dApi.getSuccess().equals(true)) {
                         Toast.makeText(myContext, "Success", Toast.LENGTH_LONG).show();
 
                         myContext.getSupportFragmentManager().popBackStack();
