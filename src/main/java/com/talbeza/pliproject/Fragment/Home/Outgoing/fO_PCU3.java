@@ -437,43 +437,37 @@ public class fO_PCU3 extends Fragment implements IResult {
             final Integer key = entry.getKey();
             final String value = entry.getValue();
             String postName = "IDConsole[" + key + "]";
-            String postValue = value;
-            params.put(postName, postValue);
+            params.put(postName, value);
         }
         for (Map.Entry<Integer,Integer> entry : estQty.entrySet()) {
             final Integer key = entry.getKey();
             final Integer value = entry.getValue();
             String postName = "EstQTY[" + key + "]";
-            Integer postValue = value;
-            params.put(postName, String.valueOf(postValue));
+            params.put(postName, String.valueOf(value));
         }
         for (Map.Entry<Integer,Integer> entry : actQty.entrySet()) {
             final Integer key = entry.getKey();
             final Integer value = entry.getValue();
             String postName = "ActQTY[" + key + "]";
-            Integer postValue = value;
-            params.put(postName, String.valueOf(postValue));
+            params.put(postName, String.valueOf(value));
         }
         for (Map.Entry<Integer,Integer> entry : hds.entrySet()) {
             final Integer key = entry.getKey();
             final Integer value = entry.getValue();
             String postName = "HDS[" + key + "]";
-            Integer postValue = value;
-            params.put(postName, String.valueOf(postValue));
+            params.put(postName, String.valueOf(value));
         }
         for (Map.Entry<Integer,Integer> entry : kgm.entrySet()) {
             final Integer key = entry.getKey();
             final Integer value = entry.getValue();
             String postName = "KGM[" + key + "]";
-            Integer postValue = value;
-            params.put(postName, String.valueOf(postValue));
+            params.put(postName, String.valueOf(value));
         }
         for (Map.Entry<Integer,String> entry : rmks.entrySet()) {
             final Integer key = entry.getKey();
             final String value = entry.getValue();
             String postName = "Remarks[" + key + "]";
-            String postValue = value;
-            params.put(postName, postValue);
+            params.put(postName, value);
         }
 
         mResultCallback = new IResult() {
