@@ -149,9 +149,9 @@ public class fO_PCQ3 extends Fragment implements IResult {
             }
 
             @Override
-            public void onBindData(RecyclerView.ViewHolder holder_, final int position, final DConsoleConsole items) {
+            public void onBindData(RecyclerView.ViewHolder viewHolder, final int position, final DConsoleConsole items) {
                 //Store item values per position once a load: a row bound again keeps what was entered
-                final AViewHolder holder = (AViewHolder) holder_;
+                final AViewHolder holder = (AViewHolder) viewHolder;
                 if (!idConsole.containsKey(position)) {
                     idConsole.put(position, String.valueOf(items.getIDConsole()));
                     estQty.put(position, Integer.valueOf(items.getEstQTY()));
