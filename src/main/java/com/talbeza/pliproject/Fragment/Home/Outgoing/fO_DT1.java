@@ -90,11 +90,9 @@ public class fO_DT1 extends Fragment implements IResult {
 
             @Override
             public RecyclerView.ViewHolder setViewHolder(ViewGroup parent, OnRecyclerItemClicked itemClickedListener) {
-                AViewHolder holder = null;
                 View view;
                 view = LayoutInflater.from(myContext).inflate(R.layout.f_temp_item_3, parent, false);
-                holder = new AViewHolder(myContext, view, itemClickedListener);
-                return holder;
+                return new AViewHolder(myContext, view, itemClickedListener);
             }
 
             @Override
