@@ -149,9 +149,9 @@ public class fO_DT2 extends Fragment implements IResult {
                             bundle.putString("destLat", String.valueOf(destLat));
                             bundle.putString("destLong", String.valueOf(destLong));
 
-                            bundle.putString("AssignID", (AssignID));
-                            bundle.putString("Generated", (Generated));
-                            bundle.putString("Destination", (Destination));
+                            bundle.putString("AssignID", AssignID);
+                            bundle.putString("Generated", Generated);
+                            bundle.putString("Destination", Destination);
                             bundle.putString("ShipperID", items.getShipperID());
                             bundle.putString("ShipperName", items.getShipperName());
                             bundle.putString("ShipperAddr", items.getShipperAddr());
