@@ -101,7 +101,7 @@ public class fO_PCQ1  extends Fragment implements IResult {
                     vHolder.tv4.setText(items.getVehicleNo());
                     vHolder.tv5.setText(items.getAssignID());
 
-                    vHolder.CardView.setOnClickListener(new View.OnClickListener() {
+                    vHolder.cvMain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             activity = (AppCompatActivity) v.getContext();
@@ -109,11 +109,11 @@ public class fO_PCQ1  extends Fragment implements IResult {
                             bundle.putString("AssignID", items.getAssignID());
                             bundle.putString("TotalConsole", items.getTtlConsole());
                             fragmentManager = activity.getSupportFragmentManager();
-                            fO_PCQ2 fragmentB = new fO_PCQ2();
-                            fragmentB.setArguments(bundle);
+                            fO_PCQ2 pcq = new fO_PCQ2();
+                            pcq.setArguments(bundle);
                             fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.setCustomAnimations(R.animator.fragment_left, R.animator.fragment_right);
-                            fragmentTransaction.replace(R.id.frame_home, fragmentB);
+                            fragmentTransaction.replace(R.id.frame_home, pcq);
                             fragmentTransaction.addToBackStack(null);
                             fragmentTransaction.commit();
                         }
@@ -136,7 +136,7 @@ public class fO_PCQ1  extends Fragment implements IResult {
                 private ImageButton ibLegend5;
                 private ImageButton ibLegend6;
                 private ImageButton ibDelete;
-                private CardView CardView;
+                private CardView cvMain;
                 private RelativeLayout Rlayout;
 
                 public AViewHolder(FragmentActivity myContext, View view, OnRecyclerItemClicked listener) {
@@ -154,7 +154,7 @@ public class fO_PCQ1  extends Fragment implements IResult {
                     tv4 = (TextView) view.findViewById(R.id.tv4);
                     tv5 = (TextView) view.findViewById(R.id.tv5);
                     tv6 = (TextView) view.findViewById(R.id.tv6);
-                    CardView = (CardView) view.findViewById(R.id.cvMain);
+                    cvMain = (CardView) view.findViewById(R.id.cvMain);
                     Rlayout = (RelativeLayout) view.findViewById(R.id.rlMain);
                     ibDelete = (ImageButton) view.findViewById(R.id.ibDelete);
                 }
@@ -166,7 +166,7 @@ public class fO_PCQ1  extends Fragment implements IResult {
                     @Override
                     public void
                     onItemClicked(
-                            View MyView,
+                            View view,
                             int adapterPosition) {
                     }
                 };
@@ -201,14 +201,14 @@ public class fO_PCQ1  extends Fragment implements IResult {
 
         mResultCallback = new IResult() {
             @Override
-            public void notifySuccess(String requestType,JSONObject JSO) {
+            public void notifySuccess(String requestType,JSONObject response) {
 
-                if(JSO == null){
+                if(response == null){
                     Toast.makeText(myContext, "API response null", Toast.LENGTH_LONG).show();
                 } else {
                     try {
 
-                        DApi jsonResponse = new Gson().fromJson(JSO.toString(), DApi.class);
+                        DApi jsonResponse = new Gson().fromJson(response.toString(), DApi.class);
 
                         if (jsonResponse.getSuccess().equals(true)){
 

@@ -119,7 +119,7 @@ public class fO_PCQ2  extends Fragment implements IResult {
                 vHolder.tv2.setText(items.getSupplierCode());
                 vHolder.tv3.setText(items.getTtlConsole());
 
-                vHolder.CardView.setOnClickListener(new View.OnClickListener() {
+                vHolder.cvMain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         activity = (AppCompatActivity) v.getContext();
@@ -128,11 +128,11 @@ public class fO_PCQ2  extends Fragment implements IResult {
                         bundle.putString("SupplierID", items.getSupplierID());
                         bundle.putString("TotalConsole", TotalConsole);
                         fragmentManager = activity.getSupportFragmentManager();
-                        fO_PCQ3 fragmentB = new fO_PCQ3();
-                        fragmentB.setArguments(bundle);
+                        fO_PCQ3 pcq = new fO_PCQ3();
+                        pcq.setArguments(bundle);
                         fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.setCustomAnimations(R.animator.fragment_left, R.animator.fragment_right);
-                        fragmentTransaction.replace(R.id.frame_home, fragmentB);
+                        fragmentTransaction.replace(R.id.frame_home, pcq);
                         fragmentTransaction.addToBackStack(null);
                         fragmentTransaction.commit();
                     }
@@ -142,7 +142,7 @@ public class fO_PCQ2  extends Fragment implements IResult {
             class AViewHolder extends RecyclerView.ViewHolder {
                 private TextView tv1, tv2, tv3;
                 private TextView tvLegend1, tvLegend2, tvLegend3;
-                private CardView CardView;
+                private CardView cvMain;
                 private RelativeLayout Rlayout;
 
                 public AViewHolder(FragmentActivity myContext, View view, OnRecyclerItemClicked listener) {
@@ -156,7 +156,7 @@ public class fO_PCQ2  extends Fragment implements IResult {
                     tv2 = (TextView) view.findViewById(R.id.tv2);
                     tv3 = (TextView) view.findViewById(R.id.tv3);
 
-                    CardView = (CardView) view.findViewById(R.id.cvMain);
+                    cvMain = (CardView) view.findViewById(R.id.cvMain);
                     Rlayout = (RelativeLayout) view.findViewById(R.id.rlMain);
                 }
             }
@@ -167,7 +167,7 @@ public class fO_PCQ2  extends Fragment implements IResult {
                     @Override
                     public void
                     onItemClicked(
-                            View MyView,
+                            View view,
                             int adapterPosition) {
                     }
                 };
@@ -208,14 +208,14 @@ public class fO_PCQ2  extends Fragment implements IResult {
 
         mResultCallback = new IResult() {
             @Override
-            public void notifySuccess(String requestType,JSONObject JSO) {
+            public void notifySuccess(String requestType,JSONObject response) {
 
-                if(JSO == null){
+                if(response == null){
                     Toast.makeText(myContext, "API response null", Toast.LENGTH_LONG).show();
                 } else {
                     try {
 
-                        DApi jsonResponse = new Gson().fromJson(JSO.toString(), DApi.class);
+                        DApi jsonResponse = new Gson().fromJson(response.toString(), DApi.class);
 
                         if (jsonResponse.getSuccess().equals(true)){
 

@@ -114,7 +114,7 @@ public class fO_PCU2 extends Fragment implements IResult {
                 Aholder.tv2.setText(items.getSupplierCode());
                 Aholder.tv3.setText(items.getTtlConsole());
 
-                Aholder.CardView.setOnClickListener(new View.OnClickListener() {
+                Aholder.cvMain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         activity = (AppCompatActivity) v.getContext();
@@ -147,7 +147,7 @@ public class fO_PCU2 extends Fragment implements IResult {
             class AViewHolder extends RecyclerView.ViewHolder {
                 private TextView tvLegend1, tvLegend2, tvLegend3;
                 private TextView tv1, tv2, tv3;
-                private CardView CardView;
+                private CardView cvMain;
                 private RelativeLayout Rlayout;
 
                 public AViewHolder(final FragmentActivity ctx, View itemView, final OnRecyclerItemClicked listener) {
@@ -159,7 +159,7 @@ public class fO_PCU2 extends Fragment implements IResult {
                     tv1 = (TextView) itemView.findViewById(R.id.tv1);
                     tv2 = (TextView) itemView.findViewById(R.id.tv2);
                     tv3 = (TextView) itemView.findViewById(R.id.tv3);
-                    CardView = (CardView) itemView.findViewById(R.id.cvMain);
+                    cvMain = (CardView) itemView.findViewById(R.id.cvMain);
                     Rlayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
                 }
             }
@@ -169,7 +169,7 @@ public class fO_PCU2 extends Fragment implements IResult {
         final LinearLayoutManager llm = new LinearLayoutManager(myContext);
         rvView.setLayoutManager(llm);
         rvView.setItemAnimator(new DefaultItemAnimator());
-        rvView.addItemDecoration(new DividerItemDecoration(myContext, 1));
+        rvView.addItemDecoration(new DividerItemDecoration(myContext, DividerItemDecoration.VERTICAL));
         rvView.setAdapter(mAdapter);
         refresh();
 
@@ -210,12 +210,12 @@ public class fO_PCU2 extends Fragment implements IResult {
                             ibLegend4.setImageResource(R.drawable.ic_truck);
                             ibLegend5.setImageResource(R.drawable.ic_id);
 
-                            DConsoleData mData2 = mData.getResponse().getConsoleData();
-                            tv1.setText(String.valueOf(mData2.getDriverName()));
-                            tv2.setText(String.valueOf(mData2.getDriverPhone()));
+                            DConsoleData consoleData = mData.getResponse().getConsoleData();
+                            tv1.setText(String.valueOf(consoleData.getDriverName()));
+                            tv2.setText(String.valueOf(consoleData.getDriverPhone()));
                             tv3.setText(String.valueOf(TotalConsole+ " Console"));
-                            tv4.setText(String.valueOf(mData2.getVehicleNo()));
-                            tv5.setText(String.valueOf(mData2.getAssignID()));
+                            tv4.setText(String.valueOf(consoleData.getVehicleNo()));
+                            tv5.setText(String.valueOf(consoleData.getAssignID()));
 
                             mAdapter.clearAll();
                             mAdapter.setItems((ArrayList<DConsoleSupplier>) mData.getResponse().getConsoleSupplier());
@@ -227,8 +227,8 @@ public class fO_PCU2 extends Fragment implements IResult {
                 }
             }
             @Override
-            public void notifyError(String requestType, String Messsage) {
-                Toast.makeText(myContext, Messsage, Toast.LENGTH_SHORT).show();
+            public void notifyError(String requestType, String message) {
+                Toast.makeText(myContext, message, Toast.LENGTH_SHORT).show();
             }
         };
 
