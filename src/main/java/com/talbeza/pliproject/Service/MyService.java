@@ -196,7 +196,7 @@ public class MyService extends Service implements IResult, GoogleApiClient.Conne
     }
 
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createNotificationChannel() {
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
         NotificationChannel notificationChannel = new NotificationChannel(ChannelID, "Notification PLI Incomming", importance);
