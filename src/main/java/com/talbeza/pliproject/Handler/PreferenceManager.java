@@ -14,9 +14,9 @@ public class PreferenceManager {
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor spEditor;
     /**
-     * 0 is the value of Context.MODE_PRIVATE, so only this app can read the file.
+     * Only this app can read the file.
      */
-    int MODE = 0;
+    int MODE = Context.MODE_PRIVATE;
     private static final String FIRST_LAUNCH = "firstLaunch";
     private static final String DEFAULT_LANGUAGE = "";
 

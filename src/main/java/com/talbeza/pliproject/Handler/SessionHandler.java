@@ -20,7 +20,7 @@ public class SessionHandler {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context context;
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
     private static final String pref_name = "crudpref";
 
     //Deklarasi Variabel Value Static
@@ -43,7 +43,7 @@ public class SessionHandler {
     //Membuka Penyimpanan Session
     public SessionHandler(Context context) {
         this.context = context;
-        // Mode 0 is MODE_PRIVATE, the same as in PreferenceManager.
+        // The same private mode as in PreferenceManager.
         pref = context.getSharedPreferences(pref_name, mode);
         editor = pref.edit();
     }
