@@ -319,7 +319,7 @@ public class VolleyService {
             // A timeout of 0 ms is handed to the connection, which HttpURLConnection treats as no
             // limit. One retry is allowed, and a 1.0 backoff keeps the retry at 0 ms too (0 + 0 ×
             // 1.0 = 0).
-            DefaultRetryPolicy policy = new DefaultRetryPolicy(0, 1, 1.0f);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(policy);
             requestQueue.add(stringRequest);
         } catch (Exception e) {
@@ -381,7 +381,7 @@ public class VolleyService {
                 }
             });
             // Same no-limit timeout and single-retry policy as postStringVolley.
-            DefaultRetryPolicy policy = new DefaultRetryPolicy(0, 1, 1.0f);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(policy);
             requestQueue.add(stringRequest);
         } catch (Exception e){
