@@ -54,12 +54,10 @@ public class fH_Main extends Fragment{
             public android.support.v4.app.Fragment getItem(int position) {
                 switch (position) {
                     case 0 :
-                        fH_MainDomestic cmpDomestic = new fH_MainDomestic();
-                        return cmpDomestic;
+                        return new fH_MainDomestic();
 
                     case 1 :
-                        fH_MainExport cmpExport = new fH_MainExport();
-                        return cmpExport;
+                        return new fH_MainExport();
 
                     default:
                         return null;
