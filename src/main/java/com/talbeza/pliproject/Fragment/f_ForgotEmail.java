@@ -112,8 +112,8 @@ public class f_ForgotEmail extends Fragment implements IResult {
                         //Process Call POST
                         Url = "https://api.example/air_freight/api/auth/forgot_password/email";
                         dataSet = new DResponse();
-                        Map<String, String> headers = new HashMap<String, String>();
-                        headers.put("Email", email);
+                        Map<String, String> params = new HashMap<String, String>();
+                        params.put("Email", email);
 
                         mResultCallback = new IResult() {
                             @Override
@@ -151,7 +151,7 @@ public class f_ForgotEmail extends Fragment implements IResult {
                             }
                         };
                         mVolleyService = new VolleyService(mResultCallback,myContext);
-                        mVolleyService.postStringVolley("POSTCALL",Url,headers);
+                        mVolleyService.postStringVolley("POSTCALL",Url,params);
                     }
                 }
             }
