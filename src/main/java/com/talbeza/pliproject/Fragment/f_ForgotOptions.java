@@ -24,7 +24,7 @@ public class f_ForgotOptions extends Fragment {
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
     private Fragment frForgotEmail, frForgotPhone;
-    private ImageView ivMesage, ivEmail;
+    private ImageView ivSms, ivEmail;
 
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,9 +40,9 @@ public class f_ForgotOptions extends Fragment {
         animation2.setDuration(1000);
 
 
-        ivMesage = (ImageView)view.findViewById(R.id.ivSms);
+        ivSms = (ImageView)view.findViewById(R.id.ivSms);
         ivEmail = (ImageView)view.findViewById(R.id.ivEmail);
-        ivMesage.setAnimation(animation1);
+        ivSms.setAnimation(animation1);
         ivEmail.setAnimation(animation2);
 
         return view;
@@ -63,7 +63,7 @@ public class f_ForgotOptions extends Fragment {
             }
         });
 
-        ivMesage.setOnClickListener(new View.OnClickListener() {
+        ivSms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 fragmentManager = myContext.getSupportFragmentManager();
