@@ -174,8 +174,7 @@ public class f_ForgotPhone extends Fragment implements IResult{
             public void onClick(View v) {
                 if(countDownTimer == null) return;
                 String pin = etOne.getText().toString() + etTwo.getText().toString() + etTree.getText().toString() + etFour.getText().toString();
-                String pinEqual = dataSet.getVerifCode();
-                if(pin.equals(pinEqual)) {
+                if(pin.equals(dataSet.getVerifCode())) {
 
                     countDownTimer.cancel();
                     countDownTimer = null;
