@@ -165,7 +165,7 @@ public class fH_MessageCreate extends Fragment implements IResult {
                 vh.Name.setText(item.getFullName());
 
                 // toggle the selection of this user on click
-                vh.CardView.setOnClickListener(new View.OnClickListener() {
+                vh.cvMain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // refresh() empties the map while the rows are still shown
@@ -193,13 +193,13 @@ public class fH_MessageCreate extends Fragment implements IResult {
             class AViewHolder extends RecyclerView.ViewHolder {
                 private TextView Name;
                 private ImageView Image;
-                private CardView CardView;
+                private CardView cvMain;
                 private RelativeLayout Rlayout;
 
                 public AViewHolder(FragmentActivity fragmentActivity, View itemView, final OnRecyclerItemClicked onRecyclerItemClicked) {
                     super(itemView);
                     Name = itemView.findViewById(R.id.tvName);
-                    CardView = itemView.findViewById(R.id.cvMain);
+                    cvMain = itemView.findViewById(R.id.cvMain);
                     Rlayout = itemView.findViewById(R.id.rlMain);
                 }
             }
