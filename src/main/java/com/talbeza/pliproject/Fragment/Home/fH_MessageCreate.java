@@ -142,8 +142,8 @@ public class fH_MessageCreate extends Fragment implements IResult {
         mAdapter = new GenericAdapter<DConsoleUser>(myContext, new ArrayList<DConsoleUser>()) {
             @Override
             public RecyclerView.ViewHolder setViewHolder(ViewGroup parent, OnRecyclerItemClicked onRecyclerItemClicked) {
-                View vh = LayoutInflater.from(myContext).inflate(R.layout.f_home_message_create_items, parent, false);
-                return new AViewHolder(myContext, vh, onRecyclerItemClicked);
+                View itemView = LayoutInflater.from(myContext).inflate(R.layout.f_home_message_create_items, parent, false);
+                return new AViewHolder(myContext, itemView, onRecyclerItemClicked);
             }
 
             @Override
