@@ -140,7 +140,7 @@ public class fH_ChatList extends Fragment implements IResult {
                             Bundle dataArgs = new Bundle();
                             dataArgs.putString("UserID",items.getUserID());
                             dataArgs.putString("FullName",items.getFullName());
-                            dataArgs.putString("Image",String.valueOf((Object) items.getImage()));
+                            dataArgs.putString("Image",String.valueOf(items.getImage()));
 
                             FragmentManager fragmentManager = activity.getSupportFragmentManager();
                             fH_Chat Child = new fH_Chat();

@@ -231,7 +231,7 @@ public class fH_MessageCreate extends Fragment implements IResult {
                     DApi dataResponse = new Gson().fromJson(response.toString(), DApi.class);
                     if(dataResponse.getSuccess().equals(true)){
                         mAdapter.clearAll();
-                        mAdapter.setItems((ArrayList<DConsoleUser>) dataResponse.getResponse().getConsoleUsers());
+                        mAdapter.setItems(dataResponse.getResponse().getConsoleUsers());
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {

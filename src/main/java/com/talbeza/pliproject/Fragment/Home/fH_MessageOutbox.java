@@ -189,7 +189,7 @@ public class fH_MessageOutbox extends Fragment implements IResult {
                         DApi jsonResponse = gson.fromJson(response.toString(), DApi.class);
                         if (jsonResponse.getSuccess().equals(true)) {
                             mAdapter.clearAll();
-                            mAdapter.setItems((ArrayList<DConsoleMessage>) jsonResponse.getResponse().getConsoleMessage());
+                            mAdapter.setItems(jsonResponse.getResponse().getConsoleMessage());
                             mAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception ex) {
