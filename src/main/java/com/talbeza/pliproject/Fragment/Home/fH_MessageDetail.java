@@ -112,13 +112,13 @@ public class fH_MessageDetail extends Fragment implements IResult {
             Url = "";
         }
 
-        recyler();
+        refresh();
 
         return view;
     }
 
     /*loads the message details*/
-    private void recyler() {
+    private void refresh() {
         mResultCallback = new IResult() {
             @Override
             public void notifySuccess(String requestType, JSONObject response) {
