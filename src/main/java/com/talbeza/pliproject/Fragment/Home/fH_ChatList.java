@@ -198,9 +198,9 @@ public class fH_ChatList extends Fragment implements IResult {
                 }
             }
 
-            public void addItem(int picker, DConsoleUser items) {
-                Data.set(picker, items);
-                notifyItemChanged(picker);
+            public void addItem(int position, DConsoleUser items) {
+                Data.set(position, items);
+                notifyItemChanged(position);
             }
 
             public void restoreItem(DConsoleUser items, int position) {
