@@ -176,16 +176,16 @@ public class fH_Chat extends Fragment implements IResult {
                             // Iterator Me
                             if (data.get(i).getFrUser().equals(MyUserID)) {
                                 if (logMe.equals(true)) {
-                                    mMessages.add(new Message.Builder(1)
+                                    mMessages.add(new Message.Builder(Message.TYPE_MESSAGE_ME)
                                                              .message(data.get(i).getContentChat())
                                                              .time(separated[1])
                                                              .build());
                                 } else {
-                                    mMessages.add(new Message.Builder(3)
+                                    mMessages.add(new Message.Builder(Message.TYPE_USERNAME_ME)
                                                              .username("Me")
                                                              .build());
                                     mAdapter.notifyItemInserted(mMessages.size() - 1);
-                                    mMessages.add(new Message.Builder(1)
+                                    mMessages.add(new Message.Builder(Message.TYPE_MESSAGE_ME)
                                                              .message(data.get(i).getContentChat())
                                                              .time(separated[1])
                                                              .build());
@@ -197,16 +197,16 @@ public class fH_Chat extends Fragment implements IResult {
                             // Iterator You
                             if (data.get(i).getFrUser().equals(UserID)) {
                                 if (logYou.equals(true)) {
-                                    mMessages.add(new Message.Builder(0)
+                                    mMessages.add(new Message.Builder(Message.TYPE_MESSAGE)
                                                              .message(data.get(i).getContentChat())
                                                              .time(separated[1])
                                                              .build());
                                 } else {
-                                    mMessages.add(new Message.Builder(2)
+                                    mMessages.add(new Message.Builder(Message.TYPE_USERNAME)
                                                              .username(Fullname)
                                                              .build());
                                     mAdapter.notifyItemInserted(mMessages.size() - 1);
-                                    mMessages.add(new Message.Builder(0)
+                                    mMessages.add(new Message.Builder(Message.TYPE_MESSAGE)
                                                              .message(data.get(i).getContentChat())
                                                              .time(separated[1])
                                                              .build());
@@ -304,16 +304,16 @@ public class fH_Chat extends Fragment implements IResult {
                         updateSocketIOSendDB(url, params);
 
                         if (logMe.equals(true)) {
-                            mMessages.add(new Message.Builder(1)
+                            mMessages.add(new Message.Builder(Message.TYPE_MESSAGE_ME)
                                     .message(message)
                                     .time(myTime)
                                     .build());
                         } else {
-                            mMessages.add(new Message.Builder(3)
+                            mMessages.add(new Message.Builder(Message.TYPE_USERNAME_ME)
                                     .username(getString(R.string.chat_me))
                                     .build());
                             mAdapter.notifyItemInserted(mMessages.size() - 1);
-                            mMessages.add(new Message.Builder(1)
+                            mMessages.add(new Message.Builder(Message.TYPE_MESSAGE_ME)
                                     .message(message)
                                     .time(myTime)
                                     .build());
@@ -395,16 +395,16 @@ public class fH_Chat extends Fragment implements IResult {
                                     updateSocketIOSendDB(url, params);
 
                                     if (logYou.equals(true)) {
-                                        mMessages.add(new Message.Builder(0)
+                                        mMessages.add(new Message.Builder(Message.TYPE_MESSAGE)
                                                                  .message(message)
                                                                  .time(separated[1])
                                                                  .build());
                                     } else {
-                                        mMessages.add(new Message.Builder(2)
+                                        mMessages.add(new Message.Builder(Message.TYPE_USERNAME)
                                                                  .username(Fullname)
                                                                  .build());
                                         mAdapter.notifyItemInserted(mMessages.size() - 1);
-                                        mMessages.add(new Message.Builder(0)
+                                        mMessages.add(new Message.Builder(Message.TYPE_MESSAGE)
                                                                  .message(message)
                                                                  .time(separated[1])
                                                                  .build());
@@ -414,16 +414,16 @@ public class fH_Chat extends Fragment implements IResult {
 
                                 } else if (username.equals(UserID)) {
                                     if (logMe.equals(true)) {
-                                        mMessages.add(new Message.Builder(1)
+                                        mMessages.add(new Message.Builder(Message.TYPE_MESSAGE_ME)
                                                                  .message(message)
                                                                  .time(separated[1])
                                                                  .build());
                                     } else {
-                                        mMessages.add(new Message.Builder(3)
+                                        mMessages.add(new Message.Builder(Message.TYPE_USERNAME_ME)
                                                                  .username(getString(R.string.chat_me))
                                                                  .build());
                                         mAdapter.notifyItemInserted(mMessages.size() - 1);
-                                        mMessages.add(new Message.Builder(1)
+                                        mMessages.add(new Message.Builder(Message.TYPE_MESSAGE_ME)
                                                                  .message(message)
                                                                  .time(separated[1])
                                                                  .build());
