@@ -140,7 +140,7 @@ public class fH_ChatList extends Fragment implements IResult {
                             Bundle dataArgs = new Bundle();
                             dataArgs.putString("UserID",items.getUserID());
                             dataArgs.putString("FullName",items.getFullName());
-                            dataArgs.putString("Image",String.valueOf((Object) items.getImage()));
+                            dataArgs.putString("Image",String.valueOf(items.getImage()));
 
                             FragmentManager fragmentManager = activity.getSupportFragmentManager();
                             fH_Chat Child = new fH_Chat();
@@ -198,9 +198,9 @@ public class fH_ChatList extends Fragment implements IResult {
                 }
             }
 
-            public void addItem(int picker, DConsoleUser items) {
-                Data.set(picker, items);
-                notifyItemChanged(picker);
+            public void addItem(int position, DConsoleUser items) {
+                Data.set(position, items);
+                notifyItemChanged(position);
             }
 
             public void restoreItem(DConsoleUser items, int position) {
