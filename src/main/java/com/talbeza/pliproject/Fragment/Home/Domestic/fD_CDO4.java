@@ -118,7 +118,7 @@ public class fD_CDO4 extends Fragment implements IResult {
         quantity = new HashMap<>();
         weight = new HashMap<>();
 
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             LinearLayout llFirst1 = view.findViewById(R.id.llFirst1);
             LinearLayout llFirst2 = view.findViewById(R.id.llFirst2);
             LinearLayout llSecond1 = view.findViewById(R.id.llSecond1);
@@ -266,7 +266,7 @@ public class fD_CDO4 extends Fragment implements IResult {
                     viewHolder.ivR1.setImageResource(R.drawable.ic_pic);
                     viewHolder.ivR2.setImageResource(R.drawable.ic_phone);
 
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         viewHolder.ivL1.setTooltipText(myContext.getString(R.string.incoming_icon_console));
                         viewHolder.ivL2.setTooltipText(myContext.getString(R.string.incoming_icon_code));
                         viewHolder.ivL3.setTooltipText(myContext.getString(R.string.incoming_icon_supplier_name));
@@ -566,7 +566,7 @@ public class fD_CDO4 extends Fragment implements IResult {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(myContext);
         rvView.setLayoutManager(linearLayoutManager);
         rvView.setItemAnimator(new DefaultItemAnimator());
-        rvView.addItemDecoration(new DividerItemDecoration(myContext, 0));
+        rvView.addItemDecoration(new DividerItemDecoration(myContext, DividerItemDecoration.HORIZONTAL));
         rvView.setAdapter(mAdapter);
 
         refresh();
