@@ -126,14 +126,14 @@ public class fD_CDO5 extends Fragment implements IResult {
 
         //Check SDK For Tooltip Text
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LinearLayout Data10 = (LinearLayout) view.findViewById(R.id.llFirst1);
-            LinearLayout Data20 = (LinearLayout) view.findViewById(R.id.llFirst2);
-            LinearLayout Data30 = (LinearLayout) view.findViewById(R.id.llSecond1);
-            LinearLayout Data40 = (LinearLayout) view.findViewById(R.id.llSecond2);
-            Data10.setTooltipText(myContext.getString(R.string.incoming_flightno)); //FlightNo Tooltip
-            Data20.setTooltipText(myContext.getString(R.string.incoming_smu)); //SMUNo Tooltip
-            Data30.setTooltipText(myContext.getString(R.string.incoming_colly)); //EstQuantity Tooltip
-            Data40.setTooltipText(myContext.getString(R.string.incoming_code)); //CodeNo Tooltip
+            LinearLayout llFirst1 = (LinearLayout) view.findViewById(R.id.llFirst1);
+            LinearLayout llFirst2 = (LinearLayout) view.findViewById(R.id.llFirst2);
+            LinearLayout llSecond1 = (LinearLayout) view.findViewById(R.id.llSecond1);
+            LinearLayout llSecond2 = (LinearLayout) view.findViewById(R.id.llSecond2);
+            llFirst1.setTooltipText(myContext.getString(R.string.incoming_flightno)); //FlightNo Tooltip
+            llFirst2.setTooltipText(myContext.getString(R.string.incoming_smu)); //SMUNo Tooltip
+            llSecond1.setTooltipText(myContext.getString(R.string.incoming_colly)); //EstQuantity Tooltip
+            llSecond2.setTooltipText(myContext.getString(R.string.incoming_code)); //CodeNo Tooltip
         }
         //Set Layout Content
         //Header
