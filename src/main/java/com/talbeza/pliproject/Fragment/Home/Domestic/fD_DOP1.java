@@ -349,10 +349,10 @@ public class fD_DOP1 extends Fragment implements IResult {
             }
 
             @Override
-            public void onBindData(RecyclerView.ViewHolder holder, final int position_whs, final DConsoleWarehouse2 items0) {
+            public void onBindData(RecyclerView.ViewHolder holder, final int position_whs, final DConsoleWarehouse2 warehouse) {
                 final AViewHolder viewHolder = (AViewHolder) holder;
                 try {
-                    viewHolder.tv1.setText(items0.getWhsCode());
+                    viewHolder.tv1.setText(warehouse.getWhsCode());
                     // rvViewType is set to LINEAR_VERTICAL in onCreateView, so each section's
                     // console list is laid out vertically. GRID would use 3 columns.
                     switch (rvViewType) {
@@ -378,7 +378,7 @@ public class fD_DOP1 extends Fragment implements IResult {
                     // A new inner adapter is built on every bind of a warehouse section, over that
                     // section's own console list. The field is left holding whichever section was
                     // bound last.
-                    mAdapterWarehouseList = new GenericAdapter<DConsoleWarehouseList>(myContext, items0.getConsoleWarehouseList()) {
+                    mAdapterWarehouseList = new GenericAdapter<DConsoleWarehouseList>(myContext, warehouse.getConsoleWarehouseList()) {
                         @Override
                         public RecyclerView.ViewHolder setViewHolder(ViewGroup parent, OnRecyclerItemClicked listener) {
                             final View rowView = LayoutInflater.from(myContext)
@@ -389,7 +389,7 @@ public class fD_DOP1 extends Fragment implements IResult {
                         @Override
                         public void onBindData(RecyclerView.ViewHolder holder, final int position, final DConsoleWarehouseList items) {
                             final AViewHolder viewHolder = (AViewHolder) holder;
-                            final String whscode = items0.getWhsCode();
+                            final String whscode = warehouse.getWhsCode();
                             // key built from the zero-padded section index followed by the zero-padded row index
                             final String finalposition = (position_whs < 10 ? "0" : "") + position_whs + ((position < 10 ? "0" : "") + position);
                             // Worked example: section 3, row 12 gives the key "0312", and section
