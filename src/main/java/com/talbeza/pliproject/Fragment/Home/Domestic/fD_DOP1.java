@@ -449,7 +449,7 @@ public class fD_DOP1 extends Fragment implements IResult {
                                 viewHolder.ibPlus1.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (Integer.valueOf(items.getQTY().intValue()) > iPosition.get(finalposition)) {
+                                        if (items.getQTY().intValue() > iPosition.get(finalposition)) {
                                             iPosition.put(finalposition, (iPosition.get(finalposition) + 1));
                                             viewHolder.llMain.setBackgroundResource(R.drawable.recylerview_rounded_green);
                                             viewHolder.et1.setText(String.valueOf(iPosition.get(finalposition)));
@@ -771,10 +771,9 @@ public class fD_DOP1 extends Fragment implements IResult {
         // on screen. Only the three fields within one console are sure to share an index.
         for(Map.Entry<String, Map<String, String>>entry : value.entrySet()){
             Log.d("key",entry.getKey());
-            Map<String,String> x = entry.getValue();
             // Only consoleID, consoleValue and whsCode are posted. The origDest, code, commudity,
             // custName and custAddress entries stay local to the map.
-            for (Map.Entry<String, String>entry2 : x.entrySet()){
+            for (Map.Entry<String, String>entry2 : entry.getValue().entrySet()){
                 String key = entry2.getKey();
                 String entryValue = entry2.getValue();
                 if(key == "consoleID"){
