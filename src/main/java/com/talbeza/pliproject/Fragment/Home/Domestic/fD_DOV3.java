@@ -295,8 +295,8 @@ public class fD_DOV3 extends Fragment {
             }
         };
 
-        LinearLayoutManager llMain = new LinearLayoutManager(myContext);
-        rvView.setLayoutManager(llMain);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(myContext);
+        rvView.setLayoutManager(layoutManager);
         rvView.setItemAnimator(new DefaultItemAnimator());
         rvView.addItemDecoration(new DividerItemDecoration(myContext, DividerItemDecoration.HORIZONTAL));
         rvView.setAdapter(mAdapter);
