@@ -436,30 +436,30 @@ public class fD_DOV3 extends Fragment {
     }
 
     private void ProcessAll(String driver, String vehicle, Map<String, Integer> values) {
-        String IDDO, ActQTY;
+        String firstKey, secondKey;
 
         Url = "https://logistics.example/air_freight/api/incoming/doverification/update/" + WhsCode + "/" + this.IDDO + "?token=" + user.get("key_token");
         Map<String, String> params = new HashMap<String, String>();
 
         Integer counter = 0;
-        IDDO = "";
-        ActQTY = "";
+        firstKey = "";
+        secondKey = "";
         for (Map.Entry<String, Integer> entry : values.entrySet()) {
             if (entry.getValue() > 0) {
-                IDDO = "IDConsole[" + counter + "]";
-                ActQTY = "ActQTY[" + counter + "]";
+                firstKey = "IDConsole[" + counter + "]";
+                secondKey = "ActQTY[" + counter + "]";
 
-                params.put(IDDO, entry.getKey());
-                params.put(ActQTY, String.valueOf(entry.getValue()));
+                params.put(firstKey, entry.getKey());
+                params.put(secondKey, String.valueOf(entry.getValue()));
             }
             counter++;
         }
 
-        IDDO = "IDDriver";
-        ActQTY = "IDVehicle";
+        firstKey = "IDDriver";
+        secondKey = "IDVehicle";
 
-        params.put(IDDO, String.valueOf(driver));
-        params.put(ActQTY, String.valueOf(vehicle));
+        params.put(firstKey, String.valueOf(driver));
+        params.put(secondKey, String.valueOf(vehicle));
 
         mResultCallback = new IResult() {
             @Override
