@@ -399,8 +399,7 @@ public class fD_POD2 extends Fragment implements IResult {
                             // replaces the rows instead of appending to them.
                             mAdapter.clearAll();
                             // The cast relies on Gson building List fields as ArrayList.
-                            ArrayList<DConsoleProcess> arrayList = (ArrayList<DConsoleProcess>) dApi.getResponse().getConsoleProcess();
-                            mAdapter.setItems(arrayList);
+                            mAdapter.setItems((ArrayList<DConsoleProcess>) dApi.getResponse().getConsoleProcess());
                             mAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {

@@ -95,8 +95,7 @@ public class fD_PODX extends Fragment implements IResult{
             @Override
             public ViewHolder setViewHolder(ViewGroup parent, OnRecyclerItemClicked itemListener) {
                 View layoutView = LayoutInflater.from(myContext).inflate(R.layout.f_process_pod0_items, parent, false);
-                ViewHolder viewHolder = new AViewHolder(myContext, layoutView, itemListener);
-                return viewHolder;
+                return new AViewHolder(myContext, layoutView, itemListener);
             }
 
             @Override
