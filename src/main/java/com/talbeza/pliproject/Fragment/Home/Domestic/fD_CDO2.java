@@ -420,7 +420,7 @@ public class fD_CDO2 extends Fragment implements IResult {
 
     private void changeDate() {
         try {
-            DatePickerDialog.OnDateSetListener o = new DatePickerDialog.OnDateSetListener() {
+            DatePickerDialog.OnDateSetListener pickerListener = new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     int monthNow = monthOfYear + 1;
@@ -447,7 +447,7 @@ public class fD_CDO2 extends Fragment implements IResult {
             year = calendar.get(Calendar.YEAR);
             month = calendar.get(Calendar.MONTH);
             day = calendar.get(Calendar.DAY_OF_MONTH);
-            datePickerDialog = new DatePickerDialog(myContext, o, year, month, day);
+            datePickerDialog = new DatePickerDialog(myContext, pickerListener, year, month, day);
             datePickerDialog.getDatePicker().setMaxDate(new Date().getTime());
             datePickerDialog.show();
         } catch (Exception ex) { }

@@ -404,14 +404,14 @@ public class fD_CDO3 extends Fragment implements IResult {
                     return;
                 }
                 try {
-                    DApi o = new Gson().fromJson(response.toString(), DApi.class);
+                    DApi dApi = new Gson().fromJson(response.toString(), DApi.class);
                     // The list is replaced only on success. A failed parse or a missing field is
                     // caught and only logged, leaving the current rows in place.
-                    if (o.getSuccess().equals(true)) {
+                    if (dApi.getSuccess().equals(true)) {
                         mAdapter.clearAll();
                         // Gson builds List fields as ArrayList by default, which this cast depends
                         // on.
-                        mAdapter.setItems((ArrayList<DConsoleSmu>) o.getResponse().getConsoleSmu());
+                        mAdapter.setItems((ArrayList<DConsoleSmu>) dApi.getResponse().getConsoleSmu());
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception ex) {
