@@ -131,11 +131,11 @@ public class fD_Tracking1 extends Fragment implements OnMapReadyCallback {
                                         .into(new SimpleTarget<Bitmap>(50, 50) {
                                             @Override
                                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                                BitmapDescriptor resulta = BitmapDescriptorFactory.fromBitmap(AFunction.getCircleBitmap(resource));
+                                                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(AFunction.getCircleBitmap(resource));
 
                                                 MarkerOptions options = new MarkerOptions();
                                                 options.position(latLng);
-                                                options.icon(resulta);
+                                                options.icon(icon);
                                                 options.title(data.get(index).getFullName());
                                                 options.snippet(data.get(index).getPhone());
 
