@@ -349,10 +349,10 @@ public class fD_DOP1 extends Fragment implements IResult {
             }
 
             @Override
-            public void onBindData(RecyclerView.ViewHolder holder, final int position_whs, final DConsoleWarehouse2 items0) {
+            public void onBindData(RecyclerView.ViewHolder holder, final int position_whs, final DConsoleWarehouse2 warehouse) {
                 final AViewHolder viewHolder = (AViewHolder) holder;
                 try {
-                    viewHolder.tv1.setText(items0.getWhsCode());
+                    viewHolder.tv1.setText(warehouse.getWhsCode());
                     // rvViewType is set to LINEAR_VERTICAL in onCreateView, so each section's
                     // console list is laid out vertically. GRID would use 3 columns.
                     switch (rvViewType) {
@@ -378,7 +378,7 @@ public class fD_DOP1 extends Fragment implements IResult {
                     // A new inner adapter is built on every bind of a warehouse section, over that
                     // section's own console list. The field is left holding whichever section was
                     // bound last.
-                    mAdapterWarehouseList = new GenericAdapter<DConsoleWarehouseList>(myContext, items0.getConsoleWarehouseList()) {
+                    mAdapterWarehouseList = new GenericAdapter<DConsoleWarehouseList>(myContext, warehouse.getConsoleWarehouseList()) {
                         @Override
                         public RecyclerView.ViewHolder setViewHolder(ViewGroup parent, OnRecyclerItemClicked listener) {
                             final View rowView = LayoutInflater.from(myContext)
@@ -389,7 +389,7 @@ public class fD_DOP1 extends Fragment implements IResult {
                         @Override
                         public void onBindData(RecyclerView.ViewHolder holder, final int position, final DConsoleWarehouseList items) {
                             final AViewHolder viewHolder = (AViewHolder) holder;
-                            final String whscode = items0.getWhsCode();
+                            final String whscode = warehouse.getWhsCode();
                             // key built from the zero-padded section index followed by the zero-padded row index
                             final String finalposition = (position_whs < 10 ? "0" : "") + position_whs + ((position < 10 ? "0" : "") + position);
                             // Worked example: section 3, row 12 gives the key "0312", and section
@@ -449,7 +449,7 @@ public class fD_DOP1 extends Fragment implements IResult {
                                 viewHolder.ibPlus1.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (Integer.valueOf(items.getQTY().intValue()) > iPosition.get(finalposition)) {
+                                        if (items.getQTY().intValue() > iPosition.get(finalposition)) {
                                             iPosition.put(finalposition, (iPosition.get(finalposition) + 1));
                                             viewHolder.llMain.setBackgroundResource(R.drawable.recylerview_rounded_green);
                                             viewHolder.et1.setText(String.valueOf(iPosition.get(finalposition)));
@@ -771,10 +771,9 @@ public class fD_DOP1 extends Fragment implements IResult {
         // on screen. Only the three fields within one console are sure to share an index.
         for(Map.Entry<String, Map<String, String>>entry : value.entrySet()){
             Log.d("key",entry.getKey());
-            Map<String,String> x = entry.getValue();
             // Only consoleID, consoleValue and whsCode are posted. The origDest, code, commudity,
             // custName and custAddress entries stay local to the map.
-            for (Map.Entry<String, String>entry2 : x.entrySet()){
+            for (Map.Entry<String, String>entry2 : entry.getValue().entrySet()){
                 String key = entry2.getKey();
                 String entryValue = entry2.getValue();
                 if(key == "consoleID"){
