@@ -191,7 +191,7 @@ public class fO_ADO1 extends Fragment implements IResult {
                         }
                     });
 
-                    viewHolder.CardView.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.cvMain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             activity = (AppCompatActivity) v.getContext();
@@ -216,7 +216,7 @@ public class fO_ADO1 extends Fragment implements IResult {
 
                 private ImageButton ibLegend1, ibLegend2, ibLegend3, ibLegend4, ibLegend5, ibLegend6, ibDelete;
                 private TextView tv1, tv2, tv3, tv4, tv5, tv6;
-                private CardView CardView;
+                private CardView cvMain;
                 private RelativeLayout Rlayout;
 
                 public AViewHolder(FragmentActivity context, View view, OnRecyclerItemClicked listener) {
@@ -233,7 +233,7 @@ public class fO_ADO1 extends Fragment implements IResult {
                     tv4 = (TextView) view.findViewById(R.id.tv4);
                     tv5 = (TextView) view.findViewById(R.id.tv5);
                     tv6 = (TextView) view.findViewById(R.id.tv6);
-                    this.CardView = (CardView) view.findViewById(R.id.cvMain);
+                    cvMain = (CardView) view.findViewById(R.id.cvMain);
                     Rlayout = (RelativeLayout) view.findViewById(R.id.rlMain);
                     ibDelete = (ImageButton) view.findViewById(R.id.ibDelete);
                 }

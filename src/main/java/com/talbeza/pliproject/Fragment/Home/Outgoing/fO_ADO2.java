@@ -148,7 +148,7 @@ public class fO_ADO2 extends Fragment implements IResult {
             // Only the first two value fields and plus/minus buttons are looked up. etValue3,
             // etValue4 and the other buttons and legends stay null.
             class AViewHolder extends RecyclerView.ViewHolder {
-                private CardView  CardView;
+                private CardView  cvMain;
                 private RelativeLayout  Rlayout;
                 private TextView  tvHeader1,tvHeader2,tvHeader3,tvHeader5;
                 private ImageButton ibHeader4,btnPlus1, btnPlus2, btnPlus3, btnPlus4, btnMinus1, btnMinus2, btnMinus3, btnMinus4;
@@ -185,7 +185,7 @@ public class fO_ADO2 extends Fragment implements IResult {
                     btnMinus1 = (ImageButton) itemView.findViewById(R.id.btnMinus1);
                     btnMinus2 = (ImageButton) itemView.findViewById(R.id.btnMinus2);
 
-                    CardView = (CardView) itemView.findViewById(R.id.cvMain);
+                    cvMain = (CardView) itemView.findViewById(R.id.cvMain);
                     Rlayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
 
                     // These labels are the same for every row, so they are set once per holder

@@ -320,7 +320,7 @@ public class fO_ADOPLUS extends Fragment implements IResult {
             }
 
             class AViewHolder extends RecyclerView.ViewHolder {
-                private CardView CardView;
+                private CardView cvMain;
                 private TextView tvLegend1, tvLegend2, tvLegend3, tv1, tv2, tv3;
                 private RecyclerView rvMain;
                 private RelativeLayout Rlayout;

@@ -212,7 +212,7 @@ public class fO_ADQ1 extends Fragment implements IResult {
 
                     // Opening a row passes its ID to fO_ADQ2 under the key "AssignID". The
                     // transaction is added to the back stack, so Back returns to this list.
-                    viewHolder.CardView.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.cvMain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             activity = (AppCompatActivity) v.getContext();
@@ -248,7 +248,7 @@ public class fO_ADQ1 extends Fragment implements IResult {
                 private TextView tv1,tv2,tv3,tv4,tv5,tv6;
                 private ImageButton ibLegend1,ibLegend2,ibLegend3,ibLegend4,ibLegend5,ibLegend6, ibDelete;
                 private RelativeLayout Rlayout;
-                private CardView CardView;
+                private CardView cvMain;
 
                 public AViewHolder(FragmentActivity activity, View itemView, OnRecyclerItemClicked listener) {
                     super(itemView);
@@ -264,7 +264,7 @@ public class fO_ADQ1 extends Fragment implements IResult {
                     tv4 = (TextView) itemView.findViewById(R.id.tv4);
                     tv5 = (TextView) itemView.findViewById(R.id.tv5);
                     tv6 = (TextView) itemView.findViewById(R.id.tv6);
-                    CardView = (CardView) itemView.findViewById(R.id.cvMain);
+                    cvMain = (CardView) itemView.findViewById(R.id.cvMain);
                     Rlayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
                     ibDelete = (ImageButton) itemView.findViewById(R.id.ibDelete);
                 }

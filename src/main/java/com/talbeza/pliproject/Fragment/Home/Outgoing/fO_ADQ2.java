@@ -145,7 +145,7 @@ public class fO_ADQ2 extends Fragment implements IResult {
                 private ImageButton btnMinus1, btnMinus2, btnMinus3, btnMinus4;
                 private ImageButton btnPlus1, btnPlus2, btnPlus3, btnPlus4;
 
-                private CardView CardView;
+                private CardView cvMain;
                 private RelativeLayout Rlayout;
 
                 public AViewHolder(FragmentActivity context, View view, GenericAdapter.OnRecyclerItemClicked onRecyclerItemClickListener) {
@@ -175,7 +175,7 @@ public class fO_ADQ2 extends Fragment implements IResult {
                     btnMinus1 = (ImageButton) view.findViewById(R.id.btnMinus1);
                     btnMinus2 = (ImageButton) view.findViewById(R.id.btnMinus2);
 
-                    CardView = (CardView) view.findViewById(R.id.cvMain);
+                    cvMain = (CardView) view.findViewById(R.id.cvMain);
                     Rlayout = (RelativeLayout) view.findViewById(R.id.rlMain);
 
                     tvTitle2.setText("ESTIMATED");

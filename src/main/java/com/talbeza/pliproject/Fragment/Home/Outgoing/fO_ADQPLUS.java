@@ -513,7 +513,7 @@ public class fO_ADQPLUS extends Fragment implements IResult {
                         private RecyclerView rvMain;
                         private TextView tvLegend1, tvLegend2, tvLegend3, tv1, tv2, tv3;
                         private RelativeLayout Rlayout;
-                        private CardView CardView;
+                        private CardView cvMain;
 
                         public AViewHolder(FragmentActivity activity, View itemView, OnRecyclerItemClicked listener) {
                             super(itemView);
@@ -549,7 +549,7 @@ public class fO_ADQPLUS extends Fragment implements IResult {
                 private RecyclerView rvMain;
                 private TextView tvLegend1, tvLegend2, tvLegend3, tv1, tv2, tv3, tvSPT3;
                 private RelativeLayout Rlayout;
-                private CardView CardView;
+                private CardView cvMain;
 
                 public AViewHolder(FragmentActivity activity, View itemView, OnRecyclerItemClicked listener) {
                     super(itemView);

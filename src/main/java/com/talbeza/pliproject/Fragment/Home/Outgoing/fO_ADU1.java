@@ -116,7 +116,7 @@ public class fO_ADU1 extends Fragment implements IResult {
             class AViewHolder extends RecyclerView.ViewHolder {
                 private TextView tv1, tv2, tv3, tv4, tv5, tv6;
                 private ImageButton ibLegend1, ibLegend2, ibLegend3, ibLegend4, ibLegend5, ibLegend6,ibDelete;
-                private CardView CardView;
+                private CardView cvMain;
                 private RelativeLayout Rlayout;
 
                 public AViewHolder(FragmentActivity context, View itemView, OnRecyclerItemClicked listener) {
@@ -134,7 +134,7 @@ public class fO_ADU1 extends Fragment implements IResult {
                     tv4 = itemView.findViewById(R.id.tv4);
                     tv5 = itemView.findViewById(R.id.tv5);
                     tv6 = itemView.findViewById(R.id.tv6);
-                    CardView = itemView.findViewById(R.id.cvMain);
+                    cvMain = itemView.findViewById(R.id.cvMain);
                     Rlayout = itemView.findViewById(R.id.rlMain);
                     ibDelete = itemView.findViewById(R.id.ibDelete);
                 }
@@ -217,7 +217,7 @@ public class fO_ADU1 extends Fragment implements IResult {
                         }
                     });
 
-                    b.CardView.setOnClickListener(new View.OnClickListener() {
+                    b.cvMain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             activity = (AppCompatActivity) v.getContext();

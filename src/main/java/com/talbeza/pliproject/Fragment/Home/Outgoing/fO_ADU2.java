@@ -150,7 +150,7 @@ public class fO_ADU2 extends Fragment implements IResult {
             }
 
             class AViewHolder extends RecyclerView.ViewHolder {
-                private CardView CardView;
+                private CardView cvMain;
                 private RelativeLayout Rlayout;
                 private ImageButton ibHeader4;
                 private ImageButton btnPlus1, btnPlus2, btnPlus3, btnPlus4;
@@ -192,7 +192,7 @@ public class fO_ADU2 extends Fragment implements IResult {
                     btnMinus1 = itemView.findViewById(R.id.btnMinus1);
                     btnMinus2 = itemView.findViewById(R.id.btnMinus2);
 
-                    CardView = itemView.findViewById(R.id.cvMain);
+                    cvMain = itemView.findViewById(R.id.cvMain);
                     Rlayout = itemView.findViewById(R.id.rlMain);
 
                     tvTitle2.setText("ESTIMATED");

@@ -475,7 +475,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
                     }
 
                     class AViewHolder extends RecyclerView.ViewHolder {
-                        private CardView CardView;
+                        private CardView cvMain;
                         private RelativeLayout Rlayout;
                         private TextView tvLegend1, tvLegend2, tvLegend3;
                         private TextView tv1, tv2, tv3;
@@ -507,7 +507,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
             }
 
             class AViewHolder extends RecyclerView.ViewHolder {
-                private CardView CardView;
+                private CardView cvMain;
                 private RelativeLayout Rlayout;
                 private TextView tvLegend1, tvLegend2, tvLegend3, tvSPT3;
                 private TextView tv1, tv2, tv3;
