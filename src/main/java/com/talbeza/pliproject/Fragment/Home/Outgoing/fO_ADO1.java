@@ -153,11 +153,11 @@ public class fO_ADO1 extends Fragment implements IResult {
                     viewHolder.ibLegend3.setImageResource(R.drawable.ic_calendarlock);
                     viewHolder.ibLegend4.setImageResource(R.drawable.ic_truck);
                     viewHolder.ibLegend5.setImageResource(R.drawable.ic_location);
-                    viewHolder.Rlayout.setBackgroundResource(0);
+                    viewHolder.rlMain.setBackgroundResource(0);
                     if (sts.equals("PENDING")) {
                         viewHolder.ibLegend6.setImageResource(R.drawable.ic_user_pending);
                     } else if (sts.equals("SENDING")){
-                        viewHolder.Rlayout.setBackgroundResource(R.color.username6);
+                        viewHolder.rlMain.setBackgroundResource(R.color.username6);
                         viewHolder.ibLegend6.setImageResource(R.drawable.ic_user_sending);
                     }
                     viewHolder.tv1.setText(items.getDriverName());
@@ -217,7 +217,7 @@ public class fO_ADO1 extends Fragment implements IResult {
                 private ImageButton ibLegend1, ibLegend2, ibLegend3, ibLegend4, ibLegend5, ibLegend6, ibDelete;
                 private TextView tv1, tv2, tv3, tv4, tv5, tv6;
                 private CardView cvMain;
-                private RelativeLayout Rlayout;
+                private RelativeLayout rlMain;
 
                 public AViewHolder(FragmentActivity context, View view, OnRecyclerItemClicked listener) {
                     super(view);
@@ -234,7 +234,7 @@ public class fO_ADO1 extends Fragment implements IResult {
                     tv5 = (TextView) view.findViewById(R.id.tv5);
                     tv6 = (TextView) view.findViewById(R.id.tv6);
                     cvMain = (CardView) view.findViewById(R.id.cvMain);
-                    Rlayout = (RelativeLayout) view.findViewById(R.id.rlMain);
+                    rlMain = (RelativeLayout) view.findViewById(R.id.rlMain);
                     ibDelete = (ImageButton) view.findViewById(R.id.ibDelete);
                 }
             }

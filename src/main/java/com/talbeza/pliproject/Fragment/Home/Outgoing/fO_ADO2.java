@@ -149,7 +149,7 @@ public class fO_ADO2 extends Fragment implements IResult {
             // etValue4 and the other buttons and legends stay null.
             class AViewHolder extends RecyclerView.ViewHolder {
                 private CardView  cvMain;
-                private RelativeLayout  Rlayout;
+                private RelativeLayout  rlMain;
                 private TextView  tvHeader1,tvHeader2,tvHeader3,tvHeader5;
                 private ImageButton ibHeader4,btnPlus1, btnPlus2, btnPlus3, btnPlus4, btnMinus1, btnMinus2, btnMinus3, btnMinus4;
                 private TextView  tv1,tv2,tv3,tv4,tv5, tvTitle2,tvTitle3;
@@ -186,7 +186,7 @@ public class fO_ADO2 extends Fragment implements IResult {
                     btnMinus2 = (ImageButton) itemView.findViewById(R.id.btnMinus2);
 
                     cvMain = (CardView) itemView.findViewById(R.id.cvMain);
-                    Rlayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
+                    rlMain = (RelativeLayout) itemView.findViewById(R.id.rlMain);
 
                     // These labels are the same for every row, so they are set once per holder
                     // rather than on every bind.

@@ -323,7 +323,7 @@ public class fO_ADOPLUS extends Fragment implements IResult {
                 private CardView cvMain;
                 private TextView tvLegend1, tvLegend2, tvLegend3, tv1, tv2, tv3;
                 private RecyclerView rvMain;
-                private RelativeLayout Rlayout;
+                private RelativeLayout rlMain;
 
                 public AViewHolder(FragmentActivity myContext, View itemView, OnRecyclerItemClicked onRecyclerItemClicked) {
                     super(itemView);
@@ -334,7 +334,7 @@ public class fO_ADOPLUS extends Fragment implements IResult {
                     tv1 = (TextView) itemView.findViewById(R.id.tv1);
                     tv2 = (TextView) itemView.findViewById(R.id.tv2);
                     tv3 = (TextView) itemView.findViewById(R.id.tv3);
-                    Rlayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
+                    rlMain = (RelativeLayout) itemView.findViewById(R.id.rlMain);
                     rvMain = (RecyclerView) itemView.findViewById(R.id.rvMain);
 
                     tvLegend1.setText("Booking ID");

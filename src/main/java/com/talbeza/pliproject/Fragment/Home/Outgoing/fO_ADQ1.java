@@ -163,14 +163,14 @@ public class fO_ADQ1 extends Fragment implements IResult {
 
                     // Only PENDING and SENDING set the sixth legend icon. SENDING also recolours
                     // the row background; any other row gets the layout's plain one.
-                    viewHolder.Rlayout.setBackgroundResource(0);
+                    viewHolder.rlMain.setBackgroundResource(0);
                     if (id.equals("PENDING"))
                     {
                         viewHolder.ibLegend6.setImageResource(R.drawable.ic_user_pending);
                     }
                     else if(id.equals("SENDING"))
                     {
-                        viewHolder.Rlayout.setBackgroundResource(R.color.username6);
+                        viewHolder.rlMain.setBackgroundResource(R.color.username6);
                         viewHolder.ibLegend6.setImageResource(R.drawable.ic_user_sending);
                     }
 
@@ -247,7 +247,7 @@ public class fO_ADQ1 extends Fragment implements IResult {
             class AViewHolder extends RecyclerView.ViewHolder {
                 private TextView tv1,tv2,tv3,tv4,tv5,tv6;
                 private ImageButton ibLegend1,ibLegend2,ibLegend3,ibLegend4,ibLegend5,ibLegend6, ibDelete;
-                private RelativeLayout Rlayout;
+                private RelativeLayout rlMain;
                 private CardView cvMain;
 
                 public AViewHolder(FragmentActivity activity, View itemView, OnRecyclerItemClicked listener) {
@@ -265,7 +265,7 @@ public class fO_ADQ1 extends Fragment implements IResult {
                     tv5 = (TextView) itemView.findViewById(R.id.tv5);
                     tv6 = (TextView) itemView.findViewById(R.id.tv6);
                     cvMain = (CardView) itemView.findViewById(R.id.cvMain);
-                    Rlayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
+                    rlMain = (RelativeLayout) itemView.findViewById(R.id.rlMain);
                     ibDelete = (ImageButton) itemView.findViewById(R.id.ibDelete);
                 }
             }

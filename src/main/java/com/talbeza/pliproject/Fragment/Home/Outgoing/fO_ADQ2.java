@@ -146,7 +146,7 @@ public class fO_ADQ2 extends Fragment implements IResult {
                 private ImageButton btnPlus1, btnPlus2, btnPlus3, btnPlus4;
 
                 private CardView cvMain;
-                private RelativeLayout Rlayout;
+                private RelativeLayout rlMain;
 
                 public AViewHolder(FragmentActivity context, View view, GenericAdapter.OnRecyclerItemClicked onRecyclerItemClickListener) {
                     super(view);
@@ -176,7 +176,7 @@ public class fO_ADQ2 extends Fragment implements IResult {
                     btnMinus2 = (ImageButton) view.findViewById(R.id.btnMinus2);
 
                     cvMain = (CardView) view.findViewById(R.id.cvMain);
-                    Rlayout = (RelativeLayout) view.findViewById(R.id.rlMain);
+                    rlMain = (RelativeLayout) view.findViewById(R.id.rlMain);
 
                     tvTitle2.setText("ESTIMATED");
                     tvTitle3.setText("ACTUAL");

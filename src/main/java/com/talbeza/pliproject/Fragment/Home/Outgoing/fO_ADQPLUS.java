@@ -512,7 +512,7 @@ public class fO_ADQPLUS extends Fragment implements IResult {
                     class AViewHolder extends RecyclerView.ViewHolder {
                         private RecyclerView rvMain;
                         private TextView tvLegend1, tvLegend2, tvLegend3, tv1, tv2, tv3;
-                        private RelativeLayout Rlayout;
+                        private RelativeLayout rlMain;
                         private CardView cvMain;
 
                         public AViewHolder(FragmentActivity activity, View itemView, OnRecyclerItemClicked listener) {
@@ -526,7 +526,7 @@ public class fO_ADQPLUS extends Fragment implements IResult {
                             tv2 = itemView.findViewById(R.id.tv2);
                             tv3 = itemView.findViewById(R.id.tv3);
 
-                            Rlayout = itemView.findViewById(R.id.rlMain);
+                            rlMain = itemView.findViewById(R.id.rlMain);
                             rvMain = itemView.findViewById(R.id.rvMain);
                         }
                     }
@@ -548,7 +548,7 @@ public class fO_ADQPLUS extends Fragment implements IResult {
             class AViewHolder extends RecyclerView.ViewHolder {
                 private RecyclerView rvMain;
                 private TextView tvLegend1, tvLegend2, tvLegend3, tv1, tv2, tv3, tvSPT3;
-                private RelativeLayout Rlayout;
+                private RelativeLayout rlMain;
                 private CardView cvMain;
 
                 public AViewHolder(FragmentActivity activity, View itemView, OnRecyclerItemClicked listener) {
@@ -564,7 +564,7 @@ public class fO_ADQPLUS extends Fragment implements IResult {
 
                     tvSPT3 = itemView.findViewById(R.id.tvSPT3);
 
-                    Rlayout = itemView.findViewById(R.id.rlMain);
+                    rlMain = itemView.findViewById(R.id.rlMain);
                     rvMain = itemView.findViewById(R.id.rvMain);
                 }
             }

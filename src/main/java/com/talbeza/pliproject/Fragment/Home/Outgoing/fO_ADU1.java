@@ -117,7 +117,7 @@ public class fO_ADU1 extends Fragment implements IResult {
                 private TextView tv1, tv2, tv3, tv4, tv5, tv6;
                 private ImageButton ibLegend1, ibLegend2, ibLegend3, ibLegend4, ibLegend5, ibLegend6,ibDelete;
                 private CardView cvMain;
-                private RelativeLayout Rlayout;
+                private RelativeLayout rlMain;
 
                 public AViewHolder(FragmentActivity context, View itemView, OnRecyclerItemClicked listener) {
                     super(itemView);
@@ -135,7 +135,7 @@ public class fO_ADU1 extends Fragment implements IResult {
                     tv5 = itemView.findViewById(R.id.tv5);
                     tv6 = itemView.findViewById(R.id.tv6);
                     cvMain = itemView.findViewById(R.id.cvMain);
-                    Rlayout = itemView.findViewById(R.id.rlMain);
+                    rlMain = itemView.findViewById(R.id.rlMain);
                     ibDelete = itemView.findViewById(R.id.ibDelete);
                 }
             }
@@ -177,7 +177,7 @@ public class fO_ADU1 extends Fragment implements IResult {
                     b.ibLegend3.setImageResource(R.drawable.ic_calendarlock);
                     b.ibLegend4.setImageResource(R.drawable.ic_truck);
                     b.ibLegend5.setImageResource(R.drawable.ic_location);
-                    b.Rlayout.setBackgroundResource(0);
+                    b.rlMain.setBackgroundResource(0);
 
                     if(status.equals("PENDING"))
                     {
@@ -185,7 +185,7 @@ public class fO_ADU1 extends Fragment implements IResult {
                     }
                     else if(status.equals("SENDING"))
                     {
-                        b.Rlayout.setBackgroundResource(R.color.username6);
+                        b.rlMain.setBackgroundResource(R.color.username6);
                         b.ibLegend6.setImageResource(R.drawable.ic_user_sending);
                     }
 

@@ -151,7 +151,7 @@ public class fO_ADU2 extends Fragment implements IResult {
 
             class AViewHolder extends RecyclerView.ViewHolder {
                 private CardView cvMain;
-                private RelativeLayout Rlayout;
+                private RelativeLayout rlMain;
                 private ImageButton ibHeader4;
                 private ImageButton btnPlus1, btnPlus2, btnPlus3, btnPlus4;
                 private ImageButton btnMinus1, btnMinus2, btnMinus3, btnMinus4;
@@ -193,7 +193,7 @@ public class fO_ADU2 extends Fragment implements IResult {
                     btnMinus2 = itemView.findViewById(R.id.btnMinus2);
 
                     cvMain = itemView.findViewById(R.id.cvMain);
-                    Rlayout = itemView.findViewById(R.id.rlMain);
+                    rlMain = itemView.findViewById(R.id.rlMain);
 
                     tvTitle2.setText("ESTIMATED");
                     tvTitle3.setText("ACTUAL");

@@ -476,7 +476,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
 
                     class AViewHolder extends RecyclerView.ViewHolder {
                         private CardView cvMain;
-                        private RelativeLayout Rlayout;
+                        private RelativeLayout rlMain;
                         private TextView tvLegend1, tvLegend2, tvLegend3;
                         private TextView tv1, tv2, tv3;
                         private RecyclerView rvMain;
@@ -489,7 +489,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
                             tv1 = (TextView) itemView.findViewById(R.id.tv1);
                             tv2 = (TextView) itemView.findViewById(R.id.tv2);
                             tv3 = (TextView) itemView.findViewById(R.id.tv3);
-                            Rlayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
+                            rlMain = (RelativeLayout) itemView.findViewById(R.id.rlMain);
                             rvMain = (RecyclerView) itemView.findViewById(R.id.rvMain);
                         }
                     }
@@ -508,7 +508,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
 
             class AViewHolder extends RecyclerView.ViewHolder {
                 private CardView cvMain;
-                private RelativeLayout Rlayout;
+                private RelativeLayout rlMain;
                 private TextView tvLegend1, tvLegend2, tvLegend3, tvSPT3;
                 private TextView tv1, tv2, tv3;
                 private RecyclerView rvMain;
@@ -522,7 +522,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
                     tv2 = (TextView) itemView.findViewById(R.id.tv2);
                     tv3 = (TextView) itemView.findViewById(R.id.tv3);
                     tvSPT3 = (TextView) itemView.findViewById(R.id.tvSPT3);
-                    Rlayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
+                    rlMain = (RelativeLayout) itemView.findViewById(R.id.rlMain);
                     rvMain = (RecyclerView) itemView.findViewById(R.id.rvMain);
                 }
             }
