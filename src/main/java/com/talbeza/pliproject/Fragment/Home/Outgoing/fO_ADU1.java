@@ -18,6 +18,7 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -205,7 +206,7 @@ public class fO_ADU1 extends Fragment implements IResult {
                     }
                     b.tv6.setText(status);
                     b.tv6.setBackgroundResource(R.drawable.relativeborder); //Backgrounds
-                    b.tv6.setGravity(17);
+                    b.tv6.setGravity(Gravity.CENTER);
 
                     b.ibDelete.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -208,7 +208,7 @@ public class fO_ADU2 extends Fragment implements IResult {
         LinearLayoutManager lManager = new LinearLayoutManager(myContext);
         rvView.setLayoutManager(lManager);
         rvView.setItemAnimator(new DefaultItemAnimator());
-        rvView.addItemDecoration(new DividerItemDecoration(myContext, 1));
+        rvView.addItemDecoration(new DividerItemDecoration(myContext, DividerItemDecoration.VERTICAL));
         rvView.setAdapter(mAdapter);
 
         refresh();

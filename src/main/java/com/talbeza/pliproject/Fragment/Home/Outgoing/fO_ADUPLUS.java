@@ -3,6 +3,7 @@ package com.talbeza.pliproject.Fragment.Home.Outgoing;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -137,7 +138,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
                 if (DriverSelectedPosition == position) {
                     holder.rlMain.setBackgroundColor(myContext.getColor(R.color.disable));
                 } else {
-                    holder.rlMain.setBackgroundColor(0);
+                    holder.rlMain.setBackgroundColor(Color.TRANSPARENT);
                 }
                 String image = String.valueOf(items.getImage());
                 if (image.equals("")) {
@@ -213,7 +214,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
                 if (VehicleSelectedPosition == position) {
                     holder.rlMain.setBackgroundColor(myContext.getColor(R.color.disable));
                 } else {
-                    holder.rlMain.setBackgroundColor(0);
+                    holder.rlMain.setBackgroundColor(Color.TRANSPARENT);
                 }
 
                 String image = String.valueOf(items.getVehicleImage());
@@ -384,7 +385,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
                                         // an empty value marks a console that is not selected
                                         if (idConsole.containsKey(items.getIDConsole())) {
                                             if (idConsole.get(items.getIDConsole()).equals("")) {
-                                                holder.rlMain.setBackgroundColor(0);
+                                                holder.rlMain.setBackgroundColor(Color.TRANSPARENT);
                                             } else {
                                                 holder.rlMain.setBackgroundColor(myContext.getColor(R.color.disable));
                                             }
@@ -399,7 +400,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
                                                     holder.rlMain.setBackgroundColor(myContext.getColor(R.color.disable));
                                                 } else {
                                                     idConsole.put(items.getIDConsole(), "");
-                                                    holder.rlMain.setBackgroundColor(0);
+                                                    holder.rlMain.setBackgroundColor(Color.TRANSPARENT);
                                                 }
                                             }
                                         });
