@@ -544,11 +544,11 @@ public class fO_ADOPLUS extends Fragment implements IResult {
         params.put("Dest",          String.valueOf(DestinationID));
 
         Integer number = 0;
-        for(Map.Entry<String, String> map : idConsole.entrySet())
+        for(Map.Entry<String, String> entry : idConsole.entrySet())
         {
-            if (map.getValue().equals("")) continue;
-            params.put("IDConsole["+ number + "]", map.getValue());
-            Log.d("status " + number, map.getValue());
+            if (entry.getValue().equals("")) continue;
+            params.put("IDConsole["+ number + "]", entry.getValue());
+            Log.d("status " + number, entry.getValue());
             number++;
         }
         mResultCallback = new IResult() {

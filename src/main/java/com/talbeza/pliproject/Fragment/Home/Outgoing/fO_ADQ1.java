@@ -151,7 +151,7 @@ public class fO_ADQ1 extends Fragment implements IResult {
                     }
 
                     /*Modify String*/
-                    String id = String.valueOf(item.getStatus()).toUpperCase();
+                    String status = String.valueOf(item.getStatus()).toUpperCase();
                     String dest = String.valueOf(item.getDest()).toUpperCase();
 
                     /*validate status*/
@@ -164,11 +164,11 @@ public class fO_ADQ1 extends Fragment implements IResult {
                     // Only PENDING and SENDING set the sixth legend icon. SENDING also recolours
                     // the row background; any other row gets the layout's plain one.
                     viewHolder.rlMain.setBackgroundResource(0);
-                    if (id.equals("PENDING"))
+                    if (status.equals("PENDING"))
                     {
                         viewHolder.ibLegend6.setImageResource(R.drawable.ic_user_pending);
                     }
-                    else if(id.equals("SENDING"))
+                    else if(status.equals("SENDING"))
                     {
                         viewHolder.rlMain.setBackgroundResource(R.color.username6);
                         viewHolder.ibLegend6.setImageResource(R.drawable.ic_user_sending);
@@ -194,7 +194,7 @@ public class fO_ADQ1 extends Fragment implements IResult {
                             break;
                     }
 
-                    viewHolder.tv6.setText(id);
+                    viewHolder.tv6.setText(status);
                     viewHolder.tv6.setBackgroundResource(R.drawable.relativeborder);
                     viewHolder.tv6.setGravity(Gravity.CENTER);
 
