@@ -135,8 +135,8 @@ public class fO_ADO1 extends Fragment implements IResult {
 
                 try {
 
-                    final int lD = Integer.valueOf(items.getLockDeleted());
-                    if(lD>0){
+                    final int lockDeleted = Integer.valueOf(items.getLockDeleted());
+                    if(lockDeleted>0){
                         viewHolder.ibDelete.setBackgroundColor(myContext.getColor(R.color.disable));
                         viewHolder.ibDelete.setClickable(false);
                     }
@@ -184,7 +184,7 @@ public class fO_ADO1 extends Fragment implements IResult {
                         @Override
                         public void onClick(View view) {
                             // setOnClickListener makes the button clickable again, so locked items are checked here
-                            if (lD > 0) {
+                            if (lockDeleted > 0) {
                                 return;
                             }
                             startDialog(String.valueOf(items.getID()));
@@ -239,8 +239,8 @@ public class fO_ADO1 extends Fragment implements IResult {
                 }
             }
         };
-        LinearLayoutManager linearLayoutManagera = new LinearLayoutManager(myContext);
-        rvView.setLayoutManager(linearLayoutManagera);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(myContext);
+        rvView.setLayoutManager(linearLayoutManager);
         rvView.setItemAnimator(new DefaultItemAnimator());
         rvView.addItemDecoration(new DividerItemDecoration(myContext, DividerItemDecoration.VERTICAL));
         rvView.setAdapter(mAdapter);

@@ -157,58 +157,58 @@ public class fO_ADU1 extends Fragment implements IResult {
             }
 
             @Override
-            public void onBindData(RecyclerView.ViewHolder h, int position, final DConsoleList items) {
+            public void onBindData(RecyclerView.ViewHolder holder, int position, final DConsoleList items) {
 
-                final AViewHolder b = (AViewHolder) h;
+                final AViewHolder viewHolder = (AViewHolder) holder;
                 try {
                     final int lock = Integer.valueOf(items.getLockDeleted());
                     if (lock > 0) {
-                        b.ibDelete.setBackgroundColor(Color.parseColor("#eeeeee"));
-                        b.ibDelete.setClickable(false);
+                        viewHolder.ibDelete.setBackgroundColor(Color.parseColor("#eeeeee"));
+                        viewHolder.ibDelete.setClickable(false);
                     } else {
-                        b.ibDelete.setBackgroundColor(Color.parseColor("#ff0000"));
-                        b.ibDelete.setClickable(true);
+                        viewHolder.ibDelete.setBackgroundColor(Color.parseColor("#ff0000"));
+                        viewHolder.ibDelete.setClickable(true);
                     }
 
                     String status = String.valueOf(items.getStatus()).toUpperCase();
                     String loc = String.valueOf(items.getDest()).toUpperCase();
 
-                    b.ibLegend1.setImageResource(R.drawable.ic_driver);
-                    b.ibLegend2.setImageResource(R.drawable.ic_package);
-                    b.ibLegend3.setImageResource(R.drawable.ic_calendarlock);
-                    b.ibLegend4.setImageResource(R.drawable.ic_truck);
-                    b.ibLegend5.setImageResource(R.drawable.ic_location);
-                    b.rlMain.setBackgroundResource(0);
+                    viewHolder.ibLegend1.setImageResource(R.drawable.ic_driver);
+                    viewHolder.ibLegend2.setImageResource(R.drawable.ic_package);
+                    viewHolder.ibLegend3.setImageResource(R.drawable.ic_calendarlock);
+                    viewHolder.ibLegend4.setImageResource(R.drawable.ic_truck);
+                    viewHolder.ibLegend5.setImageResource(R.drawable.ic_location);
+                    viewHolder.rlMain.setBackgroundResource(0);
 
                     if(status.equals("PENDING"))
                     {
-                        b.ibLegend6.setImageResource(R.drawable.ic_user_pending);
+                        viewHolder.ibLegend6.setImageResource(R.drawable.ic_user_pending);
                     }
                     else if(status.equals("SENDING"))
                     {
-                        b.rlMain.setBackgroundResource(R.color.username6);
-                        b.ibLegend6.setImageResource(R.drawable.ic_user_sending);
+                        viewHolder.rlMain.setBackgroundResource(R.color.username6);
+                        viewHolder.ibLegend6.setImageResource(R.drawable.ic_user_sending);
                     }
 
-                    b.tv1.setText(items.getDriverName());
-                    b.tv2.setText(items.getTtlConsole() + " Console");
-                    b.tv3.setText(items.getChgDate());
-                    b.tv4.setText(items.getVehicleNo());
-                    b.tv5.setText(loc);
+                    viewHolder.tv1.setText(items.getDriverName());
+                    viewHolder.tv2.setText(items.getTtlConsole() + " Console");
+                    viewHolder.tv3.setText(items.getChgDate());
+                    viewHolder.tv4.setText(items.getVehicleNo());
+                    viewHolder.tv5.setText(loc);
 
                     switch (loc)
                     {
                         case "UPI":
                             break;
                         case "QUARANTINE":
-                            b.tv5.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+                            viewHolder.tv5.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
                             break;
                     }
-                    b.tv6.setText(status);
-                    b.tv6.setBackgroundResource(R.drawable.relativeborder); //Backgrounds
-                    b.tv6.setGravity(Gravity.CENTER);
+                    viewHolder.tv6.setText(status);
+                    viewHolder.tv6.setBackgroundResource(R.drawable.relativeborder); //Backgrounds
+                    viewHolder.tv6.setGravity(Gravity.CENTER);
 
-                    b.ibDelete.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.ibDelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (lock > 0) {
@@ -218,7 +218,7 @@ public class fO_ADU1 extends Fragment implements IResult {
                         }
                     });
 
-                    b.cvMain.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.cvMain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             activity = (AppCompatActivity) v.getContext();

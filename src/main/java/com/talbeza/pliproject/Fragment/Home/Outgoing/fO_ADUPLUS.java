@@ -394,8 +394,8 @@ public class fO_ADUPLUS extends Fragment implements IResult {
                                         }
                                         holder.swMain.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                             @Override
-                                            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                                                if (b == true) {
+                                            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                                                if (isChecked == true) {
                                                     idConsole.put(items.getIDConsole(), items.getIDConsole());
                                                     holder.rlMain.setBackgroundColor(myContext.getColor(R.color.disable));
                                                 } else {
