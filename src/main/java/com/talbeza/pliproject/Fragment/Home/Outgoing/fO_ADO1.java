@@ -113,13 +113,11 @@ public class fO_ADO1 extends Fragment implements IResult {
         mAdapter = new GenericAdapter<DConsoleList>(myContext, new ArrayList<DConsoleList>()) {
             @Override
             public OnRecyclerItemClicked onGetRecyclerItemClickListener() {
-                OnRecyclerItemClicked listener = new OnRecyclerItemClicked() {
+                return new OnRecyclerItemClicked() {
                     @Override
                     public void onItemClicked(View view, int position) {
                     }
                 };
-
-                return listener;
             }
 
             @Override

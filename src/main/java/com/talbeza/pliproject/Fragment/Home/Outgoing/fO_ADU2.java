@@ -267,8 +267,7 @@ public class fO_ADU2 extends Fragment implements IResult {
                             }
 
                             mAdapter.clearAll();
-                            ArrayList<DConsoleConsole> dConsoleConsole = (ArrayList<DConsoleConsole>) dApi.getResponse().getConsoleConsole();
-                            mAdapter.setItems(dConsoleConsole);
+                            mAdapter.setItems((ArrayList<DConsoleConsole>) dApi.getResponse().getConsoleConsole());
                             mAdapter.notifyDataSetChanged();
                         }
 
