@@ -266,7 +266,7 @@ public class fO_ADO1 extends Fragment implements IResult {
                         DApi dApi = gson.fromJson(response.toString(), DApi.class);
                         if (dApi.getSuccess().equals(true)) {
                             mAdapter.clearAll();
-                            mAdapter.setItems((ArrayList<DConsoleList>) dApi.getResponse().getConsoleList());
+                            mAdapter.setItems(dApi.getResponse().getConsoleList());
                             mAdapter.notifyDataSetChanged();
                         } else {
                             mAdapter.clearAll();

@@ -267,10 +267,9 @@ public class fO_ADO2 extends Fragment implements IResult {
                                     break;
                             }
 
-                            // The list is replaced, not appended to, on each successful load. The
-                            // cast relies on Gson building list fields as ArrayList.
+                            // The list is replaced, not appended to, on each successful load.
                             mAdapter.clearAll();
-                            mAdapter.setItems((ArrayList<DConsoleConsole>) _API.getResponse().getConsoleConsole());
+                            mAdapter.setItems(_API.getResponse().getConsoleConsole());
                             mAdapter.notifyDataSetChanged();
                         }
                     }catch (Exception ex){ex.printStackTrace();}

@@ -313,9 +313,7 @@ public class fO_ADQ1 extends Fragment implements IResult {
                         // place. An explicit false empties the list.
                         if (object.getSuccess().equals(true)) {
                             mAdapter.clearAll();
-                            // The raw cast assumes the console list is an ArrayList. Any other
-                            // list type throws and is only logged by the catch below.
-                            mAdapter.setItems((ArrayList) object.getResponse().getConsoleList());
+                            mAdapter.setItems(object.getResponse().getConsoleList());
                             mAdapter.notifyDataSetChanged();
                         } else {
                             mAdapter.clearAll();

@@ -235,7 +235,7 @@ public class fO_ADQ2 extends Fragment implements IResult {
                         }
 
                         mAdapter.clearAll();
-                        mAdapter.setItems((ArrayList) apiResponse.getResponse().getConsoleConsole());
+                        mAdapter.setItems(apiResponse.getResponse().getConsoleConsole());
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {

@@ -271,7 +271,7 @@ public class fO_ADU1 extends Fragment implements IResult {
                     DApi api = new Gson().fromJson(response.toString(), DApi.class);
                     if (api.getSuccess().equals(true)) {
                         mAdapter.clearAll();
-                        mAdapter.setItems((ArrayList<DConsoleList>) api.getResponse().getConsoleList());
+                        mAdapter.setItems(api.getResponse().getConsoleList());
                         mAdapter.notifyDataSetChanged();
                     } else {
                         mAdapter.clearAll();

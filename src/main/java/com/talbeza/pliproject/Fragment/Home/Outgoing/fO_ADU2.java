@@ -267,7 +267,7 @@ public class fO_ADU2 extends Fragment implements IResult {
                             }
 
                             mAdapter.clearAll();
-                            mAdapter.setItems((ArrayList<DConsoleConsole>) dApi.getResponse().getConsoleConsole());
+                            mAdapter.setItems(dApi.getResponse().getConsoleConsole());
                             mAdapter.notifyDataSetChanged();
                         }
 
