@@ -113,13 +113,11 @@ public class fO_ADO1 extends Fragment implements IResult {
         mAdapter = new GenericAdapter<DConsoleList>(myContext, new ArrayList<DConsoleList>()) {
             @Override
             public OnRecyclerItemClicked onGetRecyclerItemClickListener() {
-                OnRecyclerItemClicked listener = new OnRecyclerItemClicked() {
+                return new OnRecyclerItemClicked() {
                     @Override
                     public void onItemClicked(View view, int position) {
                     }
                 };
-
-                return listener;
             }
 
             @Override
@@ -135,8 +133,8 @@ public class fO_ADO1 extends Fragment implements IResult {
 
                 try {
 
-                    final int lD = Integer.valueOf(items.getLockDeleted());
-                    if(lD>0){
+                    final int lockDeleted = Integer.valueOf(items.getLockDeleted());
+                    if(lockDeleted>0){
                         viewHolder.ibDelete.setBackgroundColor(myContext.getColor(R.color.disable));
                         viewHolder.ibDelete.setClickable(false);
                     }
@@ -153,11 +151,11 @@ public class fO_ADO1 extends Fragment implements IResult {
                     viewHolder.ibLegend3.setImageResource(R.drawable.ic_calendarlock);
                     viewHolder.ibLegend4.setImageResource(R.drawable.ic_truck);
                     viewHolder.ibLegend5.setImageResource(R.drawable.ic_location);
-                    viewHolder.Rlayout.setBackgroundResource(0);
+                    viewHolder.rlMain.setBackgroundResource(0);
                     if (sts.equals("PENDING")) {
                         viewHolder.ibLegend6.setImageResource(R.drawable.ic_user_pending);
                     } else if (sts.equals("SENDING")){
-                        viewHolder.Rlayout.setBackgroundResource(R.color.username6);
+                        viewHolder.rlMain.setBackgroundResource(R.color.username6);
                         viewHolder.ibLegend6.setImageResource(R.drawable.ic_user_sending);
                     }
                     viewHolder.tv1.setText(items.getDriverName());
@@ -184,14 +182,14 @@ public class fO_ADO1 extends Fragment implements IResult {
                         @Override
                         public void onClick(View view) {
                             // setOnClickListener makes the button clickable again, so locked items are checked here
-                            if (lD > 0) {
+                            if (lockDeleted > 0) {
                                 return;
                             }
                             startDialog(String.valueOf(items.getID()));
                         }
                     });
 
-                    viewHolder.CardView.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.cvMain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             activity = (AppCompatActivity) v.getContext();
@@ -216,8 +214,8 @@ public class fO_ADO1 extends Fragment implements IResult {
 
                 private ImageButton ibLegend1, ibLegend2, ibLegend3, ibLegend4, ibLegend5, ibLegend6, ibDelete;
                 private TextView tv1, tv2, tv3, tv4, tv5, tv6;
-                private CardView CardView;
-                private RelativeLayout Rlayout;
+                private CardView cvMain;
+                private RelativeLayout rlMain;
 
                 public AViewHolder(FragmentActivity context, View view, OnRecyclerItemClicked listener) {
                     super(view);
@@ -233,14 +231,14 @@ public class fO_ADO1 extends Fragment implements IResult {
                     tv4 = (TextView) view.findViewById(R.id.tv4);
                     tv5 = (TextView) view.findViewById(R.id.tv5);
                     tv6 = (TextView) view.findViewById(R.id.tv6);
-                    this.CardView = (CardView) view.findViewById(R.id.cvMain);
-                    Rlayout = (RelativeLayout) view.findViewById(R.id.rlMain);
+                    cvMain = (CardView) view.findViewById(R.id.cvMain);
+                    rlMain = (RelativeLayout) view.findViewById(R.id.rlMain);
                     ibDelete = (ImageButton) view.findViewById(R.id.ibDelete);
                 }
             }
         };
-        LinearLayoutManager linearLayoutManagera = new LinearLayoutManager(myContext);
-        rvView.setLayoutManager(linearLayoutManagera);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(myContext);
+        rvView.setLayoutManager(linearLayoutManager);
         rvView.setItemAnimator(new DefaultItemAnimator());
         rvView.addItemDecoration(new DividerItemDecoration(myContext, DividerItemDecoration.VERTICAL));
         rvView.setAdapter(mAdapter);
@@ -268,7 +266,7 @@ public class fO_ADO1 extends Fragment implements IResult {
                         DApi dApi = gson.fromJson(response.toString(), DApi.class);
                         if (dApi.getSuccess().equals(true)) {
                             mAdapter.clearAll();
-                            mAdapter.setItems((ArrayList<DConsoleList>) dApi.getResponse().getConsoleList());
+                            mAdapter.setItems(dApi.getResponse().getConsoleList());
                             mAdapter.notifyDataSetChanged();
                         } else {
                             mAdapter.clearAll();

@@ -148,8 +148,8 @@ public class fO_ADO2 extends Fragment implements IResult {
             // Only the first two value fields and plus/minus buttons are looked up. etValue3,
             // etValue4 and the other buttons and legends stay null.
             class AViewHolder extends RecyclerView.ViewHolder {
-                private CardView  CardView;
-                private RelativeLayout  Rlayout;
+                private CardView  cvMain;
+                private RelativeLayout  rlMain;
                 private TextView  tvHeader1,tvHeader2,tvHeader3,tvHeader5;
                 private ImageButton ibHeader4,btnPlus1, btnPlus2, btnPlus3, btnPlus4, btnMinus1, btnMinus2, btnMinus3, btnMinus4;
                 private TextView  tv1,tv2,tv3,tv4,tv5, tvTitle2,tvTitle3;
@@ -185,8 +185,8 @@ public class fO_ADO2 extends Fragment implements IResult {
                     btnMinus1 = (ImageButton) itemView.findViewById(R.id.btnMinus1);
                     btnMinus2 = (ImageButton) itemView.findViewById(R.id.btnMinus2);
 
-                    CardView = (CardView) itemView.findViewById(R.id.cvMain);
-                    Rlayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
+                    cvMain = (CardView) itemView.findViewById(R.id.cvMain);
+                    rlMain = (RelativeLayout) itemView.findViewById(R.id.rlMain);
 
                     // These labels are the same for every row, so they are set once per holder
                     // rather than on every bind.
@@ -267,10 +267,9 @@ public class fO_ADO2 extends Fragment implements IResult {
                                     break;
                             }
 
-                            // The list is replaced, not appended to, on each successful load. The
-                            // cast relies on Gson building list fields as ArrayList.
+                            // The list is replaced, not appended to, on each successful load.
                             mAdapter.clearAll();
-                            mAdapter.setItems((ArrayList<DConsoleConsole>) _API.getResponse().getConsoleConsole());
+                            mAdapter.setItems(_API.getResponse().getConsoleConsole());
                             mAdapter.notifyDataSetChanged();
                         }
                     }catch (Exception ex){ex.printStackTrace();}

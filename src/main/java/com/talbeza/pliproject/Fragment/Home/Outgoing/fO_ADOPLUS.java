@@ -320,10 +320,10 @@ public class fO_ADOPLUS extends Fragment implements IResult {
             }
 
             class AViewHolder extends RecyclerView.ViewHolder {
-                private CardView CardView;
+                private CardView cvMain;
                 private TextView tvLegend1, tvLegend2, tvLegend3, tv1, tv2, tv3;
                 private RecyclerView rvMain;
-                private RelativeLayout Rlayout;
+                private RelativeLayout rlMain;
 
                 public AViewHolder(FragmentActivity myContext, View itemView, OnRecyclerItemClicked onRecyclerItemClicked) {
                     super(itemView);
@@ -334,7 +334,7 @@ public class fO_ADOPLUS extends Fragment implements IResult {
                     tv1 = (TextView) itemView.findViewById(R.id.tv1);
                     tv2 = (TextView) itemView.findViewById(R.id.tv2);
                     tv3 = (TextView) itemView.findViewById(R.id.tv3);
-                    Rlayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
+                    rlMain = (RelativeLayout) itemView.findViewById(R.id.rlMain);
                     rvMain = (RecyclerView) itemView.findViewById(R.id.rvMain);
 
                     tvLegend1.setText("Booking ID");
@@ -544,11 +544,11 @@ public class fO_ADOPLUS extends Fragment implements IResult {
         params.put("Dest",          String.valueOf(DestinationID));
 
         Integer number = 0;
-        for(Map.Entry<String, String> map : idConsole.entrySet())
+        for(Map.Entry<String, String> entry : idConsole.entrySet())
         {
-            if (map.getValue().equals("")) continue;
-            params.put("IDConsole["+ number + "]", map.getValue());
-            Log.d("status " + number, map.getValue());
+            if (entry.getValue().equals("")) continue;
+            params.put("IDConsole["+ number + "]", entry.getValue());
+            Log.d("status " + number, entry.getValue());
             number++;
         }
         mResultCallback = new IResult() {

@@ -151,7 +151,7 @@ public class fO_ADQ1 extends Fragment implements IResult {
                     }
 
                     /*Modify String*/
-                    String id = String.valueOf(item.getStatus()).toUpperCase();
+                    String status = String.valueOf(item.getStatus()).toUpperCase();
                     String dest = String.valueOf(item.getDest()).toUpperCase();
 
                     /*validate status*/
@@ -163,14 +163,14 @@ public class fO_ADQ1 extends Fragment implements IResult {
 
                     // Only PENDING and SENDING set the sixth legend icon. SENDING also recolours
                     // the row background; any other row gets the layout's plain one.
-                    viewHolder.Rlayout.setBackgroundResource(0);
-                    if (id.equals("PENDING"))
+                    viewHolder.rlMain.setBackgroundResource(0);
+                    if (status.equals("PENDING"))
                     {
                         viewHolder.ibLegend6.setImageResource(R.drawable.ic_user_pending);
                     }
-                    else if(id.equals("SENDING"))
+                    else if(status.equals("SENDING"))
                     {
-                        viewHolder.Rlayout.setBackgroundResource(R.color.username6);
+                        viewHolder.rlMain.setBackgroundResource(R.color.username6);
                         viewHolder.ibLegend6.setImageResource(R.drawable.ic_user_sending);
                     }
 
@@ -194,7 +194,7 @@ public class fO_ADQ1 extends Fragment implements IResult {
                             break;
                     }
 
-                    viewHolder.tv6.setText(id);
+                    viewHolder.tv6.setText(status);
                     viewHolder.tv6.setBackgroundResource(R.drawable.relativeborder);
                     viewHolder.tv6.setGravity(Gravity.CENTER);
 
@@ -212,7 +212,7 @@ public class fO_ADQ1 extends Fragment implements IResult {
 
                     // Opening a row passes its ID to fO_ADQ2 under the key "AssignID". The
                     // transaction is added to the back stack, so Back returns to this list.
-                    viewHolder.CardView.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.cvMain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             activity = (AppCompatActivity) v.getContext();
@@ -247,8 +247,8 @@ public class fO_ADQ1 extends Fragment implements IResult {
             class AViewHolder extends RecyclerView.ViewHolder {
                 private TextView tv1,tv2,tv3,tv4,tv5,tv6;
                 private ImageButton ibLegend1,ibLegend2,ibLegend3,ibLegend4,ibLegend5,ibLegend6, ibDelete;
-                private RelativeLayout Rlayout;
-                private CardView CardView;
+                private RelativeLayout rlMain;
+                private CardView cvMain;
 
                 public AViewHolder(FragmentActivity activity, View itemView, OnRecyclerItemClicked listener) {
                     super(itemView);
@@ -264,8 +264,8 @@ public class fO_ADQ1 extends Fragment implements IResult {
                     tv4 = (TextView) itemView.findViewById(R.id.tv4);
                     tv5 = (TextView) itemView.findViewById(R.id.tv5);
                     tv6 = (TextView) itemView.findViewById(R.id.tv6);
-                    CardView = (CardView) itemView.findViewById(R.id.cvMain);
-                    Rlayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
+                    cvMain = (CardView) itemView.findViewById(R.id.cvMain);
+                    rlMain = (RelativeLayout) itemView.findViewById(R.id.rlMain);
                     ibDelete = (ImageButton) itemView.findViewById(R.id.ibDelete);
                 }
             }
@@ -313,9 +313,7 @@ public class fO_ADQ1 extends Fragment implements IResult {
                         // place. An explicit false empties the list.
                         if (object.getSuccess().equals(true)) {
                             mAdapter.clearAll();
-                            // The raw cast assumes the console list is an ArrayList. Any other
-                            // list type throws and is only logged by the catch below.
-                            mAdapter.setItems((ArrayList) object.getResponse().getConsoleList());
+                            mAdapter.setItems(object.getResponse().getConsoleList());
                             mAdapter.notifyDataSetChanged();
                         } else {
                             mAdapter.clearAll();

@@ -145,8 +145,8 @@ public class fO_ADQ2 extends Fragment implements IResult {
                 private ImageButton btnMinus1, btnMinus2, btnMinus3, btnMinus4;
                 private ImageButton btnPlus1, btnPlus2, btnPlus3, btnPlus4;
 
-                private CardView CardView;
-                private RelativeLayout Rlayout;
+                private CardView cvMain;
+                private RelativeLayout rlMain;
 
                 public AViewHolder(FragmentActivity context, View view, GenericAdapter.OnRecyclerItemClicked onRecyclerItemClickListener) {
                     super(view);
@@ -175,8 +175,8 @@ public class fO_ADQ2 extends Fragment implements IResult {
                     btnMinus1 = (ImageButton) view.findViewById(R.id.btnMinus1);
                     btnMinus2 = (ImageButton) view.findViewById(R.id.btnMinus2);
 
-                    CardView = (CardView) view.findViewById(R.id.cvMain);
-                    Rlayout = (RelativeLayout) view.findViewById(R.id.rlMain);
+                    cvMain = (CardView) view.findViewById(R.id.cvMain);
+                    rlMain = (RelativeLayout) view.findViewById(R.id.rlMain);
 
                     tvTitle2.setText("ESTIMATED");
                     tvTitle3.setText("ACTUAL");
@@ -235,7 +235,7 @@ public class fO_ADQ2 extends Fragment implements IResult {
                         }
 
                         mAdapter.clearAll();
-                        mAdapter.setItems((ArrayList) apiResponse.getResponse().getConsoleConsole());
+                        mAdapter.setItems(apiResponse.getResponse().getConsoleConsole());
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {

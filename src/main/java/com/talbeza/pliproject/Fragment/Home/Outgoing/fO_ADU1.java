@@ -18,6 +18,7 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -116,8 +117,8 @@ public class fO_ADU1 extends Fragment implements IResult {
             class AViewHolder extends RecyclerView.ViewHolder {
                 private TextView tv1, tv2, tv3, tv4, tv5, tv6;
                 private ImageButton ibLegend1, ibLegend2, ibLegend3, ibLegend4, ibLegend5, ibLegend6,ibDelete;
-                private CardView CardView;
-                private RelativeLayout Rlayout;
+                private CardView cvMain;
+                private RelativeLayout rlMain;
 
                 public AViewHolder(FragmentActivity context, View itemView, OnRecyclerItemClicked listener) {
                     super(itemView);
@@ -134,8 +135,8 @@ public class fO_ADU1 extends Fragment implements IResult {
                     tv4 = itemView.findViewById(R.id.tv4);
                     tv5 = itemView.findViewById(R.id.tv5);
                     tv6 = itemView.findViewById(R.id.tv6);
-                    CardView = itemView.findViewById(R.id.cvMain);
-                    Rlayout = itemView.findViewById(R.id.rlMain);
+                    cvMain = itemView.findViewById(R.id.cvMain);
+                    rlMain = itemView.findViewById(R.id.rlMain);
                     ibDelete = itemView.findViewById(R.id.ibDelete);
                 }
             }
@@ -156,58 +157,58 @@ public class fO_ADU1 extends Fragment implements IResult {
             }
 
             @Override
-            public void onBindData(RecyclerView.ViewHolder h, int position, final DConsoleList items) {
+            public void onBindData(RecyclerView.ViewHolder holder, int position, final DConsoleList items) {
 
-                final AViewHolder b = (AViewHolder) h;
+                final AViewHolder viewHolder = (AViewHolder) holder;
                 try {
                     final int lock = Integer.valueOf(items.getLockDeleted());
                     if (lock > 0) {
-                        b.ibDelete.setBackgroundColor(Color.parseColor("#eeeeee"));
-                        b.ibDelete.setClickable(false);
+                        viewHolder.ibDelete.setBackgroundColor(Color.parseColor("#eeeeee"));
+                        viewHolder.ibDelete.setClickable(false);
                     } else {
-                        b.ibDelete.setBackgroundColor(Color.parseColor("#ff0000"));
-                        b.ibDelete.setClickable(true);
+                        viewHolder.ibDelete.setBackgroundColor(Color.parseColor("#ff0000"));
+                        viewHolder.ibDelete.setClickable(true);
                     }
 
                     String status = String.valueOf(items.getStatus()).toUpperCase();
                     String loc = String.valueOf(items.getDest()).toUpperCase();
 
-                    b.ibLegend1.setImageResource(R.drawable.ic_driver);
-                    b.ibLegend2.setImageResource(R.drawable.ic_package);
-                    b.ibLegend3.setImageResource(R.drawable.ic_calendarlock);
-                    b.ibLegend4.setImageResource(R.drawable.ic_truck);
-                    b.ibLegend5.setImageResource(R.drawable.ic_location);
-                    b.Rlayout.setBackgroundResource(0);
+                    viewHolder.ibLegend1.setImageResource(R.drawable.ic_driver);
+                    viewHolder.ibLegend2.setImageResource(R.drawable.ic_package);
+                    viewHolder.ibLegend3.setImageResource(R.drawable.ic_calendarlock);
+                    viewHolder.ibLegend4.setImageResource(R.drawable.ic_truck);
+                    viewHolder.ibLegend5.setImageResource(R.drawable.ic_location);
+                    viewHolder.rlMain.setBackgroundResource(0);
 
                     if(status.equals("PENDING"))
                     {
-                        b.ibLegend6.setImageResource(R.drawable.ic_user_pending);
+                        viewHolder.ibLegend6.setImageResource(R.drawable.ic_user_pending);
                     }
                     else if(status.equals("SENDING"))
                     {
-                        b.Rlayout.setBackgroundResource(R.color.username6);
-                        b.ibLegend6.setImageResource(R.drawable.ic_user_sending);
+                        viewHolder.rlMain.setBackgroundResource(R.color.username6);
+                        viewHolder.ibLegend6.setImageResource(R.drawable.ic_user_sending);
                     }
 
-                    b.tv1.setText(items.getDriverName());
-                    b.tv2.setText(items.getTtlConsole() + " Console");
-                    b.tv3.setText(items.getChgDate());
-                    b.tv4.setText(items.getVehicleNo());
-                    b.tv5.setText(loc);
+                    viewHolder.tv1.setText(items.getDriverName());
+                    viewHolder.tv2.setText(items.getTtlConsole() + " Console");
+                    viewHolder.tv3.setText(items.getChgDate());
+                    viewHolder.tv4.setText(items.getVehicleNo());
+                    viewHolder.tv5.setText(loc);
 
                     switch (loc)
                     {
                         case "UPI":
                             break;
                         case "QUARANTINE":
-                            b.tv5.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+                            viewHolder.tv5.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
                             break;
                     }
-                    b.tv6.setText(status);
-                    b.tv6.setBackgroundResource(R.drawable.relativeborder); //Backgrounds
-                    b.tv6.setGravity(17);
+                    viewHolder.tv6.setText(status);
+                    viewHolder.tv6.setBackgroundResource(R.drawable.relativeborder); //Backgrounds
+                    viewHolder.tv6.setGravity(Gravity.CENTER);
 
-                    b.ibDelete.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.ibDelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (lock > 0) {
@@ -217,7 +218,7 @@ public class fO_ADU1 extends Fragment implements IResult {
                         }
                     });
 
-                    b.CardView.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.cvMain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             activity = (AppCompatActivity) v.getContext();
@@ -270,7 +271,7 @@ public class fO_ADU1 extends Fragment implements IResult {
                     DApi api = new Gson().fromJson(response.toString(), DApi.class);
                     if (api.getSuccess().equals(true)) {
                         mAdapter.clearAll();
-                        mAdapter.setItems((ArrayList<DConsoleList>) api.getResponse().getConsoleList());
+                        mAdapter.setItems(api.getResponse().getConsoleList());
                         mAdapter.notifyDataSetChanged();
                     } else {
                         mAdapter.clearAll();

@@ -150,8 +150,8 @@ public class fO_ADU2 extends Fragment implements IResult {
             }
 
             class AViewHolder extends RecyclerView.ViewHolder {
-                private CardView CardView;
-                private RelativeLayout Rlayout;
+                private CardView cvMain;
+                private RelativeLayout rlMain;
                 private ImageButton ibHeader4;
                 private ImageButton btnPlus1, btnPlus2, btnPlus3, btnPlus4;
                 private ImageButton btnMinus1, btnMinus2, btnMinus3, btnMinus4;
@@ -192,8 +192,8 @@ public class fO_ADU2 extends Fragment implements IResult {
                     btnMinus1 = itemView.findViewById(R.id.btnMinus1);
                     btnMinus2 = itemView.findViewById(R.id.btnMinus2);
 
-                    CardView = itemView.findViewById(R.id.cvMain);
-                    Rlayout = itemView.findViewById(R.id.rlMain);
+                    cvMain = itemView.findViewById(R.id.cvMain);
+                    rlMain = itemView.findViewById(R.id.rlMain);
 
                     tvTitle2.setText("ESTIMATED");
                     tvTitle3.setText("ACTUAL");
@@ -208,7 +208,7 @@ public class fO_ADU2 extends Fragment implements IResult {
         LinearLayoutManager lManager = new LinearLayoutManager(myContext);
         rvView.setLayoutManager(lManager);
         rvView.setItemAnimator(new DefaultItemAnimator());
-        rvView.addItemDecoration(new DividerItemDecoration(myContext, 1));
+        rvView.addItemDecoration(new DividerItemDecoration(myContext, DividerItemDecoration.VERTICAL));
         rvView.setAdapter(mAdapter);
 
         refresh();
@@ -267,8 +267,7 @@ public class fO_ADU2 extends Fragment implements IResult {
                             }
 
                             mAdapter.clearAll();
-                            ArrayList<DConsoleConsole> dConsoleConsole = (ArrayList<DConsoleConsole>) dApi.getResponse().getConsoleConsole();
-                            mAdapter.setItems(dConsoleConsole);
+                            mAdapter.setItems(dApi.getResponse().getConsoleConsole());
                             mAdapter.notifyDataSetChanged();
                         }
 

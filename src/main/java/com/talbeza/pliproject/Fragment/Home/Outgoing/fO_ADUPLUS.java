@@ -3,6 +3,7 @@ package com.talbeza.pliproject.Fragment.Home.Outgoing;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -137,7 +138,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
                 if (DriverSelectedPosition == position) {
                     holder.rlMain.setBackgroundColor(myContext.getColor(R.color.disable));
                 } else {
-                    holder.rlMain.setBackgroundColor(0);
+                    holder.rlMain.setBackgroundColor(Color.TRANSPARENT);
                 }
                 String image = String.valueOf(items.getImage());
                 if (image.equals("")) {
@@ -213,7 +214,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
                 if (VehicleSelectedPosition == position) {
                     holder.rlMain.setBackgroundColor(myContext.getColor(R.color.disable));
                 } else {
-                    holder.rlMain.setBackgroundColor(0);
+                    holder.rlMain.setBackgroundColor(Color.TRANSPARENT);
                 }
 
                 String image = String.valueOf(items.getVehicleImage());
@@ -384,7 +385,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
                                         // an empty value marks a console that is not selected
                                         if (idConsole.containsKey(items.getIDConsole())) {
                                             if (idConsole.get(items.getIDConsole()).equals("")) {
-                                                holder.rlMain.setBackgroundColor(0);
+                                                holder.rlMain.setBackgroundColor(Color.TRANSPARENT);
                                             } else {
                                                 holder.rlMain.setBackgroundColor(myContext.getColor(R.color.disable));
                                             }
@@ -393,13 +394,13 @@ public class fO_ADUPLUS extends Fragment implements IResult {
                                         }
                                         holder.swMain.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                             @Override
-                                            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                                                if (b == true) {
+                                            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                                                if (isChecked == true) {
                                                     idConsole.put(items.getIDConsole(), items.getIDConsole());
                                                     holder.rlMain.setBackgroundColor(myContext.getColor(R.color.disable));
                                                 } else {
                                                     idConsole.put(items.getIDConsole(), "");
-                                                    holder.rlMain.setBackgroundColor(0);
+                                                    holder.rlMain.setBackgroundColor(Color.TRANSPARENT);
                                                 }
                                             }
                                         });
@@ -475,8 +476,8 @@ public class fO_ADUPLUS extends Fragment implements IResult {
                     }
 
                     class AViewHolder extends RecyclerView.ViewHolder {
-                        private CardView CardView;
-                        private RelativeLayout Rlayout;
+                        private CardView cvMain;
+                        private RelativeLayout rlMain;
                         private TextView tvLegend1, tvLegend2, tvLegend3;
                         private TextView tv1, tv2, tv3;
                         private RecyclerView rvMain;
@@ -489,7 +490,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
                             tv1 = (TextView) itemView.findViewById(R.id.tv1);
                             tv2 = (TextView) itemView.findViewById(R.id.tv2);
                             tv3 = (TextView) itemView.findViewById(R.id.tv3);
-                            Rlayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
+                            rlMain = (RelativeLayout) itemView.findViewById(R.id.rlMain);
                             rvMain = (RecyclerView) itemView.findViewById(R.id.rvMain);
                         }
                     }
@@ -507,8 +508,8 @@ public class fO_ADUPLUS extends Fragment implements IResult {
             }
 
             class AViewHolder extends RecyclerView.ViewHolder {
-                private CardView CardView;
-                private RelativeLayout Rlayout;
+                private CardView cvMain;
+                private RelativeLayout rlMain;
                 private TextView tvLegend1, tvLegend2, tvLegend3, tvSPT3;
                 private TextView tv1, tv2, tv3;
                 private RecyclerView rvMain;
@@ -522,7 +523,7 @@ public class fO_ADUPLUS extends Fragment implements IResult {
                     tv2 = (TextView) itemView.findViewById(R.id.tv2);
                     tv3 = (TextView) itemView.findViewById(R.id.tv3);
                     tvSPT3 = (TextView) itemView.findViewById(R.id.tvSPT3);
-                    Rlayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
+                    rlMain = (RelativeLayout) itemView.findViewById(R.id.rlMain);
                     rvMain = (RecyclerView) itemView.findViewById(R.id.rvMain);
                 }
             }
