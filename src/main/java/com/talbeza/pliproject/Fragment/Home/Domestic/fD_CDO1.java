@@ -279,10 +279,9 @@ public class fD_CDO1 extends Fragment implements IResult {
                         // stays as it is.
                         if (mApi.getSuccess().equals(true)) {
                             // The old rows are cleared before the new list is set, so nothing from
-                            // the previous load remains. The raw ArrayList cast drops the element
-                            // type check.
+                            // the previous load remains.
                             mAdapter.clearAll();
-                            mAdapter.setItems((ArrayList)mApi.getResponse().getConsoleWarehouse());
+                            mAdapter.setItems(mApi.getResponse().getConsoleWarehouse());
                             mAdapter.notifyDataSetChanged();
                         }
                     }catch (Exception ex){

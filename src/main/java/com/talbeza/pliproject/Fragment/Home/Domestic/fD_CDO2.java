@@ -465,7 +465,7 @@ public class fD_CDO2 extends Fragment implements IResult {
 
                         if (mObj.getSuccess().equals(true)) {
                             mAdapter.clearAll();
-                            mAdapter.setItems((ArrayList<DConsoleFlight>) mObj.getResponse().getConsoleFlight());
+                            mAdapter.setItems(mObj.getResponse().getConsoleFlight());
                             mAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception ex) { ex.printStackTrace(); }

@@ -409,9 +409,7 @@ public class fD_CDO3 extends Fragment implements IResult {
                     // caught and only logged, leaving the current rows in place.
                     if (dApi.getSuccess().equals(true)) {
                         mAdapter.clearAll();
-                        // Gson builds List fields as ArrayList by default, which this cast depends
-                        // on.
-                        mAdapter.setItems((ArrayList<DConsoleSmu>) dApi.getResponse().getConsoleSmu());
+                        mAdapter.setItems(dApi.getResponse().getConsoleSmu());
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception ex) {

@@ -680,7 +680,7 @@ public class fD_CDO4 extends Fragment implements IResult {
                             mAdapter.clearAll();
                             quantity.clear();
                             weight.clear();
-                            mAdapter.setItems((ArrayList<DConsoleCode>) dApi.getResponse().getConsoleCode());
+                            mAdapter.setItems(dApi.getResponse().getConsoleCode());
                             mAdapter.notifyDataSetChanged();
 
                         }

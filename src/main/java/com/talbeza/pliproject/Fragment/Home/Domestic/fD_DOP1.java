@@ -158,9 +158,9 @@ public class fD_DOP1 extends Fragment implements IResult {
                             }
                         }
                     }
-                    mAdapterDriver.setItems((ArrayList)DataDriverSearch);
+                    mAdapterDriver.setItems(DataDriverSearch);
                 } else {
-                    mAdapterDriver.setItems((ArrayList)DataDriver);
+                    mAdapterDriver.setItems(DataDriver);
                 }
             }
 
@@ -192,9 +192,9 @@ public class fD_DOP1 extends Fragment implements IResult {
                             }
                         }
                     }
-                    mAdapterVehicle.setItems((ArrayList)DataVehicleSearch);
+                    mAdapterVehicle.setItems(DataVehicleSearch);
                 } else {
-                    mAdapterVehicle.setItems((ArrayList)DataVehicle);
+                    mAdapterVehicle.setItems(DataVehicle);
                 }
             }
 

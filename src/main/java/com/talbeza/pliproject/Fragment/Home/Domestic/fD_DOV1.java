@@ -235,7 +235,7 @@ public class fD_DOV1 extends Fragment implements IResult {
 
                     if (masterJSON.getSuccess().equals(true)) {
                         mAdapter.clearAll();
-                        mAdapter.setItems((ArrayList<DConsoleWarehouse>) masterJSON.getResponse().getConsoleWarehouse());
+                        mAdapter.setItems(masterJSON.getResponse().getConsoleWarehouse());
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {

@@ -225,7 +225,7 @@ public class fD_DOV2 extends Fragment implements IResult {
 
                     if (masterJSON.getSuccess().equals(true)) {
                         mAdapter.clearAll();
-                        mAdapter.setItems((ArrayList<DConsolePreparation>) masterJSON.getResponse().getConsolePreparation());
+                        mAdapter.setItems(masterJSON.getResponse().getConsolePreparation());
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {

@@ -367,7 +367,7 @@ public class fD_DOV3 extends Fragment {
                         if (oApiDomestic.getSuccess().equals(true)) {
 
                             mAdapter.clearAll();
-                            mAdapter.setItems((ArrayList<DConsoleWarehouse>) oApiDomestic.getResponse().getConsoleWarehouse());
+                            mAdapter.setItems(oApiDomestic.getResponse().getConsoleWarehouse());
                             mAdapter.notifyDataSetChanged();
 
                             try {

@@ -219,7 +219,7 @@ public class fD_POD1 extends Fragment implements IResult {
                     DApi dApi = new Gson().fromJson(response.toString(), DApi.class);
                     if (dApi.getSuccess().equals(true)) {
                         mAdapter.clearAll();
-                        mAdapter.setItems((ArrayList<DConsolePreparation>) dApi.getResponse().getConsoleLetter());
+                        mAdapter.setItems(dApi.getResponse().getConsoleLetter());
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception ex) {

@@ -398,8 +398,7 @@ public class fD_POD2 extends Fragment implements IResult {
                             // The old rows are cleared before the new list is set, so a refresh
                             // replaces the rows instead of appending to them.
                             mAdapter.clearAll();
-                            // The cast relies on Gson building List fields as ArrayList.
-                            mAdapter.setItems((ArrayList<DConsoleProcess>) dApi.getResponse().getConsoleProcess());
+                            mAdapter.setItems(dApi.getResponse().getConsoleProcess());
                             mAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {

@@ -215,7 +215,7 @@ public class fD_PODX extends Fragment implements IResult{
 
                         if(docs.getSuccess().equals(true)) {
                             mAdapter.clearAll();
-                            mAdapter.setItems((ArrayList<DConsoleVehicleData>) docs.getResponse().getConsoleVehicleData());
+                            mAdapter.setItems(docs.getResponse().getConsoleVehicleData());
                             mAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) { e.printStackTrace();  }
