@@ -238,9 +238,7 @@ public class fDH_CDO1 extends Fragment implements IResult{
                         if (api.getSuccess().equals(true)) {
                             // Clearing first means the adapter shows only the latest response.
                             mAdapter.clearAll();
-                            // This cast only works if the parsed list is an ArrayList. Any other
-                            // List type throws ClassCastException, which the catch below prints.
-                            mAdapter.setItems((ArrayList<DConsoleWarehouse>) api.getResponse().getConsoleWarehouse());
+                            mAdapter.setItems(api.getResponse().getConsoleWarehouse());
                             mAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception ex) {

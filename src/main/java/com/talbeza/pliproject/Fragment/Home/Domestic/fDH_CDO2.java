@@ -424,7 +424,7 @@ public class fDH_CDO2 extends Fragment implements IResult {
 
                     if (data.getSuccess().equals(true)) {
                         mAdapter.clearAll();
-                        mAdapter.setItems((ArrayList<DConsoleFlight>) data.getResponse().getConsoleFlight());
+                        mAdapter.setItems(data.getResponse().getConsoleFlight());
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {

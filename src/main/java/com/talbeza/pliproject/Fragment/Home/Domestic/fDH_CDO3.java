@@ -359,7 +359,7 @@ public class fDH_CDO3 extends Fragment implements IResult {
                         DApi mApi = new Gson().fromJson(response.toString(), DApi.class);
                         if (mApi.getSuccess().equals(true)) {
                             mAdapter.clearAll();
-                            mAdapter.setItems((ArrayList<DConsoleSmu>) mApi.getResponse().getConsoleSmu());
+                            mAdapter.setItems(mApi.getResponse().getConsoleSmu());
                             mAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {

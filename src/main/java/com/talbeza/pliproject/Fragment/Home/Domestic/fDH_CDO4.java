@@ -491,11 +491,7 @@ public class fDH_CDO4 extends Fragment implements IResult {
                         if(dAPI.getSuccess().equals(true)){
                             //Set data to recycler view
                             mAdapter.clearAll();
-                            // The cast needs getConsoleCode() to return an ArrayList. Otherwise a
-                            // ClassCastException is caught below after clearAll() has already
-                            // emptied the adapter, and the change is not announced to the
-                            // RecyclerView.
-                            mAdapter.setItems((ArrayList<DConsoleCode>) dAPI.getResponse().getConsoleCode());
+                            mAdapter.setItems(dAPI.getResponse().getConsoleCode());
                             mAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
