@@ -271,7 +271,7 @@ public class fO_DT2 extends Fragment implements IResult {
                             destLong = info.getDestLong();
 
                             mAdapter.clearAll();
-                            mAdapter.setItems((ArrayList<DConsoleShipper>) data.getResponse().getConsoleShipper());
+                            mAdapter.setItems(data.getResponse().getConsoleShipper());
                             mAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {

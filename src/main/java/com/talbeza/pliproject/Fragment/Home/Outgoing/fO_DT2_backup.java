@@ -265,7 +265,7 @@ public class fO_DT2_backup extends Fragment implements IResult {
                             destLong = data.getDestLong();
 
                             mAdapter.clearAll();
-                            mAdapter.setItems((ArrayList<DConsoleShipper>) dApi.getResponse().getConsoleShipper());
+                            mAdapter.setItems(dApi.getResponse().getConsoleShipper());
                             mAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {

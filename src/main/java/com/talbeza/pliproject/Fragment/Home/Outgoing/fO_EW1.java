@@ -221,7 +221,7 @@ public class fO_EW1 extends Fragment implements IResult {
                         DApi dApi = gson.fromJson(response.toString(), DApi.class);
                         if (dApi.getSuccess().equals(true)) {
                             mAdapter.clearAll();
-                            mAdapter.setItems((ArrayList<DConsoleOrder>) dApi.getResponse().getConsoleOrders());
+                            mAdapter.setItems(dApi.getResponse().getConsoleOrders());
                             mAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {

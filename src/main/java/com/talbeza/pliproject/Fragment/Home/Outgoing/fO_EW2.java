@@ -731,7 +731,7 @@ public class fO_EW2 extends Fragment implements IResult{
                             mAdapter.clearAll();
 
                             List<DConsoleConsole> mItems = item.getResponse().getConsoleConsole();
-                            mAdapter.setItems((ArrayList<DConsoleConsole>) mItems);
+                            mAdapter.setItems(mItems);
                             mAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e){

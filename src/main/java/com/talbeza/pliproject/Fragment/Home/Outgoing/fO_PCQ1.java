@@ -213,7 +213,7 @@ public class fO_PCQ1  extends Fragment implements IResult {
                         if (jsonResponse.getSuccess().equals(true)){
 
                             mAdapter.clearAll();
-                            mAdapter.setItems((ArrayList<DConsoleAssign>) jsonResponse.getResponse().getConsoleAssign());
+                            mAdapter.setItems(jsonResponse.getResponse().getConsoleAssign());
                             mAdapter.notifyDataSetChanged();
 
                         }

@@ -234,7 +234,7 @@ public class fO_PCQ2  extends Fragment implements IResult {
                             tv5.setText(String.valueOf(data.getAssignID()));
 
                             mAdapter.clearAll();
-                            mAdapter.setItems((ArrayList<DConsoleSupplier>) jsonResponse.getResponse().getConsoleSupplier());
+                            mAdapter.setItems(jsonResponse.getResponse().getConsoleSupplier());
                             mAdapter.notifyDataSetChanged();
 
                         }

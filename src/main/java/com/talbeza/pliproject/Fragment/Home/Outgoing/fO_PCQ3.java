@@ -382,7 +382,7 @@ public class fO_PCQ3 extends Fragment implements IResult {
                         //set adapter item
                         idConsole.clear();
                         mAdapter.clearAll();
-                        mAdapter.setItems((ArrayList<DConsoleConsole>) dApi.getResponse().getConsoleConsole());
+                        mAdapter.setItems(dApi.getResponse().getConsoleConsole());
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e){

@@ -190,7 +190,7 @@ public class fO_PCU1 extends Fragment implements IResult {
                         DApi mData = new Gson().fromJson(response.toString(), DApi.class);
                         if (mData.getSuccess().equals(true)) {
                             mAdapter.clearAll();
-                            mAdapter.setItems((ArrayList<DConsoleAssign>) mData.getResponse().getConsoleAssign());
+                            mAdapter.setItems(mData.getResponse().getConsoleAssign());
                             mAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {

@@ -218,7 +218,7 @@ public class fO_PCU2 extends Fragment implements IResult {
                             tv5.setText(String.valueOf(consoleData.getAssignID()));
 
                             mAdapter.clearAll();
-                            mAdapter.setItems((ArrayList<DConsoleSupplier>) mData.getResponse().getConsoleSupplier());
+                            mAdapter.setItems(mData.getResponse().getConsoleSupplier());
                             mAdapter.notifyDataSetChanged(); }
 
                     } catch (Exception e) {

@@ -408,7 +408,7 @@ public class fO_PCU3 extends Fragment implements IResult {
 
                         idConsole.clear();
                         mAdapter.clearAll();
-                        mAdapter.setItems((ArrayList<DConsoleConsole>) dApi.getResponse().getConsoleConsole());
+                        mAdapter.setItems(dApi.getResponse().getConsoleConsole());
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
