@@ -183,7 +183,7 @@ public class fH_ChatList extends Fragment implements IResult {
                 private TextView Chat;
                 private TextView Date;
                 private CardView CvMain;
-                private RelativeLayout Rlayout;
+                private RelativeLayout rlMain;
 
                 public AViewHolder(FragmentActivity activity, View itemView, com.talbeza.pliproject.Adapter.GenericAdapter.OnRecyclerItemClicked listener) {
                     super(itemView);
@@ -194,7 +194,7 @@ public class fH_ChatList extends Fragment implements IResult {
                     Chat = (TextView)itemView.findViewById(R.id.tvChat);
                     Date = (TextView)itemView.findViewById(R.id.tvDate);
                     CvMain = (CardView)itemView.findViewById(R.id.cvMain);
-                    Rlayout = (RelativeLayout)itemView.findViewById(R.id.rlMain);
+                    rlMain = (RelativeLayout)itemView.findViewById(R.id.rlMain);
                 }
             }
 

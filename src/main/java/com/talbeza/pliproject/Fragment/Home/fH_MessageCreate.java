@@ -154,11 +154,11 @@ public class fH_MessageCreate extends Fragment implements IResult {
                 //set background color of the item;
                 if(!selectedCodeColor.containsKey(userID)){
                     selectedCodeColor.put(userID, 0);
-                    vh.Rlayout.setBackgroundColor(Color.TRANSPARENT);
+                    vh.rlMain.setBackgroundColor(Color.TRANSPARENT);
                 }else if(selectedCodeColor.get(userID) > 0){
-                    vh.Rlayout.setBackgroundColor(myContext.getColor(R.color.disable));
+                    vh.rlMain.setBackgroundColor(myContext.getColor(R.color.disable));
                 }else{
-                    vh.Rlayout.setBackgroundColor(Color.TRANSPARENT);
+                    vh.rlMain.setBackgroundColor(Color.TRANSPARENT);
                 }
 
                 // assign valued to view
@@ -171,10 +171,10 @@ public class fH_MessageCreate extends Fragment implements IResult {
                         // refresh() empties the map while the rows are still shown
                         if(selectedCodeColor.containsKey(userID) && selectedCodeColor.get(userID) > 0) {
                             selectedCodeColor.put(userID, 0);
-                            vh.Rlayout.setBackgroundColor(Color.TRANSPARENT);
+                            vh.rlMain.setBackgroundColor(Color.TRANSPARENT);
                         }else{
                             selectedCodeColor.put(userID, 1);
-                            vh.Rlayout.setBackgroundColor(myContext.getColor(R.color.disable));
+                            vh.rlMain.setBackgroundColor(myContext.getColor(R.color.disable));
                         }
                     }
                 });
@@ -194,13 +194,13 @@ public class fH_MessageCreate extends Fragment implements IResult {
                 private TextView Name;
                 private ImageView Image;
                 private CardView cvMain;
-                private RelativeLayout Rlayout;
+                private RelativeLayout rlMain;
 
                 public AViewHolder(FragmentActivity fragmentActivity, View itemView, final OnRecyclerItemClicked onRecyclerItemClicked) {
                     super(itemView);
                     Name = itemView.findViewById(R.id.tvName);
                     cvMain = itemView.findViewById(R.id.cvMain);
-                    Rlayout = itemView.findViewById(R.id.rlMain);
+                    rlMain = itemView.findViewById(R.id.rlMain);
                 }
             }
         };
