@@ -141,7 +141,7 @@ public class fD_CDO2 extends Fragment implements IResult {
                     switch (Status) {
                         case 0:
                         case 1:
-                            holder.LLayout.setBackgroundResource(R.drawable.recylerview_rounded_white);
+                            holder.llMain.setBackgroundResource(R.drawable.recylerview_rounded_white);
                             holder.Date.setTextColor(Color.BLACK);
                             holder.LegendTotalSMU.setTextColor(Color.BLACK);
                             holder.LegendTotalCode.setTextColor(Color.BLACK);
@@ -189,7 +189,7 @@ public class fD_CDO2 extends Fragment implements IResult {
                             if (Status < 2)
                                 break;
                             if (MTime.getHoursDiffTimestamp(Long.valueOf(items.getATA())).intValue() > 2) {
-                                holder.LLayout.setBackgroundResource(R.drawable.recylerview_rounded_red);
+                                holder.llMain.setBackgroundResource(R.drawable.recylerview_rounded_red);
                                 holder.Date.setTextColor(Color.WHITE);
                                 holder.LegendTotalSMU.setTextColor(Color.WHITE);
                                 holder.LegendTotalCode.setTextColor(Color.WHITE);
@@ -213,7 +213,7 @@ public class fD_CDO2 extends Fragment implements IResult {
                                 holder.Percentage.setTextColor(Color.WHITE);
                                 holder.StatusFlight.setTextColor(Color.WHITE);
                             } else {
-                                holder.LLayout.setBackgroundResource(R.drawable.recylerview_rounded_green);
+                                holder.llMain.setBackgroundResource(R.drawable.recylerview_rounded_green);
                                 holder.Date.setTextColor(Color.WHITE);
                                 holder.LegendTotalSMU.setTextColor(Color.WHITE);
                                 holder.LegendTotalCode.setTextColor(Color.WHITE);
@@ -367,7 +367,7 @@ public class fD_CDO2 extends Fragment implements IResult {
                         Piebar,
                         StatusFlightIcon;
                 private CardView CvMain;
-                private LinearLayout LLayout;
+                private LinearLayout llMain;
 
                 public AViewHolder(FragmentActivity myContext, View itemView, OnRecyclerItemClicked clicked) {
                     super(itemView);
@@ -396,7 +396,7 @@ public class fD_CDO2 extends Fragment implements IResult {
                     CvMain = itemView.findViewById(R.id.cvIncoming);
                     Percentage = itemView.findViewById(R.id.tvPercentage);
                     Piebar = itemView.findViewById(R.id.ivPiebar);
-                    LLayout = itemView.findViewById(R.id.llMain);
+                    llMain = itemView.findViewById(R.id.llMain);
                 }
             }
         };
