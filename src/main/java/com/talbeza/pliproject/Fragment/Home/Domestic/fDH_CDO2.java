@@ -139,7 +139,7 @@ public class fDH_CDO2 extends Fragment implements IResult {
                         }
                     });
 
-                    holders.LLayout.setBackgroundResource(R.drawable.recylerview_rounded_gray);
+                    holders.llMain.setBackgroundResource(R.drawable.recylerview_rounded_gray);
 
                     holders.Date.setTextColor(Color.BLACK);
                     holders.LegendTotalSMU.setTextColor(Color.BLACK);
@@ -319,7 +319,7 @@ public class fDH_CDO2 extends Fragment implements IResult {
                         Date;
                 private CardView CvMain;
                 private ImageView Piebar, StatusFlightIcon;
-                private LinearLayout LLayout;
+                private LinearLayout llMain;
 
                 public AViewHolder(FragmentActivity context, View view, OnRecyclerItemClicked clickListener) {
                     super(view);
@@ -357,7 +357,7 @@ public class fDH_CDO2 extends Fragment implements IResult {
                     Percentage = (TextView) view.findViewById(R.id.tvPercentage);
                     Piebar = (ImageView) view.findViewById(R.id.ivPiebar);
 
-                    LLayout = (LinearLayout) view.findViewById(R.id.llMain);
+                    llMain = (LinearLayout) view.findViewById(R.id.llMain);
                 }
             }
         };
