@@ -153,9 +153,9 @@ public class fO_EW1 extends Fragment implements IResult {
 
                 private CardView cvMain;
 
-                private RelativeLayout Rlayout;
+                private RelativeLayout rlMain;
 
-                private RecyclerView RvProcess;
+                private RecyclerView rvMain;
 
 
                 public AViewHolder(FragmentActivity context, View v, OnRecyclerItemClicked mListener) {
@@ -178,9 +178,9 @@ public class fO_EW1 extends Fragment implements IResult {
 
                     cvMain = (CardView) v.findViewById(R.id.cvMain);
 
-                    Rlayout = (RelativeLayout) v.findViewById(R.id.rlMain);
+                    rlMain = (RelativeLayout) v.findViewById(R.id.rlMain);
 
-                    RvProcess = (RecyclerView) v.findViewById(R.id.rvMain);
+                    rvMain = (RecyclerView) v.findViewById(R.id.rvMain);
 
                 }
             }

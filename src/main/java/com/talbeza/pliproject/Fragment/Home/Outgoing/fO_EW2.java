@@ -535,7 +535,7 @@ public class fO_EW2 extends Fragment implements IResult{
 
             class AViewHolder extends RecyclerView.ViewHolder {
                 private CardView cvMain;
-                private RelativeLayout Rlayout;
+                private RelativeLayout rlMain;
                 private TextView tvHeader1, tvHeader2, tvHeader3, tvHeader4, tvHeader5;
                 private TextView tvTitle2, tvTitle3, tvTitle4;
                 private TextView tvLegend1, tvLegend2, tvLegend3, tvLegend4, tvLegend5;
@@ -556,7 +556,7 @@ public class fO_EW2 extends Fragment implements IResult{
                 public AViewHolder(FragmentActivity myContext, View itemView, OnRecyclerItemClicked clickListener) {
                     super(itemView);
                     this.cvMain = itemView.findViewById(R.id.cvMain);
-                    this.Rlayout = itemView.findViewById(R.id.rlMain);
+                    this.rlMain = itemView.findViewById(R.id.rlMain);
                     this.tvHeader1 = itemView.findViewById(R.id.tvHeader1);
                     this.tvHeader2 = itemView.findViewById(R.id.tvHeader2);
                     this.tvHeader3 = itemView.findViewById(R.id.tvHeader3);

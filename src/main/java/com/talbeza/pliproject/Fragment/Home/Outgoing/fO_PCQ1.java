@@ -137,7 +137,7 @@ public class fO_PCQ1  extends Fragment implements IResult {
                 private ImageButton ibLegend6;
                 private ImageButton ibDelete;
                 private CardView cvMain;
-                private RelativeLayout Rlayout;
+                private RelativeLayout rlMain;
 
                 public AViewHolder(FragmentActivity myContext, View view, OnRecyclerItemClicked listener) {
                     super(view);
@@ -155,7 +155,7 @@ public class fO_PCQ1  extends Fragment implements IResult {
                     tv5 = (TextView) view.findViewById(R.id.tv5);
                     tv6 = (TextView) view.findViewById(R.id.tv6);
                     cvMain = (CardView) view.findViewById(R.id.cvMain);
-                    Rlayout = (RelativeLayout) view.findViewById(R.id.rlMain);
+                    rlMain = (RelativeLayout) view.findViewById(R.id.rlMain);
                     ibDelete = (ImageButton) view.findViewById(R.id.ibDelete);
                 }
             }

@@ -109,7 +109,7 @@ public class fO_PCQ2  extends Fragment implements IResult {
             public void onBindData(RecyclerView.ViewHolder holder, int position, final DConsoleSupplier items) {
                 AViewHolder vHolder = (AViewHolder) holder;
 
-                if(position % 2 == 1) vHolder.Rlayout.setBackgroundColor(Color.parseColor("#D9D9F0"));
+                if(position % 2 == 1) vHolder.rlMain.setBackgroundColor(Color.parseColor("#D9D9F0"));
 
                 vHolder.tvLegend1.setText("Supplier Name");
                 vHolder.tvLegend2.setText("Code");
@@ -143,7 +143,7 @@ public class fO_PCQ2  extends Fragment implements IResult {
                 private TextView tv1, tv2, tv3;
                 private TextView tvLegend1, tvLegend2, tvLegend3;
                 private CardView cvMain;
-                private RelativeLayout Rlayout;
+                private RelativeLayout rlMain;
 
                 public AViewHolder(FragmentActivity myContext, View view, OnRecyclerItemClicked listener) {
                     super(view);
@@ -157,7 +157,7 @@ public class fO_PCQ2  extends Fragment implements IResult {
                     tv3 = (TextView) view.findViewById(R.id.tv3);
 
                     cvMain = (CardView) view.findViewById(R.id.cvMain);
-                    Rlayout = (RelativeLayout) view.findViewById(R.id.rlMain);
+                    rlMain = (RelativeLayout) view.findViewById(R.id.rlMain);
                 }
             }
 

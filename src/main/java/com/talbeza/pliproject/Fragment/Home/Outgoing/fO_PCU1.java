@@ -131,7 +131,7 @@ public class fO_PCU1 extends Fragment implements IResult {
                 private ImageButton ibLegend1, ibLegend2, ibLegend3, ibLegend4, ibLegend5, ibLegend6, ibDelete;
                 private TextView tv1, tv2, tv3, tv4, tv5, tv6;
                 private CardView cvMain;
-                private RelativeLayout Rlayout;
+                private RelativeLayout rlMain;
 
                 public AViewHolder(final FragmentActivity ctx, View itemView, final OnRecyclerItemClicked listener) {
                     super(itemView);
@@ -151,7 +151,7 @@ public class fO_PCU1 extends Fragment implements IResult {
                     tv6 = (TextView) itemView.findViewById(R.id.tv6);
 
                     cvMain = (CardView) itemView.findViewById(R.id.cvMain);
-                    Rlayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
+                    rlMain = (RelativeLayout) itemView.findViewById(R.id.rlMain);
                     ibDelete = (ImageButton) itemView.findViewById(R.id.ibDelete);
                 }
             }

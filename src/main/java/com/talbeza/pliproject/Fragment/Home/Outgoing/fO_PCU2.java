@@ -104,7 +104,7 @@ public class fO_PCU2 extends Fragment implements IResult {
             @Override
             public void onBindData(final RecyclerView.ViewHolder holder, final int position, final DConsoleSupplier items) {
                 final AViewHolder Aholder = (AViewHolder) holder;
-                if(position % 2==1) { Aholder.Rlayout.setBackgroundColor(Color.parseColor("#D9D9F0")); }
+                if(position % 2==1) { Aholder.rlMain.setBackgroundColor(Color.parseColor("#D9D9F0")); }
 
                 Aholder.tvLegend1.setText("Supplier Name");
                 Aholder.tvLegend2.setText("Code");
@@ -148,7 +148,7 @@ public class fO_PCU2 extends Fragment implements IResult {
                 private TextView tvLegend1, tvLegend2, tvLegend3;
                 private TextView tv1, tv2, tv3;
                 private CardView cvMain;
-                private RelativeLayout Rlayout;
+                private RelativeLayout rlMain;
 
                 public AViewHolder(final FragmentActivity ctx, View itemView, final OnRecyclerItemClicked listener) {
                     super(itemView);
@@ -160,7 +160,7 @@ public class fO_PCU2 extends Fragment implements IResult {
                     tv2 = (TextView) itemView.findViewById(R.id.tv2);
                     tv3 = (TextView) itemView.findViewById(R.id.tv3);
                     cvMain = (CardView) itemView.findViewById(R.id.cvMain);
-                    Rlayout = (RelativeLayout) itemView.findViewById(R.id.rlMain);
+                    rlMain = (RelativeLayout) itemView.findViewById(R.id.rlMain);
                 }
             }
         };
